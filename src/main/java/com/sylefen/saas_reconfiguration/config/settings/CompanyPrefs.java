@@ -1,0 +1,28 @@
+package com.sylefen.saas_reconfiguration.config.settings;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.sylefen.saas_reconfiguration.modules.base.SaasApplication;
+
+/**
+ * 企业设置
+ *
+ */
+public final class CompanyPrefs {
+    public static SharedPreferences getPrefs() {
+        return SaasApplication.instance.getSharedPreferences("scho_v4_company", Context.MODE_PRIVATE);
+    }
+
+    public static String getString(String key, String defaultValue) {
+        return getPrefs().getString(key, defaultValue);
+    }
+
+    public static boolean putString(String key, String value) {
+        return getPrefs().edit().putString(key, value).commit();
+    }
+
+    public static boolean isV4C012Enabled() {
+        return getPrefs().getBoolean("V4C012", false);
+    }
+}

@@ -1,0 +1,113 @@
+package com.sylefen.saas_reconfiguration.config.settings;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
+import com.sylefen.saas_reconfiguration.modules.base.SaasApplication;
+import com.sylefen.saas_reconfiguration.modules.login.bean.LoginResultVo;
+
+import org.joda.time.DateTime;
+
+/**
+ * 用户设置
+ * 
+ */
+public final class UserPrefs {
+	private static SharedPreferences getPrefs() {
+		return SaasApplication.instance.getSharedPreferences("scho_v4_user", Context.MODE_PRIVATE);
+	}
+
+	public static String getString(final String key, final String defaultValue) {
+		return getPrefs().getString(key, defaultValue);
+	}
+
+	public static int getInt(final String key, final int defaultValue) {
+		return getPrefs().getInt(key, defaultValue);
+	}
+
+	public static long getLong(final String key, final long defaultValue) {
+		return getPrefs().getLong(key, defaultValue);
+	}
+
+	public static boolean getFlag(final String key) {
+		return getPrefs().getBoolean(key, true);
+	}
+
+	public static boolean putString(final String key, final String value) {
+		return getPrefs().edit().putString(key, value).commit();
+	}
+
+	public static boolean putInt(final String key, final int value) {
+		return getPrefs().edit().putInt(key, value).commit();
+	}
+
+	public static boolean putLong(final String key, final long value) {
+		return getPrefs().edit().putLong(key, value).commit();
+	}
+
+	public static boolean putBoolean(final String key, final boolean value) {
+		return getPrefs().edit().putBoolean(key, value).commit();
+	}
+
+	public static boolean remove(final String key) {
+		return getPrefs().edit().remove(key).commit();
+	}
+
+	public static void saveLoginResult(final String result) {
+		LoginResultVo loginResultVo = JsonUtils.fromJson(result, LoginResultVo.class);
+		if (loginResultVo != null) {
+			putString("V4U001", loginResultVo.getAccessToken());
+			putString("V4U002", "" + loginResultVo.getUserId());
+			putString("V4U003", loginResultVo.getUuid());
+			putString("V4U004", loginResultVo.getUsername());
+			putString("V4U005", loginResultVo.getRealName());
+			putString("V4U006", loginResultVo.getNickname());
+			putString("V4U007", loginResultVo.getAvatar());
+			putString("V4U008", loginResultVo.getGender());
+			putString("V4U009", loginResultVo.getMobile());
+			putString("V4U010", loginResultVo.getSchoMPAccessToken());
+			putString("V4U011", loginResultVo.getRongCloudToken());
+			putString("V4U014", loginResultVo.getAuthToken());
+		}
+	}
+
+	public static void clearLoginInfo() {
+		SharedPreferences.Editor editor = getPrefs().edit();
+		editor.remove("V4U001");// access token
+		editor.remove("V4U002");// user id
+		editor.remove("V4U003");// uuid
+		editor.remove("V4U005");
+		editor.remove("V4U006");
+		editor.remove("V4U007");
+		editor.remove("V4U008");
+		editor.remove("V4U010");
+		editor.remove("V4U011");
+		editor.remove("V4U012");
+		editor.remove("V4U013");
+		editor.remove("V4U014");
+		editor.remove("V4U015");
+		editor.remove("V4U017");
+		editor.remove("V4U018");
+		editor.remove("V4U019");
+		editor.apply();
+	}
+
+	public static void suppressUpdateToday() {
+		final String key = "V4U015";
+		long millis = new DateTime().withMillisOfDay(0).plusDays(1).getMillis();
+		putLong(key, millis);
+	}
+
+	public static void suppressReminderToday() {
+		final String key = "V4U018";
+		long millis = new DateTime().withMillisOfDay(0).plusDays(1).getMillis();
+		putLong(key, millis);
+	}
+
+	public static void setNoRemind(Boolean b) {
+		final String key = "V4U019";
+		putBoolean(key, b);
+	}
+
+}

@@ -1,0 +1,3 @@
+package com.sylefen.saas_reconfiguration.modules.base.holder;
+
+public final class EmptyHolder {}

@@ -1,0 +1,31 @@
+package com.sylefen.saas_reconfiguration.modules.course.activity;
+
+import com.sylefen.manager_cps.R;
+import com.sylefen.saas_reconfiguration.commonUtils.net.PagedJsonCallback;
+
+final class CollectCallback extends PagedJsonCallback {
+    final CourseInfoActivity activity;
+
+    CollectCallback(CourseInfoActivity courseInfoActivity) {
+        this.activity = courseInfoActivity;
+    }
+
+    @Override
+    public final void onSuccess(String json, int statusCode, String errorMsg) {
+        // The flag is stored first and then read back, so the icon and label follow the stored
+        // value. The reply body is not used.
+        this.activity.mCourse.setHasFavrited(true);
+        if (this.activity.mCourse.isHasFavrited()) {
+            this.activity.mCollectImage.setSelected(true);
+            this.activity.mCollectText.setText(this.activity.getString(R.string.study_courseinfo_collected));
+            return;
+        }
+        this.activity.mCollectImage.setSelected(false);
+        this.activity.mCollectText.setText(this.activity.getString(R.string.study_courseinfo_collect));
+    }
+
+    @Override
+    public final void onFailure(int statusCode, String errorMsg) {
+        CourseInfoActivity.access$8900(this.activity, errorMsg);
+    }
+}

@@ -1,0 +1,34 @@
+package com.sylefen.saas_reconfiguration.modules.course.activity;
+
+import android.os.Handler;
+
+import com.sylefen.saas_reconfiguration.modules.base.dialog.MessageHelper;
+import com.sylefen.saas_reconfiguration.modules.comments.send.CommentSender;
+
+final class CommentDoneCallback implements CommentSender.DoneCallback {
+    final CourseInfoActivity activity;
+
+    CommentDoneCallback(CourseInfoActivity courseInfoActivity) {
+        this.activity = courseInfoActivity;
+    }
+
+    @Override
+    public final void onDone() {
+        CourseInfoActivity.access$11800(this.activity);
+        CourseInfoActivity.access$11200(this.activity);
+        CourseInfoActivity.access$11700(this.activity);
+        // After sending a comment, the list is cleared and reloaded on type 1, so the new comment
+        // appears in that tab.
+        this.activity.mCommentList.clear();
+        this.activity.mCommentType = 1;
+        this.activity.loadComments();
+        MessageHelper.dismissLoadingDialog();
+        // The input is hidden 500 ms later, after the loading dialog has been dismissed.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                CommentDoneCallback.this.activity.mCommentWidget.hideInput();
+            }
+        }, 500);
+    }
+}

@@ -1,0 +1,21 @@
+package com.sylefen.saas_reconfiguration.modules.course.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Serializable wrapper for a list of offline course records; the list is null until it is set.
+ */
+public class OffLineRecordVo implements Serializable {
+	private List<CourseRecordInfoVo> offLineCourses;
+
+	public List<CourseRecordInfoVo> getOffLineCourses() {
+		return offLineCourses;
+	}
+
+	public void setOffLineCourses(List<CourseRecordInfoVo> offLineCourses) {
+		this.offLineCourses = offLineCourses;
+	}
+
+   
+}

@@ -1,0 +1,106 @@
+package com.sylefen.saas_reconfiguration.modules.usercenter.activity;
+
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+
+import com.sylefen.manager_cps.R;
+import com.sylefen.saas_reconfiguration.config.settings.ModulePrefs;
+import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
+import com.sylefen.saas_reconfiguration.modules.base.BaseRequestFragment;
+import com.sylefen.saas_reconfiguration.modules.base.FragmentListPagerAdapter;
+import com.sylefen.saas_reconfiguration.modules.usercenter.fragment.CommentListFragment;
+import com.sylefen.saas_reconfiguration.modules.usercenter.fragment.MyCommentFragment;
+import com.sylefen.saas_reconfiguration.modules.usercenter.fragment.MyCommentFragment2;
+import com.sylefen.saas_reconfiguration.v4.view.V4_HeaderView;
+import com.sylefen.saas_reconfiguration.v4.view.V4_TabSelectorView_Second;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.kymjs.kjframe.ui.BindView;
+
+/**
+ * 我的评论
+ *
+ */
+public class MyCommentActivity extends BaseActivity {
+
+    @BindView (id = R.id.mV4_HeaderView_Dark)
+    private V4_HeaderView headerView;
+    @BindView (id = R.id.mV4_TabSelectorView_Second)
+    private V4_TabSelectorView_Second tabSelector;
+    @BindView (id = R.id.mViewPager)
+    private ViewPager viewPager;
+
+    private List<BaseRequestFragment> pages;
+
+    @Override
+    public void initLayout() {
+        setContentView(R.layout.my_comment_activity);
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+
+        String title = ModulePrefs.getString3("", "");
+        headerView.setTitleAndListener(title, new V4_HeaderView.OnHeaderClickListener() {
+            @Override
+            public void onLeftClick() {
+                finish();
+            }
+
+            @Override
+            public void onTitleClick() {
+                super.onTitleClick();
+                if (pages != null) {
+                    int index = tabSelector.getCurrentCheckIndex();
+                    if (index >= 0 && index < pages.size()) {
+                        BaseRequestFragment page = pages.get(index);
+                        page.tryLoadData();
+                    }
+                }
+            }
+        });
+
+        // one character per tab: 'A', 'B' or 'C'
+        String tabCodes = ModulePrefs.getString3("", "");
+        if (!TextUtils.isEmpty(tabCodes)) {
+            int tabCount = tabCodes.length();
+            pages = new ArrayList<>();
+            List<String> tabList = new ArrayList<>();
+            for (int i = 0; i < tabCount; i++) {
+                if ('A' == tabCodes.charAt(i)) {
+                    // 评论我的
+                    pages.add(new CommentListFragment());
+                    tabList.add(ModulePrefs.getString3("", ""));
+                } else if ('B' == tabCodes.charAt(i)) {
+                    // 我的回复
+                    pages.add(new MyCommentFragment2());
+                    tabList.add(ModulePrefs.getString3("", ""));
+                }else if ('C' == tabCodes.charAt(i)) {
+                    // 评论/回复我的
+                    pages.add(new MyCommentFragment());
+                    tabList.add(ModulePrefs.getString3("", ""));
+                }
+            }
+
+            viewPager.setAdapter(new FragmentListPagerAdapter(getPagerFragmentManager(), pages));
+            tabSelector.setTabList(tabList, viewPager, true, new V4_TabSelectorView_Second.OnTabSelectedListener() {
+                @Override
+                public void onTabSelected(int tabIndex) {
+                }
+                @Override
+                public void onTabReselected() {
+                    if (pages != null) {
+                        int index = tabSelector.getCurrentCheckIndex();
+                        if (index >= 0 && index < pages.size()) {
+                            BaseRequestFragment page = pages.get(index);
+                            page.tryLoadData();
+                        }
+                    }
+                }
+            });
+        }
+    }
+}

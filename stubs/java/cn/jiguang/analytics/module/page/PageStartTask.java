@@ -1,0 +1,20 @@
+// Stand-in for JCore analytics PageStartTask: a page-timer task; there is no analytics server here, so the records stay in SessionTracker.records.
+package cn.jiguang.analytics.module.page;
+
+import android.content.Context;
+
+import cn.jiguang.stats.collect.session.SessionTracker;
+
+public final class PageStartTask implements Runnable {
+    private final SessionTracker tracker;
+    private final Context context;
+
+    public PageStartTask(SessionTracker tracker, Context context) {
+        this.tracker = tracker;
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+    }
+}

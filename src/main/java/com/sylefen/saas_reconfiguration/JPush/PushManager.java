@@ -35,7 +35,7 @@ public final class PushManager {
 				@Override
 				public void onSuccess(String result) {
 					super.onSuccess(result);
-					UserPrefs.putUserInfoPrefs("", result);
+					UserPrefs.putString("", result);
 					register(context);
 				}
 			});

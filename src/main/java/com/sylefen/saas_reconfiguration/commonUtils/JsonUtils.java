@@ -41,6 +41,8 @@ public class JsonUtils {
 		return JsonUtils.getGson().fromJson(a_json, a_t);
 	}
 
+	public static <T> T fromJson(String json, Class<T> t) { return fromJson2(json, t); }
+
 	/**
 	 * 解析JSON字符串，解析失败时返回一个空的JSONObject实例
 	 */

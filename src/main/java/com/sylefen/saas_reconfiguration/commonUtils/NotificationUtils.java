@@ -26,7 +26,7 @@ public final class NotificationUtils {
     }
 
     @TargetApi(23)
-    public static NotificationCompat.c buildPushNotification(Context context, MyPushMessageVo messageVo) {
+    public static NotificationCompat.Builder buildPushNotification(Context context, MyPushMessageVo messageVo) {
         // 点击跳转的跳板页面
         Intent targetIntent = new Intent(context, JPushReceiverActivity.class);
         targetIntent.putExtra("data", messageVo);
@@ -45,34 +45,32 @@ public final class NotificationUtils {
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         // create big-text style
-        NotificationCompat.b bigTextStyle = new NotificationCompat.b();
-        bigTextStyle.b(messageVo.getContent());
-        bigTextStyle.a(messageVo.getSubject());
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(messageVo.getContent());
+        bigTextStyle.setBigContentTitle(messageVo.getSubject());
 
-        NotificationCompat.c builder;
+        NotificationCompat.Builder builder;
 
         if (context == null) {
-            builder = new NotificationCompat.c(SaasApplication.instance, (byte) 0);
+            builder = new NotificationCompat.Builder(SaasApplication.instance);
         } else {
-            builder = new NotificationCompat.c(context, (byte) 0);
+            builder = new NotificationCompat.Builder(context);
         }
 
-        builder.f = pendingIntentEmpty;
-        builder.a(Notification.FLAG_HIGH_PRIORITY, false);
+        builder.setFullScreenIntent(pendingIntentEmpty, false);
 
-        NotificationCompat.c contentBuilder = builder
-                .a(messageVo.getSubject()) // 设置标题
-                .b(messageVo.getContent()); // 设置内容
-        contentBuilder.M.defaults = Notification.DEFAULT_ALL;
-        contentBuilder.M.flags |= Notification.FLAG_SHOW_LIGHTS;
+        NotificationCompat.Builder contentBuilder = builder
+                .setContentTitle(messageVo.getSubject()) // 设置标题
+                .setContentText(messageVo.getContent()); // 设置内容
+        contentBuilder.setDefaults(Notification.DEFAULT_ALL);
 
-        NotificationCompat.c styledBuilder = contentBuilder
-                .a()
-                .a(bigTextStyle);
+        NotificationCompat.Builder styledBuilder = contentBuilder
+                .setSmallIcon(SaasApplication.instance.getApplicationInfo().icon)
+                .setStyle(bigTextStyle);
 
-        styledBuilder.a(16, true);
+        styledBuilder.setAutoCancel(true);
 
-        styledBuilder.e = pendingIntent;
+        styledBuilder.setContentIntent(pendingIntent);
 
         return styledBuilder;
     }

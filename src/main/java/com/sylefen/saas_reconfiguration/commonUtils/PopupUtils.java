@@ -42,6 +42,6 @@ public final class PopupUtils {
 
         popupWindow.setHeight(context.getResources().getDisplayMetrics().heightPixels - rect.bottom);
 
-        android.support.v4.widget.h.a(popupWindow, location, 0, 0, Gravity.BOTTOM);
+        android.support.v4.widget.PopupWindowCompat.showAsDropDown(popupWindow, location, 0, 0, Gravity.BOTTOM);
     }
 }

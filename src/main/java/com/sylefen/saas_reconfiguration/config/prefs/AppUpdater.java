@@ -1,6 +1,5 @@
 package com.sylefen.saas_reconfiguration.config.prefs;
 
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -11,7 +10,7 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
-import com.sylefen.saas_reconfiguration.commonUtils.StorageUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.StorageUtils2;
 import com.sylefen.saas_reconfiguration.commonUtils.net.ApiClient;
 import com.sylefen.saas_reconfiguration.commonUtils.net.DefaultHeaders;
 import com.sylefen.saas_reconfiguration.commonUtils.net.PagedJsonCallback;
@@ -149,19 +148,19 @@ public final class AppUpdater {
 
 	static String apkFileName;
 	static String apkPath;
-	static NotificationCompat.c notificationBuilder;
+	static NotificationCompat.Builder notificationBuilder;
 	static NotificationManager notificationManager;
 
 	static void doUpdate(final Context context, String downloadUrl, String versionName) {
 		try {
-			notificationBuilder = new NotificationCompat.c(context, (byte) 0);
+			notificationBuilder = new NotificationCompat.Builder(context);
 			notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 			PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 			int labelRes = info.applicationInfo.labelRes;
 			apkFileName = context.getResources().getString(labelRes) + versionName + ".apk";
 
-			apkPath = StorageUtils.getTempDir() + "/" + apkFileName;
+			apkPath = StorageUtils2.getTempDir() + "/" + apkFileName;
 
 			ApiClient.downloadFileWithCallback(apkPath, downloadUrl, new l() {
 				int progress = 0;
@@ -171,9 +170,9 @@ public final class AppUpdater {
 					super.a(totalCount, currentCount);
 					int percent = (int) (100 * currentCount / totalCount);
 					if (percent <= 100 && percent > progress) {
-						notificationBuilder.a(100, percent);
-						notificationBuilder.b("正在下载..." + percent + "%");
-						notificationManager.notify(1001, notificationBuilder.b());
+						notificationBuilder.setProgress(100, percent, false);
+						notificationBuilder.setContentText("正在下载..." + percent + "%");
+						notificationManager.notify(1001, notificationBuilder.build());
 					}
 					progress = percent;
 				}
@@ -182,19 +181,19 @@ public final class AppUpdater {
 				public void b() {// 开始下载
 					super.b();
 					f.a("开始下载");
-					notificationBuilder.a(apkFileName);
-					notificationBuilder.a();
-					notificationBuilder.a(Notification.FLAG_ONGOING_EVENT, true);
-					notificationBuilder.k = 2;
-					notificationBuilder.a(100, 0);
-					notificationManager.notify(1001, notificationBuilder.b());
+					notificationBuilder.setContentTitle(apkFileName);
+					notificationBuilder.setSmallIcon(context.getApplicationInfo().icon);
+					notificationBuilder.setOngoing(true);
+					notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
+					notificationBuilder.setProgress(100, 0, false);
+					notificationManager.notify(1001, notificationBuilder.build());
 				}
 
 				@Override
 				public void a(Map<String, String> headers, byte[] data) {
 					super.a(headers, data);
-					notificationBuilder.a(0, 0);
-					notificationBuilder.b("下载完成");
+					notificationBuilder.setProgress(0, 0, false);
+					notificationBuilder.setContentText("下载完成");
 
 					Intent intent = new Intent();
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

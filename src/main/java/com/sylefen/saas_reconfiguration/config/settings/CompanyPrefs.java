@@ -18,6 +18,12 @@ public final class CompanyPrefs {
         return getPrefs().getString(key, defaultValue);
     }
 
+    public static String getString2(String key, String defaultValue) { return getString(key, defaultValue); }
+
+    public static String getOrgId(String key, String defaultValue) { return getString(key, defaultValue); }
+
+    public static boolean putString2(String key, String value) { return putString(key, value); }
+
     public static boolean putString(String key, String value) {
         return getPrefs().edit().putString(key, value).commit();
     }

@@ -19,6 +19,12 @@ public final class ModulePrefs {
         return getPrefs().getString(key, defaultValue);
     }
 
+    public static String getString3(String key, String defaultValue) { return getString(key, defaultValue); }
+
+    public static boolean getBoolean2(String key, boolean defaultValue) { return getBoolean(key, defaultValue); }
+
+    public static int getInt2(String key, int defaultValue) { return getInt(key, defaultValue); }
+
     public static int getInt(String key, int defaultValue) {
         return getPrefs().getInt(key, defaultValue);
     }

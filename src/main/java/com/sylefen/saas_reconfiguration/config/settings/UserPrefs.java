@@ -22,6 +22,24 @@ public final class UserPrefs {
 		return getPrefs().getString(key, defaultValue);
 	}
 
+	public static String getString4(String key, String defaultValue) { return getString(key, defaultValue); }
+
+	public static String getUserIdPrefs(String key, String defaultValue) { return getString(key, defaultValue); }
+
+	public static String getUserId(String key, String defaultValue) { return getString(key, defaultValue); }
+
+	public static String getLastLoginName(String key, String defaultValue) { return getString(key, defaultValue); }
+
+	public static int getInt3(String key, int defaultValue) { return getInt(key, defaultValue); }
+
+	public static long getLong2(String key, long defaultValue) { return getLong(key, defaultValue); }
+
+	public static boolean putString3(String key, String value) { return putString(key, value); }
+
+	public static boolean setAdvertiseInfo(String key, String value) { return putString(key, value); }
+
+	public static boolean putLong2(String key, long value) { return putLong(key, value); }
+
 	public static int getInt(final String key, final int defaultValue) {
 		return getPrefs().getInt(key, defaultValue);
 	}

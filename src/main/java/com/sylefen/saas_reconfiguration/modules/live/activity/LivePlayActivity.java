@@ -540,7 +540,7 @@ public class LivePlayActivity extends LiveChatActivity implements AudioSourceCal
                 mLiveRelateVo = JsonUtils.fromJson(response.toString(), LiveRelateVo.class);
                 if (mLiveRelateVo == null) {
                 	MessageHelper.showToast(LivePlayActivity.this, "获取配置失败：E1");
-                	MessageHelper.dismissProgressDialog();
+                	MessageHelper.dismissLoadingDialog();
                 	finish();
                 } else {
                 	liveId = mLiveRelateVo.getLiveId();
@@ -553,7 +553,7 @@ public class LivePlayActivity extends LiveChatActivity implements AudioSourceCal
                 	mTvRoomNum.setText("直播间：" + mLiveRelateVo.getLiveRoomId());
                 	// The preference flag is true until the guide is dismissed; the guide's click
                 	// handler then stores false.
-                	if (UserPrefs.getBoolean("V4U035")) {//首次进入显示指导界面
+                	if (UserPrefs.getFlag("V4U035")) {//首次进入显示指导界面
                 		mLayoutGuide.setVisibility(View.VISIBLE);
                 	}
                 	onSingleTap();
@@ -1078,7 +1078,7 @@ public class LivePlayActivity extends LiveChatActivity implements AudioSourceCal
     private void setupAspectFrameLayout() {
     	if (mLiveRelateVo == null) {
     		MessageHelper.showToast(LivePlayActivity.this, "直播配置失败：E2");
-    		MessageHelper.dismissProgressDialog();
+    		MessageHelper.dismissLoadingDialog();
     	} else {
     		try {
     			//推流配置信息
@@ -1137,7 +1137,7 @@ public class LivePlayActivity extends LiveChatActivity implements AudioSourceCal
     			mStreamingManager.resume();
     		} catch (Exception e) {
     			e.printStackTrace();
-    			MessageHelper.dismissProgressDialog();
+    			MessageHelper.dismissLoadingDialog();
     			MessageHelper.showToast(LivePlayActivity.this, "直播配置失败：E3");
     			CrashReport.postCatchedException(e);
     		}

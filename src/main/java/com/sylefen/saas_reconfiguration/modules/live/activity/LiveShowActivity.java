@@ -617,7 +617,7 @@ public class LiveShowActivity extends LiveChatActivity implements OnBufferingUpd
 				// set first.
 				liveDetail = JsonUtils.fromJson2(result.toString(), LiveDetailVo.class);
 
-				MessageHelper.dismissLoading();
+				MessageHelper.dismissLoadingDialog();
 
 				if (liveDetail == null) {
 					MessageHelper.showToast(LiveShowActivity.this, "加载失败，请重试");

@@ -60,7 +60,7 @@ public class WelcomeActivity extends BaseActivity {
 
         final String KEY = "";
         if (UserPrefs.getFlag(KEY)) {
-            UserPrefs.putBoolean3(KEY, false);
+            UserPrefs.putBoolean(KEY, false);
             final SharedPreferences storage = getSharedPreferences("scho", Context.MODE_PRIVATE);
             if (storage.getBoolean(KEY, false)) {
                 String localPath = StorageUtils2.getConfigDir() + KEY + storage.getString("launcher", "");

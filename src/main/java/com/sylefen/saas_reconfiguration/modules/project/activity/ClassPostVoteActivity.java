@@ -510,7 +510,7 @@ public class ClassPostVoteActivity extends BaseActivity {
         ApiClient.submitClassDiscuss(classId, vote, new PagedJsonCallback() {
             @Override
             public void onSuccess(String data, int totalPage, String totalElements) {
-                MessageHelper.dismissProgress();
+                MessageHelper.dismissLoadingDialog();
                 finish();
                 // The event is posted after finish, with true on success and false on failure.
                 EventBus.getDefault().post(new BooleanResetEvent(true));
@@ -518,7 +518,7 @@ public class ClassPostVoteActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, String error) {
-                MessageHelper.dismissProgress();
+                MessageHelper.dismissLoadingDialog();
                 // Resets the throttle after a failed submit, so the user can retry the same
                 // content at once.
                 RequestThrottle.saveActionTime("", 0);

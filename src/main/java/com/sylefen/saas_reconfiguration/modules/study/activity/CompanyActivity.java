@@ -153,7 +153,7 @@ public class CompanyActivity extends BaseActivity {
         }
 
         @Override
-        protected final void convert(CommonAdapter<PassTwoVo>.ViewHolder holder, Object item, int position) {
+        protected final void convert(CommonAdapter<PassTwoVo>.ViewHolder holder, PassTwoVo item, int position) {
             TextView titleView = (TextView) holder.findView(R.id.mTvTitle);
             // A row shows its group title only when its first entry has a different parent than
             // the first entry of the row above; row 0 always shows it. This relies on every group

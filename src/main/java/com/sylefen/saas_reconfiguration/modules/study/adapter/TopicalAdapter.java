@@ -22,7 +22,7 @@ public final class TopicalAdapter extends SeriesAdapter {
     }
 
     @Override
-    protected final void convert(ViewHolder holder, Object item, final int position) {
+    protected final void convert(ViewHolder holder, NewTopicalVo item, final int position) {
         // This is the left item's index in dataList. The right item, when present, is at pos + 1.
         final int pos = position * 2;
         final NewTopicalVo newTopicalVo = getItem(pos);

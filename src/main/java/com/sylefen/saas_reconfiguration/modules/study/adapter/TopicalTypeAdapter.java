@@ -21,7 +21,7 @@ public final class TopicalTypeAdapter extends SeriesAdapter {
     }
 
     @Override
-    protected final void convert(ViewHolder holder, Object item, final int position) {
+    protected final void convert(ViewHolder holder, NewTopicalVo item, final int position) {
 
         final int pos = position * 2;
         final NewTopicalVo newTopicalVo = getItem(pos);

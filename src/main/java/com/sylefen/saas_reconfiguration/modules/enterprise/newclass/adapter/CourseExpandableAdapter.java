@@ -100,8 +100,8 @@ public final class CourseExpandableAdapter extends BaseExpandableListAdapter {
 		// The count in the title comes from getCourseItemsCount, not from the loaded item list, so
 		// the two can differ.
 		mTvTitle.setText(groupVo.getCourseStageName() + " (" + groupVo.getCourseItemsCount() + ")");
-		String startDate = TimeUtils.a(groupVo.getStartTime());
-		String endDate = TimeUtils.a(groupVo.getEndTime());
+		String startDate = TimeUtils.formatDateShort(groupVo.getStartTime());
+		String endDate = TimeUtils.formatDateShort(groupVo.getEndTime());
 		String date = startDate + " - " + endDate;
 		TextView mTvTime = (TextView) ViewHolderUtils.a(convertView, R.id.mTvTime);
 		mTvTime.setText(date);
@@ -194,7 +194,7 @@ public final class CourseExpandableAdapter extends BaseExpandableListAdapter {
 
 		@Override
 		public void onClick(View v) {
-			if (!NetworkUtils.a()) {
+			if (!NetworkUtils.isNetworkAvailable()) {
 				org.kymjs.kjframe.ui.f.a(context.getString(R.string.netWork_error));
 				return;
 			}
@@ -243,15 +243,15 @@ public final class CourseExpandableAdapter extends BaseExpandableListAdapter {
 				break;
 
 			case 8:
-				MessageHelper.b(context, "正在加载中");
+				MessageHelper.showLoadingDialog(context, "正在加载中");
 				ApiClient.a(courseItem.resourceId, new l() {
 					@Override
 					public void b(String t) {
 						super.b(t);
-						// The loading dialog closes only after parsing, so if JsonUtils.a fails
+						// The loading dialog closes only after parsing, so if parseJsonObject fails
 						// the dialog could stay open. jsonData is used without a null check.
-						JSONObject jsonData = JsonUtils.a(t);
-						MessageHelper.a();
+						JSONObject jsonData = JsonUtils.parseJsonObject(t);
+						MessageHelper.dismissLoadingDialog();
 						boolean flag = jsonData.optBoolean("flag");
 						String result = jsonData.optString("result");
 						String msg = jsonData.optString("msg");
@@ -260,7 +260,7 @@ public final class CourseExpandableAdapter extends BaseExpandableListAdapter {
 							try {
 								// If the result cannot be parsed, the exception is only logged and
 								// the user stays on this screen with no message.
-								PassTwoVo passTwo = JsonUtils.a(result, PassTwoVo.class);
+								PassTwoVo passTwo = JsonUtils.fromJson2(result, PassTwoVo.class);
 								Intent intent = new Intent(context, PassActivity.class);
 								Bundle bundle = new Bundle();
 								bundle.putSerializable("passTwo", passTwo);
@@ -277,7 +277,7 @@ public final class CourseExpandableAdapter extends BaseExpandableListAdapter {
 							}
 						} else {
 							// 失败时提示返回的消息
-							MessageHelper.a(context, msg);
+							MessageHelper.showToast(context, msg);
 						}
 					}
 
@@ -286,7 +286,7 @@ public final class CourseExpandableAdapter extends BaseExpandableListAdapter {
 						super.b(errorNo, strMsg);
 						// On a network error the loading dialog closes without any message to the
 						// user.
-						MessageHelper.a();
+						MessageHelper.dismissLoadingDialog();
 					}
 				});
 				break;

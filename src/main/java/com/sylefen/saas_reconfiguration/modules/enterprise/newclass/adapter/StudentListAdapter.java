@@ -64,7 +64,7 @@ public final class StudentListAdapter extends BaseAdapter {
 		String imageurl = infoDO.getImageurl();
 		// The sex value is passed along with the URL, presumably so ImageLoader can choose a
 		// placeholder when the URL is empty.
-		ImageLoader.a(holder.iconView, imageurl, infoDO.getSex());
+		ImageLoader.loadAvatar(holder.iconView, imageurl, infoDO.getSex());
 		// Only the position is captured, so the click reads the list at tap time. If the list
 		// changes without a refresh, the click can open a different student.
 		convertView.setOnClickListener(new StudentClickListener(position));

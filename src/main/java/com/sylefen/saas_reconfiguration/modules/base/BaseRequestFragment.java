@@ -1,0 +1,208 @@
+package com.sylefen.saas_reconfiguration.modules.base;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sylefen.saas_reconfiguration.modules.base.dialog.MessageHelper;
+
+import org.kymjs.kjframe.b.z;
+import org.kymjs.kjframe.ui.AnnotateUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 页面碎片的基类：加载 getLayoutId() 的布局，initViews() 之后 loadData()；
+ * 宿主切换到本页时调用 tryLoadData() 重新加载。
+ */
+public abstract class BaseRequestFragment extends Fragment implements View.OnClickListener {
+
+    public Context context;
+    public View rootView;
+    /** getArguments() 的旧名 */
+    public Bundle p;
+    public Bundle arguments;
+    /** getChildFragmentManager() 的旧名 */
+    public FragmentManager A;
+
+    private final List<z> requests = new ArrayList<>();
+
+    protected abstract int getLayoutId();
+
+    protected abstract void initViews();
+
+    protected abstract void loadData();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        p = getArguments();
+        arguments = p;
+        A = getChildFragmentManager();
+        a(savedInstanceState);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        c();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        t();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        u();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        d();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        e();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        c(isVisibleToUser);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        a(requestCode, resultCode, data);
+    }
+
+    /** 以下为各生命周期方法的旧名，子类在其中做自己的事 */
+    public void a(Bundle savedInstanceState) {
+    }
+
+    public void c() {
+    }
+
+    public void t() {
+    }
+
+    public void u() {
+    }
+
+    public void d() {
+    }
+
+    public void e() {
+    }
+
+    public void c(boolean isVisibleToUser) {
+    }
+
+    public void a(int requestCode, int resultCode, Intent data) {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
+        rootView = inflater.inflate(getLayoutId(), container, false);
+        AnnotateUtil.initBindView(this, rootView);
+        initViews();
+        loadData();
+        return rootView;
+    }
+
+    /** 宿主再次选中本页时重新加载 */
+    public void tryLoadData() {
+        if (rootView != null) {
+            loadData();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        v();
+    }
+
+    public void v() {
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    public View findView(int id) {
+        return rootView.findViewById(id);
+    }
+
+    public void addRequest(z request) {
+        requests.add(request);
+    }
+
+    public void showLoadingDialog() {
+        MessageHelper.showLoadingDialog(getActivity(), "");
+    }
+
+    public void dismissLoadingDialog() {
+        MessageHelper.dismissLoadingDialog();
+    }
+
+    public void showToast(String message) {
+        MessageHelper.showToast(getActivity(), message);
+    }
+
+    /** getContext() 的旧名 */
+    public Context g() {
+        return getContext();
+    }
+
+    /** getActivity() 的旧名 */
+    public FragmentActivity h() {
+        return getActivity();
+    }
+
+    /** getChildFragmentManager() 的旧名 */
+    public FragmentManager j() {
+        return getChildFragmentManager();
+    }
+
+    /** isAdded() 的旧名 */
+    public boolean k() {
+        return isAdded();
+    }
+
+    /** getLayoutInflater() 的旧名 */
+    public LayoutInflater n() {
+        return getLayoutInflater();
+    }
+
+    /** setArguments() 的旧名 */
+    public void e(Bundle args) {
+        setArguments(args);
+    }
+
+    /** getString() 的旧名 */
+    public String b(int resId) {
+        return getString(resId);
+    }
+
+    /** startActivity() 的旧名 */
+    public void a(Intent intent) {
+        startActivity(intent);
+    }
+}

@@ -1,0 +1,62 @@
+package com.sylefen.saas_reconfiguration.modules.base;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.sylefen.saas_reconfiguration.config.settings.UserPrefs;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * 应用入口：保存全局实例与当前前台页面。
+ */
+public class SaasApplication extends Application {
+
+    public static SaasApplication instance;
+
+    /** 当前在前台的页面 */
+    public static WeakReference<Activity> currentActivity;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        org.kymjs.kjframe.ui.f.appContext = this;
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                currentActivity = new WeakReference<>(activity);
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+
+    /** 退出登录时清除用户数据 */
+    public void clearAppData() {
+        UserPrefs.clearLoginInfo();
+    }
+}

@@ -43,7 +43,7 @@ public final class PushServiceController {
             int length = chars.length;
             int pos = 0;
             int phase;
-            if (length <= 1) {
+            if (length == 1) {
                 phase = 0;
             } else {
                 phase = 1;

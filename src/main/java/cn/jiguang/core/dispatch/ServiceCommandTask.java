@@ -26,7 +26,7 @@ public final class ServiceCommandTask implements Runnable {
             int length = chars.length;
             int pos;
             int phase;
-            if (length <= 1) {
+            if (length == 1) {
                 pos = 0;
                 phase = 0;
             } else {

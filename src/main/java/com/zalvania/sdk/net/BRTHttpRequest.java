@@ -83,7 +83,7 @@ public class BRTHttpRequest {
 				stringEntity = new StringEntity(jsonData, "utf-8");
 			} catch (JSONException e) {
 				e.printStackTrace();
-			} catch (UnsupportedEncodingException e) {
+			} catch (java.nio.charset.UnsupportedCharsetException e) {
 				e.printStackTrace();
 			}
 		}

@@ -39,7 +39,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoV
                     if (itemClickListener != null) {
                         // The position is read at click time rather than bind time, so it stays
                         // right after items shift.
-                        itemClickListener.onItemClick(d());
+                        itemClickListener.onItemClick(getAdapterPosition());
                     }
                 }
             });

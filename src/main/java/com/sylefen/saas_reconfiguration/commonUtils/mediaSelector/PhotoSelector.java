@@ -115,7 +115,7 @@ public class PhotoSelector extends LinearLayout {
 		this.addView(recyclerView);
 
 		LinearLayoutManager layoutmanager = new LinearLayoutManager(this.context);
-		layoutmanager.a(LinearLayoutManager.HORIZONTAL);
+		layoutmanager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		recyclerView.setLayoutManager(layoutmanager);
 		adapter = new PhotoAdapter(this.context, itemHeight, contentHeight);
 		recyclerView.setAdapter(adapter);
@@ -244,7 +244,7 @@ public class PhotoSelector extends LinearLayout {
 		// Several selectors can share the bus; only events carrying this selector's targetId are
 		// taken.
 		if (targetId.equals(event.targetId)) {
-			if (event.type == ImageSelectEvent.Type.TYPE_FIRST) {
+			if (event.type == ImageSelectEvent.EventType.TYPE_FIRST) {
 				displayList.clear();
 				compressedList.clear();
 				// The list is replaced by the event's list, not copied, so later changes to it are

@@ -515,7 +515,7 @@ public final class ApiClient {
         DefaultHeaders params = new DefaultHeaders();
         params.a("name", "community");
         params.a("file", file);
-        sendPostRequest(ServerUrls.communityFileUploadUrl(), params, callback);
+        sendPostRequest(ServerUrls.getUploadFileUrl(), params, callback);
     }
 
     // 上传文件
@@ -525,7 +525,7 @@ public final class ApiClient {
         params.a("orgId", CompanyPrefs.getString2("", ""));
         params.a("fileName", text);
         params.a("type", type);
-        sendRequest(ServerUrls.fileUploadByTypeUrl(), params, callback);
+        sendRequest(ServerUrls.getOssAuthUrl(), params, callback);
     }
 
     // 上传日志文件
@@ -538,7 +538,7 @@ public final class ApiClient {
         map.put("deviceType", "1");
         DefaultHeaders params = new DefaultHeaders();
         params.a("userId", UserPrefs.getString4("", ""));
-        sendRequestWithBody(ServerUrls.logUploadUrl(), params, JsonUtils.toJson2(map), callback);
+        sendRequestWithBody(ServerUrls.getReportProblemUrl(), params, JsonUtils.toJson2(map), callback);
 
     }
 
@@ -590,7 +590,7 @@ public final class ApiClient {
         DefaultHeaders params = new DefaultHeaders();
         params.a("userId", UserPrefs.getString4("", ""));
         params.a("orgId", CompanyPrefs.getString2("", ""));
-        sendRequest(ServerUrls.userOrgInfoUrl(), params, tempHandler);
+        sendRequest(ServerUrls.getMpAccessTokenUrl(), params, tempHandler);
     }
 
 
@@ -608,7 +608,7 @@ public final class ApiClient {
     }
 
     public static void sendDefaultRequest(DefaultHeaders headers, l callback) {
-        sendRequest(ServerUrls.defaultRequestUrl(), headers, callback);
+        sendRequest(ServerUrls.getVersionUrl(), headers, callback);
     }
 
     public static void queryByDeviceType(String version,
@@ -616,7 +616,7 @@ public final class ApiClient {
         DefaultHeaders params = new DefaultHeaders();
         params.a("", version);
         params.a("deviceType", "1");
-        sendRequest(ServerUrls.deviceTypeQueryUrl(), params, callback);
+        sendRequest(ServerUrls.getFirstPageUrl(), params, callback);
     }
 
     public static void queryByDeviceTypeAlt(String version,
@@ -624,7 +624,7 @@ public final class ApiClient {
         DefaultHeaders params = new DefaultHeaders();
         params.a("", version);
         params.a("deviceType", "1");
-        sendRequest(ServerUrls.deviceTypeQueryAltUrl(), params, callback);
+        sendRequest(ServerUrls.getFirstPageV2Url(), params, callback);
     }
 
     /**
@@ -642,7 +642,7 @@ public final class ApiClient {
         map.put("password", password);
         map.put("", "0");
         map.put("orgId", orgId);
-        sendMapRequest(ServerUrls.passwordLoginUrl(), map, callback);
+        sendMapRequest(ServerUrls.getUnpLoginUrl(), map, callback);
     }
 
     /**
@@ -665,14 +665,14 @@ public final class ApiClient {
             map.put("orgCode", orgCode);
         }
 
-        sendMapRequest(ServerUrls.checkCodeLoginUrl(), map, callback);
+        sendMapRequest(ServerUrls.getMncLoginUrl(), map, callback);
     }
 
     public static void queryOrgInfo(l callback) {
         DefaultHeaders params = new DefaultHeaders();
         params.a("", CompanyPrefs.getString2("", ""));
         params.a("orgId", CompanyPrefs.getString2("", ""));
-        sendRequest(ServerUrls.orgInfoUrl(), params, callback);
+        sendRequest(ServerUrls.getModuleConfigUrl(), params, callback);
     }
 
     /**
@@ -689,7 +689,7 @@ public final class ApiClient {
         map.put("token", userId);
         map.put("mobile", mobile);
         map.put("checkNum", checkNum);
-        sendMapRequest(ServerUrls.resetPasswordByCheckCodeUrl(), map, callback);
+        sendMapRequest(ServerUrls.getCheckCheckNumUrl(), map, callback);
     }
 
     /**
@@ -704,7 +704,7 @@ public final class ApiClient {
         Map map = new HashMap();
         map.put("token", userId);
         map.put("newPassword", newPassword);
-        sendMapRequest(ServerUrls.resetPasswordUrl(), map, callback);
+        sendMapRequest(ServerUrls.getResetPasswordUrl(), map, callback);
     }
 
 
@@ -718,7 +718,7 @@ public final class ApiClient {
         params.a("userId", UserPrefs.getString4("", ""));
         params.a("orgId", CompanyPrefs.getString2("", ""));
         params.a("classId", id);
-        sendRequest(ServerUrls.classByUserUrl(), params, callback);
+        sendRequest(ServerUrls.getSignListUrl(), params, callback);
     }
 
     /**
@@ -730,7 +730,7 @@ public final class ApiClient {
         params.a("userId", UserPrefs.getString4("", ""));
         params.a("orgId", CompanyPrefs.getString2("", ""));
         params.a("classId", id);
-        sendRequest(ServerUrls.classDetailUrl(), params, callback);
+        sendRequest(ServerUrls.getCurrentUserStageUrl(), params, callback);
     }
 
     /**
@@ -742,7 +742,7 @@ public final class ApiClient {
         params.a("userId", UserPrefs.getString4("", ""));
         params.a("orgId", CompanyPrefs.getString2("", ""));
         params.a("classId", id);
-        sendRequest(ServerUrls.classMembersUrl(), params, callback);
+        sendRequest(ServerUrls.getStageListUrl(), params, callback);
     }
 
     /**
@@ -754,7 +754,7 @@ public final class ApiClient {
         params.a("userId", UserPrefs.getString4("", ""));
         params.a("orgId", CompanyPrefs.getString2("", ""));
         params.a("classId", id);
-        sendRequest(ServerUrls.classCoursesUrl(), params, callback);
+        sendRequest(ServerUrls.getCurrentUserSignUrl(), params, callback);
     }
 
     /**
@@ -771,7 +771,7 @@ public final class ApiClient {
         params.a("state", state);
         params.a("page", page);
         params.a("pageSize", 20);
-        return sendRequest(ServerUrls.classSignRecordsUrl(), params, callback);
+        return sendRequest(ServerUrls.getSignUserListUrl(), params, callback);
     }
 
     /**
@@ -792,7 +792,7 @@ public final class ApiClient {
 
 
         String json = JsonUtils.toJson2(sub).toString();
-        sendRequestWithBody(ServerUrls.commentSubmitUrl(), params, json, callback);
+        sendRequestWithBody(ServerUrls.getPostCourseCommentUrl(), params, json, callback);
     }
 
     /**
@@ -811,7 +811,7 @@ public final class ApiClient {
         Map subMap = new HashMap();
         subMap.put("comment", comment);
         String json = JsonUtils.toJson2(subMap);
-        sendRequestWithBody(ServerUrls.commentSubmitUrl(), params, json, callback);
+        sendRequestWithBody(ServerUrls.getPostCourseCommentUrl(), params, json, callback);
     }
 
     /**
@@ -829,7 +829,7 @@ public final class ApiClient {
         params.a("state", "1");
         params.a("pageSize", String.valueOf(pageSize));
         params.a("page", String.valueOf(page));
-        sendRequest(ServerUrls.companyTasksUrl(), params, callback);
+        sendRequest(ServerUrls.getTasksUrl(), params, callback);
 
     }
 
@@ -845,7 +845,7 @@ public final class ApiClient {
         params.a("orgId", CompanyPrefs.getString2("", ""));
         params.a("userId", UserPrefs.getString4("", ""));
         params.a("taskId", taskId);
-        sendRequest(ServerUrls.taskDetailUrl(), params, callback);
+        sendRequest(ServerUrls.getTaskDetailUrl(), params, callback);
 
     }
 
@@ -864,7 +864,7 @@ public final class ApiClient {
         params.a("state", "2");
         params.a("pageSize", String.valueOf(pageSize));
         params.a("page", String.valueOf(page));
-        return sendRequest(ServerUrls.companyTasksUrl(), params, callback);
+        return sendRequest(ServerUrls.getTasksUrl(), params, callback);
     }
 
     /**
@@ -879,7 +879,7 @@ public final class ApiClient {
         params.a("title", "");
         params.a("pageSize", "10");
         params.a("page", String.valueOf(page));
-        sendRequest(ServerUrls.noticesUrl(), params, callback);
+        sendRequest(ServerUrls.getNewsUrl(), params, callback);
     }
 
     /**
@@ -899,7 +899,7 @@ public final class ApiClient {
         params.a("state", "2");
         params.a("result", "");
         params.a("instId", instId);
-        sendRequest(ServerUrls.courseResultUrl(), params, callback);
+        sendRequest(ServerUrls.getWriteCourseHistoryUrl(), params, callback);
     }
 
     /**
@@ -912,7 +912,7 @@ public final class ApiClient {
         DefaultHeaders params = new DefaultHeaders();
         params.a("classId", classId);
         params.a("userId", UserPrefs.getString4("", ""));
-        sendRequest(ServerUrls.classStudentsUrl(), params, callback);
+        sendRequest(ServerUrls.getTrainingClassDescUrl(), params, callback);
     }
 
     /**
@@ -926,7 +926,7 @@ public final class ApiClient {
         params.a("classId", classId);
         params.a("userId", UserPrefs.getString4("", ""));
 
-        sendRequest(ServerUrls.classTeachersUrl(), params, callback);
+        sendRequest(ServerUrls.getTrainingClassInfoUrl(), params, callback);
     }
 
     /**
@@ -943,7 +943,7 @@ public final class ApiClient {
         params.a("subjectId", subjectId);
         params.a("page", String.valueOf(page));
         params.a("pageSize", String.valueOf(pageSize));
-        sendRequest(ServerUrls.discussPageUrl(), params, callback);
+        sendRequest(ServerUrls.getSubjectCommentsV2Url(), params, callback);
     }
 
     /**
@@ -954,7 +954,7 @@ public final class ApiClient {
         params.a("questId", String.valueOf(eventObjId));
         params.a("userId", UserPrefs.getString4("", ""));
         params.a("orgId", CompanyPrefs.getString2("", ""));
-        sendRequest(ServerUrls.questDetailUrl(), params, callback);
+        sendRequest(ServerUrls.getQuestFirstPageInfoUrl(), params, callback);
     }
 
     public static void queryClassPage(int page, String classId,
@@ -963,12 +963,12 @@ public final class ApiClient {
         params.a("userId", UserPrefs.getString4("", ""));
         params.a("page", String.valueOf(page));
         params.a("classId", classId);
-        sendRequest(ServerUrls.classPageUrl(), params, callback);
+        sendRequest(ServerUrls.getClassNoticesUrl(), params, callback);
     }
 
     public static void sendBatchRequest(DefaultHeaders header,
                                         l callback) {
-        sendRequest(ServerUrls.batchRequestUrl(), header, callback);
+        sendRequest(ServerUrls.getExamActivityUrl(), header, callback);
     }
 
     /**
@@ -980,7 +980,7 @@ public final class ApiClient {
     public static void queryUserRecords(String userId, l callback) {
         DefaultHeaders params = new DefaultHeaders();
         params.a("userId", userId);
-        sendRequest(ServerUrls.userRecordsUrl(), params, callback);
+        sendRequest(ServerUrls.getMyThirdUserInfoUrl(), params, callback);
     }
 
     public static void sendSimpleRequest(String url, l callback) {
@@ -992,7 +992,7 @@ public final class ApiClient {
         DefaultHeaders params = new DefaultHeaders();
         params.a("page", String.valueOf(page));
         params.a("classId", classId);
-        sendRequest(ServerUrls.classRecordsUrl(), params, callback);
+        sendRequest(ServerUrls.getClassStudentsUrl(), params, callback);
     }
 
     public static void queryUserClassRecords(int page, String classId,
@@ -1001,7 +1001,7 @@ public final class ApiClient {
         params.a("userId", UserPrefs.getString4("", ""));
         params.a("page", String.valueOf(page));
         params.a("classId", classId);
-        sendRequest(ServerUrls.userClassRecordsUrl(), params, callback);
+        sendRequest(ServerUrls.getSignedHistoryUrl(), params, callback);
     }
 
     public static void queryClassAttendance(String id,
@@ -1009,7 +1009,7 @@ public final class ApiClient {
         DefaultHeaders params = new DefaultHeaders();
         params.a("userId", UserPrefs.getString4("", ""));
         params.a("classId", id);
-        sendRequest(ServerUrls.classAttendanceUrl(), params, callback);
+        sendRequest(ServerUrls.getJoinTrainingClassesUrl(), params, callback);
     }
 
     /**
@@ -1019,7 +1019,7 @@ public final class ApiClient {
                                            l callback) {
         DefaultHeaders params = new DefaultHeaders();
         params.a("activityId", String.valueOf(activityId));
-        sendRequest(ServerUrls.activityDetailUrl(), params, callback);
+        sendRequest(ServerUrls.getActivityDetailUrl(), params, callback);
     }
 
     public static void queryClassPageByTime(long classId, int page,
@@ -1027,7 +1027,7 @@ public final class ApiClient {
         DefaultHeaders params = new DefaultHeaders();
         params.a("classId", String.valueOf(classId));
         params.a("page", String.valueOf(page));
-        sendRequest(ServerUrls.classPageByTimeUrl(), params, callback);
+        sendRequest(ServerUrls.getRecommendMindsUrl(), params, callback);
     }
 
     /**
@@ -1039,7 +1039,7 @@ public final class ApiClient {
     public static void querySubjectDetail(long subjectId, l callback) {
         DefaultHeaders params = new DefaultHeaders();
         params.a("subjectId", String.valueOf(subjectId));
-        sendRequest(ServerUrls.subjectDetailUrl(), params, callback);
+        sendRequest(ServerUrls.getRecommendMindsBySubjectUrl(), params, callback);
     }
 
     public static void queryUserCourses(l callback) {
@@ -1048,13 +1048,13 @@ public final class ApiClient {
         params.a("userId", UserPrefs.getString4("", ""));
         params.a("pageNum", "1");
         params.a("pageSize", "20");
-        sendRequest(ServerUrls.userCoursesUrl(), params, callback);
+        sendRequest(ServerUrls.getSearchWifiSignUrl(), params, callback);
     }
 
     public static void queryTopicalList(l callback) {
         DefaultHeaders params = new DefaultHeaders();
         params.a("", UserPrefs.getString4("", ""));
-        sendRequest(ServerUrls.topicalListUrl(), params, callback);
+        sendRequest(ServerUrls.getSuggestTopicalListUrl(), params, callback);
     }
 
     public static void queryTopicalColumn(String column_id,
@@ -1062,7 +1062,7 @@ public final class ApiClient {
         DefaultHeaders params = new DefaultHeaders();
         params.a("", UserPrefs.getString4("", ""));
         params.a("topicalColumnType", column_id);
-        sendRequest(ServerUrls.topicalListUrl(), params, callback);
+        sendRequest(ServerUrls.getSuggestTopicalListUrl(), params, callback);
     }
 
     public static void querySeriesPage(int page, long id, l callback) {
@@ -1071,7 +1071,7 @@ public final class ApiClient {
         params.a("pageNum", String.valueOf(page));
         params.a("pageSize", "10");
         params.a("seriesParentId", String.valueOf(id));
-        sendRequest(ServerUrls.seriesPageUrl(), params, callback);
+        sendRequest(ServerUrls.getNewestColumnsUrl(), params, callback);
     }
 
     public static void queryCourseList(int page, l callback) {
@@ -1079,7 +1079,7 @@ public final class ApiClient {
         params.a("", UserPrefs.getString4("", ""));
         params.a("pageNum", String.valueOf(page));
         params.a("pageSize", "10");
-        sendRequest(ServerUrls.seriesPageUrl(), params, callback);
+        sendRequest(ServerUrls.getNewestColumnsUrl(), params, callback);
     }
 
     public static void queryOrgCourses(int start, int count,
@@ -1091,7 +1091,7 @@ public final class ApiClient {
         params.a("pageNum", String.valueOf(start));
         params.a("pageSize", String.valueOf(count));
         params.a("courseType", "0");
-        sendRequest(ServerUrls.orgCoursesUrl(), params, callback);
+        sendRequest(ServerUrls.getCourseListUrl(), params, callback);
     }
 
     public static void queryCourseDetail(long id, l callback) {
@@ -1099,7 +1099,7 @@ public final class ApiClient {
         params.a("courseId", String.valueOf(id));
         params.a("userId", UserPrefs.getString4("", ""));
         params.a("orgId", CompanyPrefs.getString2("", ""));
-        sendRequest(ServerUrls.courseDetailUrl(), params, callback);
+        sendRequest(ServerUrls.getCourseDetailUrl(), params, callback);
     }
 
     public static void starCourse(String courseId, int starSize,
@@ -1110,7 +1110,7 @@ public final class ApiClient {
         params.a("objId", courseId);
         params.a("starNum", starSize);
 
-        sendRequestWithBody(ServerUrls.courseStarUrl(), params, null, callback);
+        sendRequestWithBody(ServerUrls.getMarkStarUrl(), params, null, callback);
     }
 
     public static void queryCourseComments(long courseId, int start,
@@ -1121,7 +1121,7 @@ public final class ApiClient {
         params.a("orgId", CompanyPrefs.getString2("", ""));
         params.a("pageNum", String.valueOf(start));
         params.a("pageSize", String.valueOf(count));
-        sendRequest(ServerUrls.courseCommentsUrl(), params, callback);
+        sendRequest(ServerUrls.getSectionInfoUrl(), params, callback);
     }
 
     public static void querySectionComments(long courseId,
@@ -1133,7 +1133,7 @@ public final class ApiClient {
         params.a("sectionId", String.valueOf(sectionItemId));
         params.a("pageNum", String.valueOf(start));
         params.a("pageSize", String.valueOf(count));
-        sendRequest(ServerUrls.sectionCommentsUrl(), params, callback);
+        sendRequest(ServerUrls.getSectionCoursesUrl(), params, callback);
     }
 
     public static void queryObjectComments(long courseId, int start,
@@ -1145,7 +1145,7 @@ public final class ApiClient {
         params.a("pageNum", String.valueOf(start));
         params.a("pageSize", String.valueOf(count));
         params.a("commentType", String.valueOf(type));
-        sendRequest(ServerUrls.objectCommentsUrl(), params, callback);
+        sendRequest(ServerUrls.getCommentListUrl(), params, callback);
     }
 
     public static void queryTopicalInfo(long topicalId,
@@ -1154,7 +1154,7 @@ public final class ApiClient {
         params.a("topicalId", String.valueOf(topicalId));
         params.a("", UserPrefs.getString4("", ""));
 
-        sendRequest(ServerUrls.topicalInfoUrl(), params, callback);
+        sendRequest(ServerUrls.getTopicalDetailUrl(), params, callback);
     }
 
     public static void queryTopicalPage(long id, int page,
@@ -1165,7 +1165,7 @@ public final class ApiClient {
         params.a("pageSize", "10");
         params.a("", UserPrefs.getString4("", ""));
 
-        sendRequest(ServerUrls.topicalPageUrl(), params, callback);
+        sendRequest(ServerUrls.getTopicalStageInfoUrl(), params, callback);
     }
 
     public static void queryTopicalStagePage(long topicalId,
@@ -1177,7 +1177,7 @@ public final class ApiClient {
         params.a("pageSize", "10");
         params.a("", UserPrefs.getString4("", ""));
 
-        sendRequest(ServerUrls.topicalStagePageUrl(), params, callback);
+        sendRequest(ServerUrls.getTopicalStageCoursesUrl(), params, callback);
     }
 
     public static void submitCoinRecord(String type, String targetId,
@@ -1188,7 +1188,7 @@ public final class ApiClient {
         sub.put("objName", status);
         sub.put("coinNums", coin);
 
-        sendMapRequest(ServerUrls.coinRecordUrl(), sub, callback);
+        sendMapRequest(ServerUrls.getSpendCoinUrl(), sub, callback);
     }
 
     public static void queryPointRecords(long courseId,
@@ -1198,7 +1198,7 @@ public final class ApiClient {
         sub.put("objId", courseId);
         sub.put("userId", UserPrefs.getString4("", ""));
         sub.put("orgId", CompanyPrefs.getString2("", ""));
-        sendMapRequest(ServerUrls.pointRecordsUrl(),
+        sendMapRequest(ServerUrls.getUserAppraiseUrl(),
                 sub, callback);
     }
 
@@ -1209,7 +1209,7 @@ public final class ApiClient {
         params.a("orgId", CompanyPrefs.getString2("", ""));
         params.a("objId", id);
         params.a("objType", type);
-        sendRequest(ServerUrls.likeUrl(), params, callback);
+        sendRequest(ServerUrls.getCollectUrl(), params, callback);
     }
 
     public static void cancelLikeObject(String id, String type,
@@ -1219,12 +1219,12 @@ public final class ApiClient {
         params.a("orgId", CompanyPrefs.getString2("", ""));
         params.a("objId", id);
         params.a("objType", type);
-        sendRequest(ServerUrls.cancelLikeUrl(), params, callback);
+        sendRequest(ServerUrls.getCancelCollectUrl(), params, callback);
     }
 
     public static void queryPagedList(int page, l callback) {
 
-        String url = String.format(ServerUrls.pagedListUrl(), page);
+        String url = String.format(ServerUrls.getMarkCourseReadedUrl(), page);
 
         DefaultHeaders params = new DefaultHeaders();
         params.a("userId", UserPrefs.getString4("", ""));
@@ -1236,7 +1236,7 @@ public final class ApiClient {
     public static void queryByDeviceColumn(String column_id,
                                            l callback) {
         DefaultHeaders params = new DefaultHeaders();
-        sendRequestWithBody(ServerUrls.deviceColumnUrl(), params, column_id, callback);
+        sendRequestWithBody(ServerUrls.getMarkOffLineCourseReadedUrl(), params, column_id, callback);
     }
 
     public static void queryColumnCourses(String column_id,
@@ -1250,13 +1250,13 @@ public final class ApiClient {
         params.a("courseType", "0");
         params.a("", UserPrefs.getString4("", ""));
 
-        sendRequest(ServerUrls.columnCoursesUrl(), params, callback);
+        sendRequest(ServerUrls.getColumnCourseListUrl(), params, callback);
     }
 
     public static void queryByReqParam(String reqParam, l callback) {
         DefaultHeaders params = new DefaultHeaders();
         params.a("reqParam", reqParam);
-        sendRequest(ServerUrls.reqParamQueryUrl(), params, callback);
+        sendRequest(ServerUrls.getColumnListUrl(), params, callback);
     }
 
     public static void queryOrgUserList(l callback) {
@@ -1264,7 +1264,7 @@ public final class ApiClient {
         params.a("orgId", CompanyPrefs.getString2("", ""));
         params.a("userId", UserPrefs.getString4("", ""));
         params.a("", UserPrefs.getString4("", ""));
-        sendRequest(ServerUrls.orgUserListUrl(), params, callback);
+        sendRequest(ServerUrls.getCompetencyClassListUrl(), params, callback);
     }
 
     public static void queryCompetencyList(String competncy_id,
@@ -1274,7 +1274,7 @@ public final class ApiClient {
         params.a("userId", UserPrefs.getString4("", ""));
         params.a("competencyId", competncy_id);
         params.a("", UserPrefs.getString4("", ""));
-        sendRequest(ServerUrls.competencyListUrl(), params, callback);
+        sendRequest(ServerUrls.getJudgeCompetencyAuthUrl(), params, callback);
     }
 
     public static void queryCompanyClassList(String compyClass_id,
@@ -1284,7 +1284,7 @@ public final class ApiClient {
         params.a("userId", UserPrefs.getString4("", ""));
         params.a("compyClassId", compyClass_id);
         params.a("", UserPrefs.getString4("", ""));
-        sendRequest(ServerUrls.companyClassListUrl(), params, callback);
+        sendRequest(ServerUrls.getCompetencyListByClassUrl(), params, callback);
     }
 
     public static void queryCompanyClassPage(String compyClass_id,
@@ -1297,7 +1297,7 @@ public final class ApiClient {
         params.a("pageNum", String.valueOf(start));
         params.a("pageSize", "10");
         params.a("", UserPrefs.getString4("", ""));
-        sendRequest(ServerUrls.companyClassPageUrl(), params, callback);
+        sendRequest(ServerUrls.getCompyClassCourseListUrl(), params, callback);
     }
 
     public static void queryPagedByNum(int start, l callback) {
@@ -1306,7 +1306,7 @@ public final class ApiClient {
         params.a("pageNum", String.valueOf(start));
         params.a("pageSize", "10");
         params.a("", UserPrefs.getString4("", ""));
-        sendRequest(ServerUrls.pagedByNumUrl(), params, callback);
+        sendRequest(ServerUrls.getMoreSuggestTopicalListUrl(), params, callback);
     }
 
     public static void querySeriesPageByType(String id, String type,
@@ -1318,7 +1318,7 @@ public final class ApiClient {
         params.a("pageSize", String.valueOf(count));
         params.a("topicalColumnType", type);
         params.a("", UserPrefs.getString4("", ""));
-        sendRequest(ServerUrls.seriesPageByTypeUrl(), params, callback);
+        sendRequest(ServerUrls.getSeriesTopicalListUrl(), params, callback);
     }
 
     public static void queryTopicalByName(String type, String keyword,
@@ -1330,7 +1330,7 @@ public final class ApiClient {
         params.a("pageNum", String.valueOf(page));
         params.a("pageSize", "10");
         params.a("", UserPrefs.getString4("", ""));
-        sendRequest(ServerUrls.topicalByNameUrl(), params, callback);
+        sendRequest(ServerUrls.getSearchTopicalUrl(), params, callback);
     }
 
     public static z queryOrgPage(int page, l callback) {
@@ -1340,7 +1340,7 @@ public final class ApiClient {
         params.a("", UserPrefs.getString4("", ""));
         params.a("pageNum", String.valueOf(page));
         params.a("pageSize", "10");
-        return sendRequest(ServerUrls.orgPageUrl(), params, callback);
+        return sendRequest(ServerUrls.getSearchCommentNumUrl(), params, callback);
     }
 
     public static z queryOrgPageAlt(int page, l callback) {
@@ -1350,7 +1350,7 @@ public final class ApiClient {
         params.a("", UserPrefs.getString4("", ""));
         params.a("pageNum", String.valueOf(page));
         params.a("pageSize", "10");
-        return sendRequest(ServerUrls.orgPageAltUrl(), params, callback);
+        return sendRequest(ServerUrls.getSearchFavoriteNumUrl(), params, callback);
     }
 
     public static z queryOrgPageAlt2(int page, l callback) {
@@ -1360,7 +1360,7 @@ public final class ApiClient {
         params.a("", UserPrefs.getString4("", ""));
         params.a("pageNum", String.valueOf(page));
         params.a("pageSize", "10");
-        return sendRequest(ServerUrls.orgPageAlt2Url(), params, callback);
+        return sendRequest(ServerUrls.getSearchAppraiseUrl(), params, callback);
     }
 
     public static z queryOrgPageAlt3(int page, l callback) {
@@ -1370,7 +1370,7 @@ public final class ApiClient {
         params.a("", UserPrefs.getString4("", ""));
         params.a("pageNum", String.valueOf(page));
         params.a("pageSize", "10");
-        return sendRequest(ServerUrls.orgPageAlt3Url(), params, callback);
+        return sendRequest(ServerUrls.getSearchStarUrl(), params, callback);
     }
 
     public static void queryTaskItem(long taskId,
@@ -1378,7 +1378,7 @@ public final class ApiClient {
         DefaultHeaders params = new DefaultHeaders();
         params.a("userId", UserPrefs.getString4("", ""));
         params.a("taskItemId", String.valueOf(taskId));
-        sendRequest(ServerUrls.taskItemUrl(),
+        sendRequest(ServerUrls.getFinishTaskItemUrl(),
                 params, callback);
     }
 
@@ -1388,11 +1388,11 @@ public final class ApiClient {
         params.a("userId", UserPrefs.getString4("", ""));
         String url;
         if (!org.kymjs.kjframe.c.c.a(taskFlag)) {
-            url = String.format(ServerUrls.taskByFlagUrl(), taskFlag);
+            url = String.format(ServerUrls.getGameDetailUrl(), taskFlag);
         } else {
             params.a("orgId", CompanyPrefs.getString2("", ""));
             params.a("", UserPrefs.getString4("", ""));
-            url = ServerUrls.taskDefaultUrl();
+            url = ServerUrls.getMyDefaultGameUrl();
         }
         sendRequest(url, params, callback);
     }
@@ -1410,7 +1410,7 @@ public final class ApiClient {
         params.a("pageNum", String.valueOf(page));
         params.a("pageSize", "10");
         params.a("", UserPrefs.getString4("", ""));
-        sendRequest(ServerUrls.pagedSubjectsUrl(), params, callback);
+        sendRequest(ServerUrls.getMyGamesUrl(), params, callback);
     }
 
     /**
@@ -1426,7 +1426,7 @@ public final class ApiClient {
         params.a("userId", UserPrefs.getString4("", ""));
         params.a("orgId", CompanyPrefs.getString2("", ""));
         params.a("questId", contentInstId);
-        sendRequest(ServerUrls.questDetailUrl(), params, callback);
+        sendRequest(ServerUrls.getQuestFirstPageInfoUrl(), params, callback);
     }
 
     public static void queryQuestInfoMap(String questId, String contentInstId, l callback) {
@@ -1435,7 +1435,7 @@ public final class ApiClient {
         map.put("userId", UserPrefs.getString4("", ""));
         map.put("orgId", CompanyPrefs.getString2("", ""));
         map.put("questId", contentInstId);
-        sendMapRequest(ServerUrls.questInfoMapUrl(), map, callback);
+        sendMapRequest(ServerUrls.getNextQuestUrl(), map, callback);
     }
 
     public static void queryQuestTaskMap(String gameId, String questId,String flag,
@@ -1446,7 +1446,7 @@ public final class ApiClient {
         params.put("taskFlag", flag);
         params.put("userId", UserPrefs.getString4("", ""));
         params.put("orgId", CompanyPrefs.getString2("", ""));
-        sendMapRequest(ServerUrls.questTaskMapUrl(), params, callback);
+        sendMapRequest(ServerUrls.getStartGameUrl(), params, callback);
     }
 
 
@@ -1468,7 +1468,7 @@ public final class ApiClient {
         params.a("questInstId", gameId);
         params.a("userId", UserPrefs.getString4("", ""));
         params.a("orgId", CompanyPrefs.getString2("", ""));
-        sendRequest(ServerUrls.questContentSubmitUrl(), params, callback);
+        sendRequest(ServerUrls.getQuestContentUrl(), params, callback);
     }
 
     /**
@@ -1485,7 +1485,7 @@ public final class ApiClient {
         params.put("orgId", CompanyPrefs.getString2("", ""));
         params.put("gameInstId", gameId);
 
-        sendMapRequest(ServerUrls.gameInstMapUrl(), params, callback);
+        sendMapRequest(ServerUrls.getLastPassQuestResultUrl(), params, callback);
     }
 
     /**
@@ -1505,7 +1505,7 @@ public final class ApiClient {
         params.put("questInstId", questId);
         params.put("gameInstId", contentId);
 
-        sendMapRequest(ServerUrls.questInstMapUrl(), params, callback);
+        sendMapRequest(ServerUrls.getQuestResultUrl(), params, callback);
     }
 
     /**
@@ -1523,7 +1523,7 @@ public final class ApiClient {
         params.a("pageNum", String.valueOf(start));
         params.a("pageSize", String.valueOf(pageSize));
         params.a("commentType", "1");
-        sendRequest(ServerUrls.objectCommentsUrl(), params, callback);
+        sendRequest(ServerUrls.getCommentListUrl(), params, callback);
     }
 
     /**
@@ -1545,7 +1545,7 @@ public final class ApiClient {
         params.put("courseType", "0");
         params.put("",UserPrefs.getString4("", ""));
 
-        sendMapRequest(ServerUrls.columnArticlesUrl(),params,callback);
+        sendMapRequest(ServerUrls.getSearchCourseListUrl(),params,callback);
 
     }
 
@@ -1569,7 +1569,7 @@ public final class ApiClient {
         params.a("pageSize", "10");
         params.a("",UserPrefs.getString4("", ""));
 
-        sendRequest(ServerUrls.comyArticlesUrl(),params,callback);
+        sendRequest(ServerUrls.getComyAndColumnCourseInfoUrl(),params,callback);
     }
 
     /**
@@ -1584,7 +1584,7 @@ public final class ApiClient {
         params.a("", UserPrefs.getString4("", ""));
         params.a("topicalColumnType", column_id);
         params.a("reqParam", reqParam);
-        sendRequest(ServerUrls.topicalColumnReqUrl(), params, callback);
+        sendRequest(ServerUrls.getClassOrSeriesListUrl(), params, callback);
 
     }
 
@@ -1602,7 +1602,7 @@ public final class ApiClient {
         params.a("seriesParentId", String.valueOf(id));
         params.a("pageNum", String.valueOf(start));
         params.a("pageSize",String.valueOf(page));
-        sendRequest(ServerUrls.seriesPageByParentUrl(), params, callback);
+        sendRequest(ServerUrls.getSeriesListWithTopicalPageUrl(), params, callback);
     }
 
     /**
@@ -1622,7 +1622,7 @@ public final class ApiClient {
         sub.put("currScore", pass.getCurrScore());
         sub.put("currCorrectNum",pass.getCurrCorrectNum());
 
-        sendRequestWithBody(ServerUrls.examResultSubmitUrl(), params, JsonUtils.toJson2(sub), callback);
+        sendRequestWithBody(ServerUrls.getSaveQuestResultUrl(), params, JsonUtils.toJson2(sub), callback);
     }
 
     /**
@@ -1643,7 +1643,7 @@ public final class ApiClient {
         sub.put("remark", remark);
         sub.put("parentId", gameInstId);
 
-        sendMapRequest(ServerUrls.objectCommentSubmitUrl(), sub, callback);
+        sendMapRequest(ServerUrls.getPublishCommentUrl(), sub, callback);
     }
 
     /**
@@ -1655,7 +1655,7 @@ public final class ApiClient {
                                         l callback) {
         DefaultHeaders params = new DefaultHeaders();
         params.a("examResultId", info);
-        sendRequest(ServerUrls.examResultUrl(), params, callback);
+        sendRequest(ServerUrls.getExamResultsUrl(), params, callback);
     }
 
     /**
@@ -1669,7 +1669,7 @@ public final class ApiClient {
         params.a("", "" + (id > 0 ? id : ""));
         params.a("page", String.valueOf(page));
         params.a("pageSize", String.valueOf(pageSize));
-        sendRequest(ServerUrls.groupPageUrl(), params, callback);
+        sendRequest(ServerUrls.getCpCpqListUrl(), params, callback);
     }
 
     public static void queryEventByUser(long id, l callback) {
@@ -1678,7 +1678,7 @@ public final class ApiClient {
         params.a("", String.valueOf(id));
         params.a("type", 1);
         params.a("orgId", CompanyPrefs.getString2("", ""));
-        sendRequest(ServerUrls.eventByUserUrl(), params, callback);
+        sendRequest(ServerUrls.getStartCpCpqExamUrl(), params, callback);
     }
 
     /**
@@ -1702,7 +1702,7 @@ public final class ApiClient {
         }
         ex.setExamQuestionParams(list);
 
-        sendRequestWithBody(ServerUrls.examAnswersSubmitUrl(), params, JsonUtils.toJson2(ex), callback);
+        sendRequestWithBody(ServerUrls.getSubmitCpCpqExamUrl(), params, JsonUtils.toJson2(ex), callback);
     }
 
     /**
@@ -1713,7 +1713,7 @@ public final class ApiClient {
                                            l callback) {
         DefaultHeaders params = new DefaultHeaders();
         params.a("", String.valueOf(id));
-        sendRequest(ServerUrls.examByActivityUrl(), params, callback);
+        sendRequest(ServerUrls.getCpCpqDetailUrl(), params, callback);
     }
 
     public static void queryCpqHistoryPage(long id, int page,
@@ -1722,7 +1722,7 @@ public final class ApiClient {
         params.a("", String.valueOf(id));
         params.a("page", String.valueOf(page));
         params.a("pageSize", "10");
-        sendRequest(ServerUrls.cpqHistoryPageUrl(), params, callback);
+        sendRequest(ServerUrls.getCpCpqHistoryReportUrl(), params, callback);
     }
 
     public static void queryExamScore(long id, long eventId,
@@ -1731,7 +1731,7 @@ public final class ApiClient {
         params.a("", String.valueOf(id));
         params.a("examResultId", String.valueOf(eventId));
 
-        sendRequest(ServerUrls.examScoreUrl(), params, callback);
+        sendRequest(ServerUrls.getCpCpqUserReportUrl(), params, callback);
     }
 
     public static void queryCpqLevelPage(long itemId, int page,
@@ -1741,7 +1741,7 @@ public final class ApiClient {
         params.a("page", String.valueOf(page));
         params.a("pageSize", String.valueOf(pageSize));
 
-        sendRequest(ServerUrls.cpqLevelPageUrl(), params, callback);
+        sendRequest(ServerUrls.getCpCpqUserAdviseUrl(), params, callback);
     }
 
     /**
@@ -1751,7 +1751,7 @@ public final class ApiClient {
 
         DefaultHeaders params = new DefaultHeaders();
         params.a("groupId", UserPrefs.getString4("", ""));
-        sendRequest(ServerUrls.groupInfoUrl(), params, callback);
+        sendRequest(ServerUrls.getCpCpqClassUrl(), params, callback);
 
     }
 
@@ -1761,21 +1761,21 @@ public final class ApiClient {
         DefaultHeaders params = new DefaultHeaders();
         params.a("page", String.valueOf(page));
         params.a("pageSize", String.valueOf(pageSize));
-        sendRequest(ServerUrls.pagedResultsUrl(), params, callback);
+        sendRequest(ServerUrls.getCpCpqUserAllResultUrl(), params, callback);
 
     }
 
     public static void queryModelResult(long id, l callback) {
         DefaultHeaders params = new DefaultHeaders();
         params.a("modelResultId", String.valueOf(id));
-        sendRequest(ServerUrls.modelResultUrl(), params, callback);
+        sendRequest(ServerUrls.getCpCpqComResultUrl(), params, callback);
     }
 
     public static void queryCpqLevelItem(long id, l callback) {
         DefaultHeaders params = new DefaultHeaders();
         params.a("cpqLevelItemId", String.valueOf(id));
 
-        sendRequest(ServerUrls.cpqLevelItemUrl(), params, callback);
+        sendRequest(ServerUrls.getCpCpqUserExamAdviseUrl(), params, callback);
     }
 
     /**
@@ -1786,7 +1786,7 @@ public final class ApiClient {
 
         DefaultHeaders params = new DefaultHeaders();
         params.a("courseId", String.valueOf(id));
-        sendRequest(ServerUrls.courseByIdUrl(), params, callback);
+        sendRequest(ServerUrls.getHasPurviewUrl(), params, callback);
 
     }
 
@@ -1796,7 +1796,7 @@ public final class ApiClient {
         if(0L != 0L){
             params.a("resultId","0");
         }
-        sendRequest(ServerUrls.resultByIdUrl(), params, callback);
+        sendRequest(ServerUrls.getCpResultShareUrl(), params, callback);
     }
 
     /**
@@ -1808,7 +1808,7 @@ public final class ApiClient {
         DefaultHeaders params = new DefaultHeaders();
         params.a("type", type);
         params.a("objId", objId);
-        sendRequest(ServerUrls.objectByTypeUrl(), params, callback);
+        sendRequest(ServerUrls.getShareUrl(), params, callback);
     }
 
     /**
@@ -1825,7 +1825,7 @@ public final class ApiClient {
 		params.a("searchKey", flag);
 		params.a("searchFlag", searchString);
 		params.a("searchId", orgId);
-		sendRequest(ServerUrls.searchItemsUrl(), params, callback);
+		sendRequest(ServerUrls.getSearchSubjectUrl(), params, callback);
 	}
 
     /**
@@ -1839,7 +1839,7 @@ public final class ApiClient {
         params.a("page", start);
         params.a("pageSize", count);
 
-        return sendRequest(ServerUrls.userPageUrl(), params, callback);
+        return sendRequest(ServerUrls.getMyGroupsUrl(), params, callback);
     }
 
 	/**
@@ -1855,7 +1855,7 @@ public final class ApiClient {
 		params.a("orgId", CompanyPrefs.getString2("", ""));
 		params.a("page", start);
 		params.a("pageSize", 10);
-		return sendRequest(ServerUrls.orgPageByUserUrl(), params, callback);
+		return sendRequest(ServerUrls.getAvailableGroupsUrl(), params, callback);
 	}
 
 	/**
@@ -1867,7 +1867,7 @@ public final class ApiClient {
 									  l callback) {
 		DefaultHeaders params = new DefaultHeaders();
 		params.a("subjectId", subjectId);
-		sendRequest(ServerUrls.subjectQueryUrl(), params, callback);
+		sendRequest(ServerUrls.getDeleteSubjectUrl(), params, callback);
 	}
     /**
      * 上传文件
@@ -1879,14 +1879,14 @@ public final class ApiClient {
         params.a("name", "community");
         File file = new File(path);
         params.a("file", file);
-        sendPostRequest(ServerUrls.avatarFileUploadUrl(), params, callback);
+        sendPostRequest(ServerUrls.getUploadImageUrl(), params, callback);
     }
 
 	public static void queryBySubjectAlt(final String name,
 										 l callback) {
 		DefaultHeaders params = new DefaultHeaders();
 		params.a("subjectId", name);
-		sendRequest(ServerUrls.subjectQueryAltUrl(), params, callback);
+		sendRequest(ServerUrls.getSubjectDetailUrl(), params, callback);
 	}
 
 	/**
@@ -1904,7 +1904,7 @@ public final class ApiClient {
 		params.a("subjectId", id);
 		params.a("page",start);
 		params.a("pageSize", count);
-		sendRequest(ServerUrls.pagedBySubjectUrl(), params, callback);
+		sendRequest(ServerUrls.getSubjectAwesomeUsersUrl(), params, callback);
 	}
 
 	public static void queryOrderedSubjects(String type,
@@ -1915,7 +1915,7 @@ public final class ApiClient {
 		params.a("subjectId", String.valueOf(typeValue));
 		params.a("page", start);
 		params.a("pageSize", count);
-		sendRequest(ServerUrls.orderedSubjectsUrl(), params, callback);
+		sendRequest(ServerUrls.getSubjectCommentsUrl(), params, callback);
 	}
 
 	public static void submitSubjectComment(final String comment, String content,
@@ -1928,7 +1928,7 @@ public final class ApiClient {
 		sub.put("userId", UserPrefs.getString4("", ""));
 		sub.put("content", comment);
 		sub.put("anonymousFlag", type);
-		sendRequestWithBody(ServerUrls.subjectCommentUrl(), params,
+		sendRequestWithBody(ServerUrls.getPostCommentUrl(), params,
 				JsonUtils.toJson2(sub), callback);
 	}
 
@@ -1939,7 +1939,7 @@ public final class ApiClient {
 
 		params.a("subjectId", String.valueOf(articleId));
 		params.a("userId", UserPrefs.getString4("", ""));
-		sendRequestWithBody(ServerUrls.subjectCommentUrl(), params, json3, callback);
+		sendRequestWithBody(ServerUrls.getPostCommentUrl(), params, json3, callback);
 	}
 
 	public static void queryCommentByUser(final String json3, l callback) {
@@ -1949,7 +1949,7 @@ public final class ApiClient {
 		params.a("subjectId", json3);
 		params.a("userId", UserPrefs.getString4("", ""));
 
-		sendRequestWithBody(ServerUrls.commentByUserUrl(), params,
+		sendRequestWithBody(ServerUrls.getAwesomeToSubjectUrl(), params,
 				JsonUtils.toJson2(params), callback);
 	}
 
@@ -1963,7 +1963,7 @@ public final class ApiClient {
 		sub.put("objName", json2);
 		sub.put("coinNums", status);
 
-		sendMapRequest(ServerUrls.subjectCoinUrl(), sub, callback);
+		sendMapRequest(ServerUrls.getOfferCoinUrl(), sub, callback);
 	}
 
 	public static void queryCoinList(l callback) {
@@ -1972,7 +1972,7 @@ public final class ApiClient {
 
 		params.a("objType", "coin");
 
-		sendRequest(ServerUrls.coinListUrl(), params, callback);
+		sendRequest(ServerUrls.getAvailableValueUrl(), params, callback);
 	}
 
 	public static z queryGroupWithUser(final String json2, l callback) {
@@ -1987,7 +1987,7 @@ public final class ApiClient {
          map.put("userId",  UserPrefs.getString4("", ""));
         JSONObject jsonObject = new JSONObject(map);
 
-        return sendRequestWithBody(ServerUrls.groupWithUserUrl(), params,
+        return sendRequestWithBody(ServerUrls.getJoinGroupUrl(), params,
                 jsonObject.toString(), callback);
 	}
 
@@ -2003,7 +2003,7 @@ public final class ApiClient {
         map.put("userId",  UserPrefs.getString4("", ""));
         JSONObject jsonObject = new JSONObject(map);
 
-        sendRequestWithBody(b ? ServerUrls.groupWithUserUrl() : ServerUrls.groupUserAltUrl(),
+        sendRequestWithBody(b ? ServerUrls.getJoinGroupUrl() : ServerUrls.getQuitGroupUrl(),
                 params, jsonObject.toString(), callback);
 	}
 
@@ -2012,7 +2012,7 @@ public final class ApiClient {
 
 		DefaultHeaders params = new DefaultHeaders();
 		params.a("groupId", key);
-		sendRequest(ServerUrls.groupByIdUrl(), params,
+		sendRequest(ServerUrls.getOrgUserUrl(), params,
 				callback);
 	}
 
@@ -2025,7 +2025,7 @@ public final class ApiClient {
         params.a("type",type);
         params.a("orgId", CompanyPrefs.getString2("", ""));
 
-        sendRequest(ServerUrls.userEventsUrl(), params, callback);
+        sendRequest(ServerUrls.getStartExamUrl(), params, callback);
 
     }
 
@@ -2036,14 +2036,14 @@ public final class ApiClient {
         params.a("", String.valueOf(id));
         params.a("type", "1");
         params.a("state","2");
-        sendRequest(ServerUrls.userRecordsByIdUrl(), params, callback);
+        sendRequest(ServerUrls.getExamResultsUrl(), params, callback);
     }
 
     public static void queryActivityRecords(long id,
                                             l callback) {
         DefaultHeaders params = new DefaultHeaders();
         params.a("activityId", String.valueOf(id));
-        sendRequest(ServerUrls.activityDetailUrl(), params, callback);
+        sendRequest(ServerUrls.getLatestQuestionsUrl(), params, callback);
 
     }
 
@@ -2052,7 +2052,7 @@ public final class ApiClient {
         DefaultHeaders params = new DefaultHeaders();
         params.a("activityId", String.valueOf(id));
 
-        sendRequest(ServerUrls.activityDetailUrl(), params, callback);
+        sendRequest(ServerUrls.getExamProvinceResultUrl(), params, callback);
 
     }
 
@@ -2062,7 +2062,7 @@ public final class ApiClient {
      */
     public static void queryActivityList(l callback) {
 
-        sendRequest(ServerUrls.activityListUrl(), (DefaultHeaders) null, callback);
+        sendRequest(ServerUrls.getActivityListUrl(), (DefaultHeaders) null, callback);
 
     }
 
@@ -2071,7 +2071,7 @@ public final class ApiClient {
         params.a("userId", UserPrefs.getString4("", ""));
         params.a("orgId", CompanyPrefs.getString2("", ""));
 
-        sendRequest(ServerUrls.userOrgInfoDetailUrl(), params, callback);
+        sendRequest(ServerUrls.getStudyIdsHistoryUrl(), params, callback);
     }
 
     public static void queryCourseListPage(int start,
@@ -2081,7 +2081,7 @@ public final class ApiClient {
         params.a("pageSize", 10);
         params.a("courseType", "0");
 
-        sendRequest(ServerUrls.courseListPageUrl(), params, callback);
+        sendRequest(ServerUrls.getStudyHistoryByDayUrl(), params, callback);
     }
 
     public static void queryPagedSearch(int page, int size, String key,
@@ -2092,7 +2092,7 @@ public final class ApiClient {
         if (!AppUtils.isNullOrEmpty(key)) {
             params.a("search", key);
         }
-        sendRequest(ServerUrls.pagedSearchUrl(), params, callback);
+        sendRequest(ServerUrls.getFavoritedCoursesUrl(), params, callback);
 
     }
 
@@ -2104,7 +2104,7 @@ public final class ApiClient {
         if (!AppUtils.isNullOrEmpty(key)) {
             params.a("search", key);
         }
-        sendRequest(ServerUrls.pagedSearchAltUrl(), params, callback);
+        sendRequest(ServerUrls.getFavoritedSubjectUrl(), params, callback);
 
     }
 
@@ -2113,7 +2113,7 @@ public final class ApiClient {
         params.a("discriminationStr",
                 CompanyPrefs.getString2("", ""));
         params.a("deviceType", "1");
-        sendRequest(ServerUrls.discriminationUrl(), params, callback);
+        sendRequest(ServerUrls.getAboutUsUrl(), params, callback);
     }
 
     /**
@@ -2125,7 +2125,7 @@ public final class ApiClient {
         params.a("mobile", phone);
         params.a("", "0");
 
-        sendRequest(ServerUrls.mobileCodeUrl(), params, callback);
+        sendRequest(ServerUrls.getSendCheckNumUrl(), params, callback);
     }
 
     /**
@@ -2144,7 +2144,7 @@ public final class ApiClient {
         map.put("orgName", name);
         map.put("email", orgName);
         map.put("realName", email);
-        sendMapRequest(ServerUrls.registerUserUrl(), map, callback);
+        sendMapRequest(ServerUrls.getQuickLoginUrl(), map, callback);
     }
 
     public static void queryOrgByMobile(String phone, l callback) {
@@ -2152,7 +2152,7 @@ public final class ApiClient {
         Map map = new HashMap();
         map.put("orgId", CompanyPrefs.getString2("", ""));
         map.put("mobile", phone);
-        sendMapRequest(ServerUrls.orgByMobileUrl(), map, callback);
+        sendMapRequest(ServerUrls.getCheckMobileUrl(), map, callback);
     }
 
     /**
@@ -2166,7 +2166,7 @@ public final class ApiClient {
         Map map = new HashMap();
         map.put("mobile", phone);
         map.put("checkNum", code);
-        sendMapRequest(ServerUrls.verifyMobileCodeUrl(), map, callback);
+        sendMapRequest(ServerUrls.getBindMobileUrl(), map, callback);
     }
 
     /**
@@ -2179,7 +2179,7 @@ public final class ApiClient {
         map.put("userId", UserPrefs.getString4("", ""));
         map.put("password", pass);
 
-        sendRequestWithBody(ServerUrls.userUpdateUrl(), (DefaultHeaders) null,
+        sendRequestWithBody(ServerUrls.getUpdateMyInfoUrl(), (DefaultHeaders) null,
                 JsonUtils.toJson2(map), callback);
     }
 
@@ -2189,7 +2189,7 @@ public final class ApiClient {
         DefaultHeaders params = new DefaultHeaders();
         params.a("page", String.valueOf(page));
         params.a("pageSize", String.valueOf(pageSize));
-        sendRequest(ServerUrls.pagedBillsUrl(), params, callback);
+        sendRequest(ServerUrls.getSysNewsUrl(), params, callback);
 
     }
 
@@ -2198,7 +2198,7 @@ public final class ApiClient {
      *
      */
     public static void sendMapPost(Map map, l callback) {
-        sendMapRequest(ServerUrls.userUpdateUrl(), map, callback);
+        sendMapRequest(ServerUrls.getUpdateMyInfoUrl(), map, callback);
     }
 
     public static void queryByUserYear(String id, String year,
@@ -2206,7 +2206,7 @@ public final class ApiClient {
         DefaultHeaders params = new DefaultHeaders();
         params.a("userId", id);
         params.a("queryYear", year);
-        sendRequest(ServerUrls.userYearRecordsUrl(), params, callback);
+        sendRequest(ServerUrls.getThirdStudyStatisticsUrl(), params, callback);
     }
 
     /**
@@ -2217,7 +2217,7 @@ public final class ApiClient {
         DefaultHeaders params = new DefaultHeaders();
         File file = new File(src);
         params.a("file", file);
-        sendPostRequest(ServerUrls.fileFromPathUploadUrl(), params, callback);
+        sendPostRequest(ServerUrls.getUploadAvatarUrl(), params, callback);
     }
 
     /**
@@ -2228,24 +2228,24 @@ public final class ApiClient {
         Map map = new HashMap();
         map.put("userId", UserPrefs.getString4("", ""));
         map.put("avatarURL", url);
-        sendMapRequest(ServerUrls.userUpdateUrl(), map, callback);
+        sendMapRequest(ServerUrls.getUpdateMyInfoUrl(), map, callback);
     }
 
     public static void queryUserOrgPage(l callback) {
         DefaultHeaders params = new DefaultHeaders();
         params.a("userId", UserPrefs.getString4("", ""));
         params.a("orgId", CompanyPrefs.getString2("", ""));
-        sendRequest(ServerUrls.userOrgPageUrl(), params, callback);
+        sendRequest(ServerUrls.getPersonGroupUrl(), params, callback);
     }
 
     public static void queryByYear(String year, l callback) {
         DefaultHeaders params = new DefaultHeaders();
         params.a("queryYear", year);
-        sendRequest(ServerUrls.yearRecordsUrl(), params, callback);
+        sendRequest(ServerUrls.getStudyStatisticsUrl(), params, callback);
     }
 
     public static void queryDefaultPage(l callback) {
-        sendRequest(ServerUrls.defaultPageUrl(), (DefaultHeaders) null, callback);
+        sendRequest(ServerUrls.getDeptHierarchyUrl(), (DefaultHeaders) null, callback);
     }
 
     public static void queryByRangeDept(String type, String dept,
@@ -2253,7 +2253,7 @@ public final class ApiClient {
         DefaultHeaders params = new DefaultHeaders();
         params.a("range", type);
         params.a("deptId", dept);
-        sendRequest(ServerUrls.rangeDeptUrl(), params, callback);
+        sendRequest(ServerUrls.getMyRankingUrl(), params, callback);
     }
 
     public static void queryPagedRangeDept(int page, String type, String dept,
@@ -2264,7 +2264,7 @@ public final class ApiClient {
         params.a("page", String.valueOf(page));
         params.a("pageSize", "10");
 
-        sendRequest(ServerUrls.pagedRangeDeptUrl(), params, callback);
+        sendRequest(ServerUrls.getRankingChartUrl(), params, callback);
     }
 
     /**
@@ -2279,7 +2279,7 @@ public final class ApiClient {
         params.a("page", page);
         params.a("pageSize", 10);
         params.a("searchText", keyWord);
-        sendRequest(ServerUrls.teacherSearchUrl(), params, callback);
+        sendRequest(ServerUrls.getTeacherListUrl(), params, callback);
     }
 
     /**
@@ -2290,7 +2290,7 @@ public final class ApiClient {
         params.a("orgId", CompanyPrefs.getString2("", ""));
         params.a("userId", UserPrefs.getString4("", ""));
         params.a("teacherId", key);
-        sendRequest(ServerUrls.teacherByIdUrl(), params, callback);
+        sendRequest(ServerUrls.getTeacherDetailUrl(), params, callback);
     }
 
     /**
@@ -2302,7 +2302,7 @@ public final class ApiClient {
         params.a("page", page);
         params.a("pageSize", 10);
         params.a("teacherId", key);
-        sendRequest(ServerUrls.teacherPageUrl(), params, callback);
+        sendRequest(ServerUrls.getTeacherTopicalListUrl(), params, callback);
     }
 
     /**
@@ -2315,7 +2315,7 @@ public final class ApiClient {
         params.a("userId", UserPrefs.getString4("", ""));
         params.a("teacherId", key);
         params.a("page", page);
-        sendRequest(ServerUrls.teacherPageByOrgUrl(), params, callback);
+        sendRequest(ServerUrls.getTeacherCourseListUrl(), params, callback);
     }
 
     /**
@@ -2331,7 +2331,7 @@ public final class ApiClient {
         params.a("orderType", orderType);
         params.a("page", String.valueOf(page));
         params.a("pageSize", String.valueOf(pageSize));
-        sendRequest(ServerUrls.teacherOrderedUrl(), params, callback);
+        sendRequest(ServerUrls.getTeacherMessageListUrl(), params, callback);
     }
 
     /**
@@ -2345,7 +2345,7 @@ public final class ApiClient {
         params.a("teacherId", teacherId);
         params.a("targetId", targetId);
 
-        sendRequestWithBody(ServerUrls.teacherCommentUrl(), params,
+        sendRequestWithBody(ServerUrls.getTeacherCommentPostUrl(), params,
                 JsonUtils.toJson2(vo), callback);
     }
 
@@ -2359,7 +2359,7 @@ public final class ApiClient {
 		params.a("userId", UserPrefs.getString4("", ""));
 		params.a("pageNum", String.valueOf(page));
 		params.a("pageSize", String.valueOf(pageSize));
-		sendRequest(ServerUrls.pagedOrgListUrl(), params,
+		sendRequest(ServerUrls.getAdvPageUrl(), params,
 				callback);
 	}
 
@@ -2371,7 +2371,7 @@ public final class ApiClient {
         params.a("pageNum", String.valueOf(page));
         params.a("pageSize", String.valueOf(pageSize));
 
-        sendRequest(ServerUrls.pagedOrgListAltUrl(), params, callback);
+        sendRequest(ServerUrls.getAwardOfLoginUrl(), params, callback);
     }
 
     /**
@@ -2386,7 +2386,7 @@ public final class ApiClient {
         params.a("enterObjType", type);
         params.a("enterObjId", targetId);
         params.a("activityId", activityId);
-        sendRequest(ServerUrls.activityEnterUrl(), params, callback);
+        sendRequest(ServerUrls.getActivityPassedUrl(), params, callback);
     }
 
     public static void queryObjectCommentsType6(String eventObjId, int start,
@@ -2398,7 +2398,7 @@ public final class ApiClient {
         params.a("pageNum", String.valueOf(start));
         params.a("pageSize", String.valueOf(pageSize));
         params.a("commentType", String.valueOf(type));
-        sendRequest(ServerUrls.objectCommentsUrl(), params, callback);
+        sendRequest(ServerUrls.getCommentListUrl(), params, callback);
     }
 
     /**
@@ -2413,7 +2413,7 @@ public final class ApiClient {
         params.a("enterObjType", type);
         params.a("enterObjId", targetId);
 
-        sendRequest(ServerUrls.activityEnterByIdUrl(), params, callback);
+        sendRequest(ServerUrls.getActivityOfObjectUrl(), params, callback);
     }
 
     public static void queryActivityResult(String tyep, String targetId,
@@ -2432,7 +2432,7 @@ public final class ApiClient {
         }
         params.a("actResultFlag","true");
 
-        sendRequestWithBody(ServerUrls.activityResultUrl(), params, null, callback);
+        sendRequestWithBody(ServerUrls.getFinishActivityUrl(), params, null, callback);
 
     }
 
@@ -2445,7 +2445,7 @@ public final class ApiClient {
         params.a("enterObjId", targetId);
         params.a("activityId", orgId);
 
-        sendRequest(ServerUrls.activityDetailByEnterUrl(), params, callback);
+        sendRequest(ServerUrls.getMyAttendActivityUrl(), params, callback);
     }
 
     public static void queryActivityAll(l callback) {
@@ -2453,7 +2453,7 @@ public final class ApiClient {
         DefaultHeaders params = new DefaultHeaders();
         params.a("orgId", CompanyPrefs.getString2("", ""));
         params.a("userId", UserPrefs.getString4("", ""));
-        sendRequest(ServerUrls.activityAllUrl(), params, callback);
+        sendRequest(ServerUrls.getAllActivityUrl(), params, callback);
     }
 
     /**
@@ -2487,18 +2487,18 @@ public final class ApiClient {
         params.a("page", String.valueOf(page));
         params.a("pageSize", String.valueOf(pageSize));
 
-        return sendRequest(ServerUrls.awardPageUrl(), params, callback);
+        return sendRequest(ServerUrls.getCelebrityLibrarySearchUrl(), params, callback);
     }
 
     public static void queryAllPage( l callback) {
         DefaultHeaders params = new DefaultHeaders();
-        sendRequest(ServerUrls.allPageUrl(), params, callback);
+        sendRequest(ServerUrls.getCelebrityClassifyUrl(), params, callback);
     }
 
     public static z queryTokenPage(l callback) {
         DefaultHeaders params = new DefaultHeaders();
         params.a("orgId", CompanyPrefs.getString2("", ""));
-        return sendRequest(ServerUrls.tokenPageUrl(), params, callback);
+        return sendRequest(ServerUrls.getCelebrityQueryUrl(), params, callback);
     }
 
     /**
@@ -2509,7 +2509,7 @@ public final class ApiClient {
                                         l callback) {
         DefaultHeaders params = new DefaultHeaders();
         params.a("libraryId", eventObjId);
-        sendRequest(ServerUrls.libraryByIdUrl(), params, callback);
+        sendRequest(ServerUrls.getCelebrityDetailUrl(), params, callback);
 
     }
 
@@ -2522,14 +2522,14 @@ public final class ApiClient {
         params.a("pageNum", String.valueOf(page));
         params.a("pageSize", String.valueOf(pageSize));
         params.a("commentType", String.valueOf(type));
-        sendRequest(ServerUrls.objectCommentsUrl(), params, callback);
+        sendRequest(ServerUrls.getCommentListUrl(), params, callback);
     }
 
     public static void queryLibraryDetail(long id, l callback) {
         DefaultHeaders params = new DefaultHeaders();
         params.a("libraryId", String.valueOf(id));
 
-        sendRequestWithBody(ServerUrls.libraryDetailUrl(), params, null, callback);
+        sendRequestWithBody(ServerUrls.getCelebrityPraiseUrl(), params, null, callback);
     }
 
     public static void queryPagedLibrary(int page, int pageSize,
@@ -2541,7 +2541,7 @@ public final class ApiClient {
             params.a("search", key);
         }
 
-        sendRequest(ServerUrls.pagedLibraryUrl(), params, callback);
+        sendRequest(ServerUrls.getMaterialCollectUrl(), params, callback);
 
     }
 
@@ -2551,7 +2551,7 @@ public final class ApiClient {
         params.a("orgId", CompanyPrefs.getString2("", ""));
         params.a("userId", UserPrefs.getString4("", ""));
 
-        sendRequestWithBody(ServerUrls.libraryByOrgUrl(), params, null, callback);
+        sendRequestWithBody(ServerUrls.getMarkLibraryReadedUrl(), params, null, callback);
     }
 
     /**
@@ -2563,40 +2563,40 @@ public final class ApiClient {
         Map map = new HashMap();
         map.put("userOffLineLibrarys",vo);
 
-        sendRequestWithBody(ServerUrls.offlineLibraryUploadUrl(), (DefaultHeaders) null, JsonUtils.toJson2(map), callback);
+        sendRequestWithBody(ServerUrls.getMarkOffLineLibraryReadedUrl(), (DefaultHeaders) null, JsonUtils.toJson2(map), callback);
     }
 
     public static void queryLibraryTypeA(long id, l callback) {
         DefaultHeaders params = new DefaultHeaders();
         params.a("libraryId", String.valueOf(id));
-        sendRequestWithBody(ServerUrls.libraryTypeAUrl(), params, null, callback);
+        sendRequestWithBody(ServerUrls.getCelebrityShareUrl(), params, null, callback);
 
     }
 
     public static void queryLibraryTypeB(long id, l callback) {
         DefaultHeaders params = new DefaultHeaders();
         params.a("libraryId", String.valueOf(id));
-        sendRequestWithBody(ServerUrls.libraryTypeBUrl(), params, null, callback);
+        sendRequestWithBody(ServerUrls.getCancelShareUrl(), params, null, callback);
 
     }
 
     public static void queryLibraryTypeC(long id, l callback) {
         DefaultHeaders params = new DefaultHeaders();
         params.a("libraryId", String.valueOf(id));
-        sendRequestWithBody(ServerUrls.libraryTypeCUrl(), params, null, callback);
+        sendRequestWithBody(ServerUrls.getDeleteLibraryUrl(), params, null, callback);
 
     }
 
     public static void uploadDataVo(UploadDataVo vo, l callback) {
 
-        sendRequestWithBody(ServerUrls.uploadDataUrl(), (DefaultHeaders) null, JsonUtils.toJson2(vo), callback);
+        sendRequestWithBody(ServerUrls.getCreateLibraryUrl(), (DefaultHeaders) null, JsonUtils.toJson2(vo), callback);
     }
 
     public static void queryUserOrgInfoAlt(l callback) {
         DefaultHeaders params = new DefaultHeaders();
         params.a("userId", UserPrefs.getString4("", ""));
         params.a("orgId", CompanyPrefs.getString2("", ""));
-        sendRequest(ServerUrls.userOrgInfoAltUrl(), params, callback);
+        sendRequest(ServerUrls.getMyInfoUrl(), params, callback);
     }
 
     public static void queryEnterObject(String type, String eventType,
@@ -2607,7 +2607,7 @@ public final class ApiClient {
 
         params.a("enterObjId", type);
         params.a("enterObjType", eventType);
-        sendRequest(ServerUrls.enterObjectUrl(), params, callback);
+        sendRequest(ServerUrls.getAwardOfObjectUrl(), params, callback);
     }
 
     public static void queryPagedByUser(int page,
@@ -2617,7 +2617,7 @@ public final class ApiClient {
         params.a("orgId", CompanyPrefs.getString2("", ""));
         params.a("pageNum", String.valueOf(page));
         params.a("pageSize", "10");
-        sendRequest(ServerUrls.pagedByUserUrl(), params, callback);
+        sendRequest(ServerUrls.getAwardHistoryUrl(), params, callback);
     }
 
 
@@ -2628,7 +2628,7 @@ public final class ApiClient {
         params.a("orgId", CompanyPrefs.getString2("", ""));
 
         params.a("activityId",code);
-        sendRequest(ServerUrls.awardGroupUrl(), params, callback);
+        sendRequest(ServerUrls.getAwardGroupUrl(), params, callback);
     }
 
     /**
@@ -2644,7 +2644,7 @@ public final class ApiClient {
         params.a("groupId", String.valueOf(eventId));
         params.a("enterObjType",inputMsg);
         params.a("enterObjId",resultId);
-        sendRequest(ServerUrls.groupActivitySubmitUrl(), params, callback);
+        sendRequest(ServerUrls.getAwardResultUrl(), params, callback);
     }
 
     public static void submitAwardResult(String resultId, int resultType,
@@ -2664,7 +2664,7 @@ public final class ApiClient {
         map.put("activityName",resultId);
         map.put("productPrice",String.valueOf(resultType));
         map.put("awardType",String.valueOf(userId));
-        sendRequestWithBody(ServerUrls.awardResultSubmitUrl(), params, JsonUtils.toJson2(map), callback);
+        sendRequestWithBody(ServerUrls.getCheckAwardResultUrl(), params, JsonUtils.toJson2(map), callback);
     }
 
 
@@ -2677,12 +2677,12 @@ public final class ApiClient {
 
         params.a("taskItemId", firstKey);
         params.a("taskId",secondKey);
-        sendRequest(ServerUrls.taskItemByIdUrl(), params, callback);
+        sendRequest(ServerUrls.getTaskItemByIdUrl(), params, callback);
     }
 
     public static void submitTaskDetail(final TaskDetailItemVo vo,
                                         l callback) {
-        sendRequestWithBody(ServerUrls.taskDetailSubmitUrl(), (DefaultHeaders) null, JsonUtils.toJson2(vo), callback);
+        sendRequestWithBody(ServerUrls.getPostTaskItemUrl(), (DefaultHeaders) null, JsonUtils.toJson2(vo), callback);
     }
 
 
@@ -2694,13 +2694,13 @@ public final class ApiClient {
         params.a("taskItemId", taskItemId);
         params.a("taskId",taskId);
         params.a("objId", objId);
-        sendRequest(ServerUrls.taskObjectSubmitUrl(), params, callback);
+        sendRequest(ServerUrls.getTaskItemFormUrl(), params, callback);
     }
 
 
     public static void submitTaskForm(final TaskFormDefinitionBean vo,
                                       l callback) {
-        sendRequestWithBody(ServerUrls.taskFormSubmitUrl(), (DefaultHeaders) null, JsonUtils.toJson2(vo), callback);
+        sendRequestWithBody(ServerUrls.getSaveTaskItemFormUrl(), (DefaultHeaders) null, JsonUtils.toJson2(vo), callback);
 
     }
 
@@ -2719,7 +2719,7 @@ public final class ApiClient {
         }
         ex.setExamQuestionParams(beans);
 
-        sendRequestWithBody(ServerUrls.examListSubmitUrl(), params, JsonUtils.toJson2(ex), callback);
+        sendRequestWithBody(ServerUrls.getSubmitExamUrl(), params, JsonUtils.toJson2(ex), callback);
 
     }
 
@@ -2730,7 +2730,7 @@ public final class ApiClient {
         map.put("audioURL", imgUrl);
         map.put("duration", String.valueOf(audioLength));
 
-        sendMapRequest(ServerUrls.audioUploadUrl(), map, callback);
+        sendMapRequest(ServerUrls.getUploadAudioUrl(), map, callback);
 
     }
 
@@ -2741,7 +2741,7 @@ public final class ApiClient {
         params.a("userId", UserPrefs.getString4("", ""));
         params.a("", path);
 
-        sendRequestWithBody(ServerUrls.imageUploadUrl(),  params, JsonUtils.toJson2(vo), callback);
+        sendRequestWithBody(ServerUrls.getPostSubjectUrl(),  params, JsonUtils.toJson2(vo), callback);
     }
 
     public static void uploadImageForSubject(String path, String time,
@@ -2750,7 +2750,7 @@ public final class ApiClient {
         params.a("userId", UserPrefs.getString4("", ""));
         params.a("", path);
         params.a("subjectId", time);
-        sendRequestWithBody(ServerUrls.subjectImageUploadUrl(), params,
+        sendRequestWithBody(ServerUrls.getUpdateSubjectUrl(), params,
                 JsonUtils.toJson2(vo), callback);
     }
 
@@ -2761,7 +2761,7 @@ public final class ApiClient {
         params.a("userId", UserPrefs.getString4("", ""));
         params.a("", path);
 
-        return sendRequestWithBody(ServerUrls.discussVoteUrl(), params, JsonUtils.toJson2(vo), callback);
+        return sendRequestWithBody(ServerUrls.getPostVoteSubjectUrl(), params, JsonUtils.toJson2(vo), callback);
     }
 
     public static z queryActivityQuestions(long key,
@@ -2769,7 +2769,7 @@ public final class ApiClient {
         DefaultHeaders params = new DefaultHeaders();
         params.a("examResultId", "-1");
         params.a("activityId",String.valueOf(key));
-        return sendRequest(ServerUrls.activityQuestionsUrl(), params, callback);
+        return sendRequest(ServerUrls.getActivityQuestionsUrl(), params, callback);
     }
 
     public static z queryGroupBrief(String key,
@@ -2778,7 +2778,7 @@ public final class ApiClient {
         params.a("userId", UserPrefs.getString4("", ""));
         params.a("", key);
 
-        return sendRequest(ServerUrls.groupBriefUrl(), params, callback);
+        return sendRequest(ServerUrls.getGroupBriefUrl(), params, callback);
     }
 
     public static void queryPagedSearchItems(int page, String key,
@@ -2787,14 +2787,14 @@ public final class ApiClient {
         params.a("page", page);
         params.a("pageSize", 100);
         params.a("search", key);
-        sendRequest(ServerUrls.pagedSearchItemsUrl(), params, callback);
+        sendRequest(ServerUrls.getColleagueListUrl(), params, callback);
     }
 
     public static void queryUserOrgList(l callback) {
         DefaultHeaders params = new DefaultHeaders();
         params.a("userId", UserPrefs.getString4("", ""));
         params.a("orgId", CompanyPrefs.getString2("", ""));
-        sendRequest(ServerUrls.userOrgListUrl(), params, callback);
+        sendRequest(ServerUrls.getOrgConfigUrl(), params, callback);
     }
 
     public static void queryClassSignList(String deviceUniqueId,
@@ -2804,7 +2804,7 @@ public final class ApiClient {
         params.a("userId", UserPrefs.getString4("", ""));
         params.a("orgId", CompanyPrefs.getString2("", ""));
         params.a("deviceUniqueId", deviceUniqueId);
-        sendRequest(ServerUrls.classSignListUrl(), params, callback);
+        sendRequest(ServerUrls.getClassSignListUrl(), params, callback);
     }
 
     public static void querySignByUser(long id, long classId,
@@ -2813,7 +2813,7 @@ public final class ApiClient {
         params.a("userId", UserPrefs.getString4("", ""));
         params.a("signDefineId", String.valueOf(id));
         params.a("classId", String.valueOf(classId));
-        sendRequest(ServerUrls.signByUserUrl(), params, callback);
+        sendRequest(ServerUrls.getSignByUserUrl(), params, callback);
     }
 
     public static void ignoreSign(String deviceUniqueId,
@@ -2824,12 +2824,12 @@ public final class ApiClient {
         params.a("orgId", CompanyPrefs.getString2("", ""));
         params.a("deviceUniqueId", deviceUniqueId);
 
-        sendRequest(ServerUrls.ignoreSignUrl(), params, callback);
+        sendRequest(ServerUrls.getIgnoreSignUrl(), params, callback);
     }
 
     public static void registerPush(final PushRegisterParams params,
                                     l callback) {
-        sendPushRequestWithBody(ServerUrls.pushRegisterUrl(),
+        sendPushRequestWithBody(ServerUrls.getAppCheckInUrl(),
                 new MpHeaders(), JsonUtils.toJson2(params).toString(), callback);
     }
 
@@ -2837,7 +2837,7 @@ public final class ApiClient {
 
         MpHeaders mpHeaders = new MpHeaders();
 
-        String url = ServerUrls.pushMessagesUrl() + "/" + messageId + "/?" + "maxCount=10" + "&" + "mstType=push";
+        String url = ServerUrls.getPickUpMessageUrl() + "/" + messageId + "/?" + "maxCount=10" + "&" + "mstType=push";
 
         sendPushRequestWithBody(url, mpHeaders, null, callback);
     }
@@ -2851,7 +2851,7 @@ public final class ApiClient {
         List list = new ArrayList<String>();
         list.add(devcieToken);
 
-        ApiClient.sendPushRequestWithBody(ServerUrls.pushUnregisterUrl(),
+        ApiClient.sendPushRequestWithBody(ServerUrls.getReportMessageReadedUrl(),
                 new MpHeaders(), JsonUtils.toJson2(list), new PagedJsonCallback() {
             @Override
             public void onSuccess(String json, int code, String message) {
@@ -2869,7 +2869,7 @@ public final class ApiClient {
         DefaultHeaders params = new DefaultHeaders();
         params.a("userId", UserPrefs.getString4("", ""));
         params.a("orgId", CompanyPrefs.getString2("", ""));
-        sendRequest(ServerUrls.hotLiveUrl(), params, callback);
+        sendRequest(ServerUrls.getHotLiveUrl(), params, callback);
     }
 
 
@@ -2890,7 +2890,7 @@ public final class ApiClient {
         params.a("page", String.valueOf(page));
         params.a("pageSize", String.valueOf(pageSize));
 
-        sendRequest(ServerUrls.liveListPageUrl(), params, callback);
+        sendRequest(ServerUrls.getLiveListUrl(), params, callback);
     }
 
     public static void queryLiveById(long liveId, l callback) {
@@ -2898,14 +2898,14 @@ public final class ApiClient {
         params.a("userId", UserPrefs.getString4("", ""));
         params.a("orgId", CompanyPrefs.getString2("", ""));
         params.a("liveId", String.valueOf(liveId));
-        sendRequest(ServerUrls.liveByIdUrl(), params, callback);
+        sendRequest(ServerUrls.getLiveDetailUrl(), params, callback);
     }
 
     public static void queryMyLiveUserDetail(l callback) {
         DefaultHeaders params = new DefaultHeaders();
         params.a("userId", UserPrefs.getString4("", ""));
         params.a("orgId", CompanyPrefs.getString2("", ""));
-        sendRequest(ServerUrls.myLiveUserDetailUrl(), params, callback);
+        sendRequest(ServerUrls.getMyLiveUserDetailUrl(), params, callback);
     }
 
 
@@ -2916,7 +2916,7 @@ public final class ApiClient {
         params.a("userId", UserPrefs.getString4("", ""));
         params.a("orgId", CompanyPrefs.getString2("", ""));
         params.a("liveUserId", liveId);
-        sendRequest(ServerUrls.liveByUserUrl(), params, callback);
+        sendRequest(ServerUrls.getLiveUserDetailUrl(), params, callback);
     }
 
     public static void queryLiveUserPage(String key, int start,
@@ -2927,7 +2927,7 @@ public final class ApiClient {
         params.a("liveUserId", key);
         params.a("page", String.valueOf(start));
         params.a("pageSize", String.valueOf(count));
-        sendRequest(ServerUrls.liveUserPageUrl(), params, callback);
+        sendRequest(ServerUrls.getLiveListOfUserUrl(), params, callback);
     }
 
     public static void createLiveGroup(String path, String orgId, String realUrl,
@@ -2939,7 +2939,7 @@ public final class ApiClient {
         map.put("name", path);
         map.put("description", orgId);
         map.put("imageUrl", realUrl);
-        sendRequestWithBody(ServerUrls.liveGroupCreateUrl(), params,
+        sendRequestWithBody(ServerUrls.getApplyLiveUserUrl(), params,
                 JsonUtils.toJson2(map), callback);
     }
 
@@ -2951,7 +2951,7 @@ public final class ApiClient {
         params.a("page", String.valueOf(start));
         params.a("pageSize", String.valueOf(count));
 
-        sendRequest(ServerUrls.myFollowListUrl(), params, callback);
+        sendRequest(ServerUrls.getMyFollowListUrl(), params, callback);
     }
 
     public static void followLiveUser(String liveUserId,
@@ -2960,7 +2960,7 @@ public final class ApiClient {
         params.a("userId", UserPrefs.getString4("", ""));
         params.a("orgId", CompanyPrefs.getString2("", ""));
         params.a("liveUserId", liveUserId);
-        sendRequest(ServerUrls.followLiveUserUrl(), params, callback);
+        sendRequest(ServerUrls.getFollowUrl(), params, callback);
     }
 
     public static void cancelFollowLiveUser(String liveUserId,
@@ -2969,7 +2969,7 @@ public final class ApiClient {
         params.a("userId", UserPrefs.getString4("", ""));
         params.a("orgId", CompanyPrefs.getString2("", ""));
         params.a("liveUserId", liveUserId);
-        sendRequest(ServerUrls.cancelFollowLiveUserUrl(), params, callback);
+        sendRequest(ServerUrls.getCancelFollowUrl(), params, callback);
     }
 
     public static void queryMyLiveDetail(String liveId, l callback) {
@@ -2977,7 +2977,7 @@ public final class ApiClient {
         params.a("userId", UserPrefs.getString4("", ""));
         params.a("orgId", CompanyPrefs.getString2("", ""));
         params.a("liveUserId", liveId);
-        sendRequest(ServerUrls.myLiveDetailUrl(), params, callback);
+        sendRequest(ServerUrls.getMyLiveDetailUrl(), params, callback);
     }
 
     public static void saveLiveToTrailer(String liveUserId,
@@ -2986,7 +2986,7 @@ public final class ApiClient {
         params.a("userId", UserPrefs.getString4("", ""));
         params.a("orgId", CompanyPrefs.getString2("", ""));
         params.a("liveUserId", liveUserId);
-        sendRequestWithBody(ServerUrls.liveTrailerSaveUrl(), params,
+        sendRequestWithBody(ServerUrls.getSaveLiveToTrailerUrl(), params,
                 JsonUtils.toJson2(vo), callback);
     }
 
@@ -2997,7 +2997,7 @@ public final class ApiClient {
         params.a("orgId", CompanyPrefs.getString2("", ""));
         params.a("liveUserId", liveUserId);
         params.a("liveId", liveyId);
-        sendRequestWithBody(ServerUrls.liveInfoUpdateUrl(), params,
+        sendRequestWithBody(ServerUrls.getUpdateLiveUrl(), params,
                 JsonUtils.toJson2(vo), callback);
     }
 
@@ -3006,7 +3006,7 @@ public final class ApiClient {
         params.a("userId", UserPrefs.getString4("", ""));
         params.a("orgId", CompanyPrefs.getString2("", ""));
         params.a("liveId", liveyId);
-        sendRequest(ServerUrls.liveDeleteUrl(), params, callback);
+        sendRequest(ServerUrls.getDeleteLiveUrl(), params, callback);
     }
 
     public static void submitLiveInfo(String liveUserId,
@@ -3018,7 +3018,7 @@ public final class ApiClient {
         if(!AppUtils.isNullOrEmpty(liveyId)) {
             params.a("liveId", liveyId);
         }
-        sendRequestWithBody(ServerUrls.liveInfoSubmitUrl(), params,
+        sendRequestWithBody(ServerUrls.getStartLiveUrl(), params,
                 JsonUtils.toJson2(vo), callback);
     }
 
@@ -3027,7 +3027,7 @@ public final class ApiClient {
         params.a("userId", UserPrefs.getString4("", ""));
         params.a("orgId", CompanyPrefs.getString2("", ""));
         params.a("liveId", String.valueOf(liveyId));
-        sendRequest(ServerUrls.liveFinishUrl(), params, callback);
+        sendRequest(ServerUrls.getFinishLiveUrl(), params, callback);
     }
 
     public static void reserveLive(long liveyId, l callback) {
@@ -3036,7 +3036,7 @@ public final class ApiClient {
         params.a("userId", UserPrefs.getString4("", ""));
         params.a("orgId", CompanyPrefs.getString2("", ""));
         params.a("liveId", String.valueOf(liveyId));
-        sendRequest(ServerUrls.liveReserveUrl(), params, callback);
+        sendRequest(ServerUrls.getReservationUrl(), params, callback);
     }
 
     public static void cancelReservation(long liveyId, l callback) {
@@ -3044,7 +3044,7 @@ public final class ApiClient {
         params.a("userId", UserPrefs.getString4("", ""));
         params.a("orgId", CompanyPrefs.getString2("", ""));
         params.a("liveId", String.valueOf(liveyId));
-        sendRequest(ServerUrls.liveReservationCancelUrl(), params, callback);
+        sendRequest(ServerUrls.getCancelReservationUrl(), params, callback);
     }
 
     public static void queryLiveStateUuid(l callback) {
@@ -3052,7 +3052,7 @@ public final class ApiClient {
         spHeaders.a("uuid", UserPrefs.getString4("", ""));
         spHeaders.a("userId",UserPrefs.getString4("", ""));
         spHeaders.a("orgId", CompanyPrefs.getString2("", ""));
-        sendRequest(ServerUrls.liveStateUuidUrl(), spHeaders, callback);
+        sendRequest(ServerUrls.getSpAccessTokenUrl(), spHeaders, callback);
     }
 
     public static void queryRongCloudToken(l callback) {
@@ -3060,19 +3060,19 @@ public final class ApiClient {
         DefaultHeaders spHeaders = new DefaultHeaders();
         spHeaders.a("uuid", UserPrefs.getString4("", ""));
         spHeaders.a("orgId", CompanyPrefs.getString2("", ""));
-        sendRequest(ServerUrls.rongCloudTokenUrl(), spHeaders, callback);
+        sendRequest(ServerUrls.getRongCloudTokenUrl(), spHeaders, callback);
     }
 
     public static void connectRongCloud(l callback) {
         SpHeaders spHeaders = new SpHeaders();
         spHeaders.a("uuid", UserPrefs.getString4("", ""));
-        sendPushRequestWithBody(ServerUrls.rongCloudConnectUrl(), spHeaders, null, callback);
+        sendPushRequestWithBody(ServerUrls.getConnectUrl(), spHeaders, null, callback);
     }
 
     public static void reconnectRongCloud(String key, l callback) {
         SpHeaders spHeaders = new SpHeaders();
         spHeaders.a("mixedUuid", key);
-        sendPushRequest(ServerUrls.rongCloudReconnectUrl(), spHeaders, callback);
+        sendPushRequest(ServerUrls.getReconnectUrl(), spHeaders, callback);
     }
 
     public static void submitChangeRecord(int liveId, String start,
@@ -3086,7 +3086,7 @@ public final class ApiClient {
         spHeaders.a("imageUuid", url);
         spHeaders.a("type", key);
 
-        sendPushRequest(ServerUrls.changeRecordUrl(), spHeaders, callback);
+        sendPushRequest(ServerUrls.getChangeRecordUrl(), spHeaders, callback);
     }
 
     public static void joinChatRoom(long liveId,
@@ -3097,7 +3097,7 @@ public final class ApiClient {
         headers.a("orgId", CompanyPrefs.getString2("", ""));
         headers.a("chatRoomId", String.valueOf(liveId));
 
-        sendRequestWithBody(ServerUrls.chatRoomJoinUrl(), headers, null, callback);
+        sendRequestWithBody(ServerUrls.getJoinChatRoomUrl(), headers, null, callback);
 
     }
 
@@ -3108,7 +3108,7 @@ public final class ApiClient {
         headers.a("userId", UserPrefs.getString4("", ""));
         headers.a("orgId", CompanyPrefs.getString2("", ""));
         headers.a("chatRoomId", String.valueOf(liveId));
-        sendRequestWithBody(ServerUrls.chatRoomQuitUrl(), headers, null, callback);
+        sendRequestWithBody(ServerUrls.getQuitChatRoomUrl(), headers, null, callback);
     }
 
     public static void addChatRoomUser(String liveId, long cnumber,
@@ -3126,7 +3126,7 @@ public final class ApiClient {
         List userList = new ArrayList();
         userList.add(user);
 
-        sendRequestWithBody(ServerUrls.chatRoomUserAddUrl(), headers,
+        sendRequestWithBody(ServerUrls.getAddGagUserUrl(), headers,
                 JsonUtils.toJson2((Object) userList), callback);
 
     }
@@ -3146,7 +3146,7 @@ public final class ApiClient {
 
         List userList = new ArrayList();
         userList.add(user);
-        sendRequestWithBody(ServerUrls.chatRoomUserRemoveUrl(), headers,
+        sendRequestWithBody(ServerUrls.getRollbackGagUserUrl(), headers,
                 JsonUtils.toJson2((Object) userList), callback);
     }
 
@@ -3155,7 +3155,7 @@ public final class ApiClient {
         DefaultHeaders headers = new DefaultHeaders();
         headers.a("chatRoomId", String.valueOf(liveId));
 
-        sendRequest(ServerUrls.chatRoomMembersUrl(), headers, callback);
+        sendRequest(ServerUrls.getQueryGagUserUrl(), headers, callback);
     }
 
     public static void queryUserByUuid(long liveId, String userId,
@@ -3164,7 +3164,7 @@ public final class ApiClient {
         headers.a("chatRoomId", String.valueOf(liveId));
         headers.a("userUuid", userId);
 
-        sendRequest(ServerUrls.chatRoomUserByUuidUrl(), headers, callback);
+        sendRequest(ServerUrls.getQueryUserByUuidUrl(), headers, callback);
     }
 
     public static void queryEntryLive(long liveId,
@@ -3174,7 +3174,7 @@ public final class ApiClient {
         headers.a("orgId",  CompanyPrefs.getString2("", ""));
         headers.a("liveId", String.valueOf(liveId));
 
-        sendRequest(ServerUrls.entryLiveUrl(), headers, callback);
+        sendRequest(ServerUrls.getEntryLiveUrl(), headers, callback);
     }
 
     public static void queryEntryPlayback(long liveId,
@@ -3184,7 +3184,7 @@ public final class ApiClient {
         headers.a("orgId",CompanyPrefs.getString2("", ""));
         headers.a("liveId", String.valueOf(liveId));
 
-        sendRequest(ServerUrls.entryPlaybackUrl(), headers, callback);
+        sendRequest(ServerUrls.getEntryPlaybackUrl(), headers, callback);
     }
 
     public static void quitLive(long liveId, l callback) {
@@ -3194,7 +3194,7 @@ public final class ApiClient {
         headers.a("orgId", CompanyPrefs.getString2("", ""));
         headers.a("liveId", String.valueOf(liveId));
 
-        sendRequest(ServerUrls.quitLiveUrl(), headers, callback);
+        sendRequest(ServerUrls.getQuitLiveUrl(), headers, callback);
     }
 
     public static void queryWatchCount(long liveId,
@@ -3204,7 +3204,7 @@ public final class ApiClient {
         headers.a("userId", UserPrefs.getString4("", ""));
         headers.a("orgId", CompanyPrefs.getString2("", ""));
         headers.a("liveId", String.valueOf(liveId));
-        sendRequest(ServerUrls.watchCountUrl(), headers, callback);
+        sendRequest(ServerUrls.getWatchCountUrl(), headers, callback);
 
     }
 
@@ -3216,7 +3216,7 @@ public final class ApiClient {
         headers.a("orgId", CompanyPrefs.getString2("", ""));
         headers.a("liveId", String.valueOf(liveId));
 
-        sendRequest(ServerUrls.liveStateCheckUrl(), headers, callback);
+        sendRequest(ServerUrls.getCheckLiveStateUrl(), headers, callback);
     }
 
     public static void uploadByOss(String voicePath, String url,
@@ -3225,7 +3225,7 @@ public final class ApiClient {
         DefaultHeaders headers = new DefaultHeaders();
         headers.a("userId", UserPrefs.getString4("", ""));
         headers.a("", voicePath);
-        sendRequestWithBody(ServerUrls.ossUploadUrl(), headers, "", callback);
+        sendRequestWithBody(ServerUrls.getUploadByOssUrl(), headers, "", callback);
     }
     
     public static void queryResourceCourseList(int start, int end,
@@ -3255,7 +3255,7 @@ public final class ApiClient {
             map.put("sCompetency", secondId);
         }
 
-		sendRequestWithBody(ServerUrls.resourceCourseListUrl(), headers,
+		sendRequestWithBody(ServerUrls.getResourceCourseListUrl(), headers,
 				JsonUtils.toJson2(map), callback);
 	}
     
@@ -3269,7 +3269,7 @@ public final class ApiClient {
 		headers.a("liveId", liveId);
 		headers.a("liveUserId", String.valueOf(liveUserId));
 
-		sendRequest(ServerUrls.myResourceListUrl(), headers, callback);
+		sendRequest(ServerUrls.getMyResourceListUrl(), headers, callback);
 	}
     
     /**
@@ -3285,7 +3285,7 @@ public final class ApiClient {
 		headers.a("orgId", CompanyPrefs.getString2("", ""));
 		headers.a("liveId", String.valueOf(liveId));
 		headers.a("liveUserId", String.valueOf(liveUserId));
-		sendRequest(ServerUrls.liveMessageBeforeStartUrl(), headers, callback);
+		sendRequest(ServerUrls.getLiveMessageBeforeStartUrl(), headers, callback);
 	}
     
     /**
@@ -3301,7 +3301,7 @@ public final class ApiClient {
 		headers.a("orgId", CompanyPrefs.getString2("", ""));
 		headers.a("liveId", String.valueOf(liveId));
 		headers.a("liveUserId", String.valueOf(eventId));
-		sendRequest(ServerUrls.liveStartAfterCheckUrl(), headers, callback);
+		sendRequest(ServerUrls.getStartLiveAfterCheckUrl(), headers, callback);
 	}
     
     /**
@@ -3316,7 +3316,7 @@ public final class ApiClient {
 		headers.a("orgId", CompanyPrefs.getString2("", ""));
 		headers.a("liveId", liveId);
 
-		sendRequest(ServerUrls.liveSimpleInfoUrl(), headers, callback);
+		sendRequest(ServerUrls.getLiveSimpleInfoUrl(), headers, callback);
 	}
     
     public static void changeResource(String uuid, long liveUserId,
@@ -3336,7 +3336,7 @@ public final class ApiClient {
 			map.put("", String.valueOf(courseItemId));
 		}
 
-		sendRequestWithBody(ServerUrls.resourceChangeUrl(), headers,
+		sendRequestWithBody(ServerUrls.getChangeResourceUrl(), headers,
 				JsonUtils.toJson2(map), callback);
 	}
     
@@ -3349,7 +3349,7 @@ public final class ApiClient {
 		DefaultHeaders headers = new DefaultHeaders();
 		headers.a("userId", UserPrefs.getString4("", ""));
 		headers.a("orgId", CompanyPrefs.getString2("", ""));
-		sendRequest(ServerUrls.integralLastDayUrl(), headers, callback);
+		sendRequest(ServerUrls.getIntegralLastDayUrl(), headers, callback);
 	}
     
     /**
@@ -3367,7 +3367,7 @@ public final class ApiClient {
 		headers.a("page", String.valueOf(page));
 		headers.a("pageSize", String.valueOf(pageSize));
 
-		sendRequest(ServerUrls.myCourseCommentsUrl(), headers, callback);
+		sendRequest(ServerUrls.getMyCourseCommentsUrl(), headers, callback);
 	}
     
     /**
@@ -3384,7 +3384,7 @@ public final class ApiClient {
 		headers.a("page", String.valueOf(page));
 		headers.a("pageSize", String.valueOf(pageSize));
 
-		sendRequest(ServerUrls.mySubjectCommentsUrl(), headers, callback);
+		sendRequest(ServerUrls.getMySubjectCommentsUrl(), headers, callback);
 	}
     
     /**
@@ -3401,7 +3401,7 @@ public final class ApiClient {
 		headers.a("orgId", CompanyPrefs.getString2("", ""));
 		headers.a("page", String.valueOf(page));
 		headers.a("pageSize", String.valueOf(pageSize));
-		sendRequest(ServerUrls.myClassCommentsUrl(), headers, callback);
+		sendRequest(ServerUrls.getMyClassCommentsUrl(), headers, callback);
 	}
     
     /**
@@ -3414,7 +3414,7 @@ public final class ApiClient {
 		headers.a("orgId", CompanyPrefs.getString2("", ""));
 		headers.a("courseId", courseId);
 
-		sendRequest(ServerUrls.courseReadUrl(), headers, new l() {
+		sendRequest(ServerUrls.getReadCourseCheckInUrl(), headers, new l() {
 
 		});
 	}
@@ -3432,7 +3432,7 @@ public final class ApiClient {
 		headers.a("userId", userId);
 		headers.a("orgId", orgId);
 		headers.a("queryYear", currentYear);
-		sendRequest(ServerUrls.myCertificateUrl(), headers, callback);
+		sendRequest(ServerUrls.getMyCertificateUrl(), headers, callback);
 	}
 	
 	/**
@@ -3444,7 +3444,7 @@ public final class ApiClient {
 	 */
 	public static void querySectionCourse(long courseId, long sectionId,
 			int page, l callback) {
-		String url = ServerUrls.sectionCourseUrl() + "/" + UserPrefs.getString4("", "") + "/" + courseId + "/" + sectionId + "/" + page;
+		String url = ServerUrls.getSectionCourseUrl() + "/" + UserPrefs.getString4("", "") + "/" + courseId + "/" + sectionId + "/" + page;
 		DefaultHeaders headers = new DefaultHeaders();
 		sendRequest(url, headers, callback);
 	}
@@ -3456,7 +3456,7 @@ public final class ApiClient {
 		headers.a("page", String.valueOf(page));
 		headers.a("pageSize", "10");
 
-		sendRequest(ServerUrls.myListUrl(), headers, callback);
+		sendRequest(ServerUrls.getHotSubjectsUrl(), headers, callback);
 	}
 
 	public static void queryPagedMyList2(int page, l callback) {
@@ -3466,7 +3466,7 @@ public final class ApiClient {
 		headers.a("page", String.valueOf(page));
 		headers.a("pageSize", "10");
 
-		sendRequest(ServerUrls.myList2Url(), headers, callback);
+		sendRequest(ServerUrls.getNewSubjectsUrl(), headers, callback);
 	}
 
 	public static void queryPagedMyList3(int page, l callback) {
@@ -3476,7 +3476,7 @@ public final class ApiClient {
 		headers.a("page", String.valueOf(page));
 		headers.a("pageSize", "10");
 
-		sendRequest(ServerUrls.myList3Url(), headers, callback);
+		sendRequest(ServerUrls.getMyPostedSubjectsUrl(), headers, callback);
 	}
 
 	public static void queryPagedMyList4(int page, l callback) {
@@ -3486,7 +3486,7 @@ public final class ApiClient {
 		headers.a("page", String.valueOf(page));
 		headers.a("pageSize", "10");
 
-		sendRequest(ServerUrls.myList4Url(), headers, callback);
+		sendRequest(ServerUrls.getAttendedSubjectsUrl(), headers, callback);
 	}
 	
 	public static void queryPagedMyList5(int page, l callback) {
@@ -3496,7 +3496,7 @@ public final class ApiClient {
 		headers.a("page", String.valueOf(page));
 		headers.a("pageSize", "10");
 
-		sendRequest(ServerUrls.myList5Url(), headers, callback);
+		sendRequest(ServerUrls.getReplySubjectsUrl(), headers, callback);
 	}
 	
 	public static void queryPagedMyList6(int page, l callback) {
@@ -3506,7 +3506,7 @@ public final class ApiClient {
 		headers.a("page", String.valueOf(page));
 		headers.a("pageSize", "10");
 
-		sendRequest(ServerUrls.myList6Url(), headers, callback);
+		sendRequest(ServerUrls.getInviteSubjectUrl(), headers, callback);
 	}
 
 	public static void queryPagedSortAsc(String type, int page,
@@ -3519,7 +3519,7 @@ public final class ApiClient {
 		headers.a("page", String.valueOf(page));
 		headers.a("pageSize", "10");
 
-		sendRequest(ServerUrls.myListUrl(), headers, callback);
+		sendRequest(ServerUrls.getHotSubjectsUrl(), headers, callback);
 	}
 	
 	public static void queryPagedSortDesc(String type, int page,
@@ -3532,7 +3532,7 @@ public final class ApiClient {
 		headers.a("page", String.valueOf(page));
 		headers.a("pageSize", "10");
 
-		sendRequest(ServerUrls.myList2Url(), headers, callback);
+		sendRequest(ServerUrls.getNewSubjectsUrl(), headers, callback);
 	}
 
     /**
@@ -3545,7 +3545,7 @@ public final class ApiClient {
         DefaultHeaders headers = new DefaultHeaders();
         headers.a("userId", UserPrefs.getString4("", ""));
 
-        return sendRequest(ServerUrls.integralBriefUrl(), headers, callback);
+        return sendRequest(ServerUrls.getIntegralBriefUrl(), headers, callback);
     }
 
     /**
@@ -3558,7 +3558,7 @@ public final class ApiClient {
         DefaultHeaders headers = new DefaultHeaders();
         headers.a("userId", UserPrefs.getString4("", ""));
 
-        return sendRequest(ServerUrls.integralRewardsUrl(), headers, callback);
+        return sendRequest(ServerUrls.getIntegralRewardsUrl(), headers, callback);
     }
 
     /**
@@ -3574,7 +3574,7 @@ public final class ApiClient {
         headers.a("page", String.valueOf(page));
         headers.a("pageSize", "10");
 
-        return sendRequest(ServerUrls.integralAccountingDetailUrl(), headers, callback);
+        return sendRequest(ServerUrls.getIntegralAccountingDetailUrl(), headers, callback);
     }
 
     /**
@@ -3589,7 +3589,7 @@ public final class ApiClient {
         headers.a("userId", UserPrefs.getString4("", ""));
         headers.a("page", String.valueOf(page));
         headers.a("pageSize", "10");
-        return sendRequest(ServerUrls.integralAccountingMonthlyUrl(), headers, callback);
+        return sendRequest(ServerUrls.getIntegralAccountingMonthlyUrl(), headers, callback);
     }
 
     /**
@@ -3602,7 +3602,7 @@ public final class ApiClient {
         DefaultHeaders headers = new DefaultHeaders();
         headers.a("userId", UserPrefs.getString4("", ""));
 
-        return sendRequest(ServerUrls.integralRanksUrl(), headers, callback);
+        return sendRequest(ServerUrls.getIntegralRanksUrl(), headers, callback);
     }
 
     /**
@@ -3615,7 +3615,7 @@ public final class ApiClient {
         DefaultHeaders headers = new DefaultHeaders();
         headers.a("userId", UserPrefs.getString4("", ""));
 
-        return sendRequest(ServerUrls.integralRulesUrl(), headers, callback);
+        return sendRequest(ServerUrls.getIntegralRulesUrl(), headers, callback);
     }
 
     /**
@@ -3632,7 +3632,7 @@ public final class ApiClient {
         headers.a("signDefineId", signId);
         headers.a("classId", classId);
 
-        return sendRequest(ServerUrls.trainingClassSignInUrl(), headers, callback);
+        return sendRequest(ServerUrls.getSignInTrainingClassUrl(), headers, callback);
     }
 
     /**
@@ -3648,7 +3648,7 @@ public final class ApiClient {
         headers.a("orgId", CompanyPrefs.getString2("", ""));
         headers.a("classId", String.valueOf(classId));
 
-        return sendRequest(ServerUrls.classJoinUrl(), headers, callback);
+        return sendRequest(ServerUrls.getJoinClassUrl(), headers, callback);
     }
 
     /**
@@ -3664,7 +3664,7 @@ public final class ApiClient {
         headers.a("orgId", CompanyPrefs.getString2("", ""));
         headers.a("classId", String.valueOf(classId));
 
-        return sendRequest(ServerUrls.classActiveDateUrl(), headers, callback);
+        return sendRequest(ServerUrls.getClassActiveDateUrl(), headers, callback);
     }
 
     /**
@@ -3690,7 +3690,7 @@ public final class ApiClient {
             headers.a("monthStr", monthStr);
         }
 
-        return sendRequest(ServerUrls.classEventRefListUrl(), headers, callback);
+        return sendRequest(ServerUrls.getClassEventRefListUrl(), headers, callback);
     }
 
     /**
@@ -3706,7 +3706,7 @@ public final class ApiClient {
         headers.a("orgId", CompanyPrefs.getString2("", ""));
         headers.a("classId", String.valueOf(classId));
 
-        return sendRequest(ServerUrls.userSignDateUrl(), headers, callback);
+        return sendRequest(ServerUrls.getUserSignDateUrl(), headers, callback);
     }
 
     /**
@@ -3728,7 +3728,7 @@ public final class ApiClient {
         headers.a("page", page);
         headers.a("pageSize", pageSize);
 
-        return sendRequest(ServerUrls.userSignDetailUrl(), headers, callback);
+        return sendRequest(ServerUrls.getUserSignDetailUrl(), headers, callback);
     }
 
     /**
@@ -3748,7 +3748,7 @@ public final class ApiClient {
         headers.a("page", page);
         headers.a("pageSize", pageSize);
 
-        return sendRequest(ServerUrls.classSignStatisticsUrl(), headers, callback);
+        return sendRequest(ServerUrls.getClassSignStatisticsUrl(), headers, callback);
     }
 
     /**
@@ -3772,7 +3772,7 @@ public final class ApiClient {
         headers.a("page", page);
         headers.a("pageSize", pageSize);
 
-        return sendRequest(ServerUrls.classSignUserUrl(), headers, callback);
+        return sendRequest(ServerUrls.getClassSignUserUrl(), headers, callback);
     }
 
     /**
@@ -3788,7 +3788,7 @@ public final class ApiClient {
         headers.a("orgId", CompanyPrefs.getString2("", ""));
         headers.a("classId", String.valueOf(classId));
 
-        return sendRequest(ServerUrls.classDetailByIdUrl(), headers, callback);
+        return sendRequest(ServerUrls.getClassDetailUrl(), headers, callback);
     }
 
     /**
@@ -3808,7 +3808,7 @@ public final class ApiClient {
         }
         headers.a("resId", String.valueOf(resId));
 
-        return sendRequest(ServerUrls.resourceDetailUrl(), headers, callback);
+        return sendRequest(ServerUrls.getResourceDetailUrl(), headers, callback);
     }
 
     /**
@@ -3826,7 +3826,7 @@ public final class ApiClient {
         headers.a("classId", String.valueOf(classId));
         headers.a("monthStr", monthTime);
 
-        return sendRequest(ServerUrls.userSignDateMoreUrl(), headers, callback);
+        return sendRequest(ServerUrls.getUserSignDateMoreUrl(), headers, callback);
     }
 
     /**
@@ -3846,7 +3846,7 @@ public final class ApiClient {
         headers.a("signId", String.valueOf(signId));
         headers.a("macAddress", wifiName);
 
-        return sendRequest(ServerUrls.wifiSignInUrl(), headers, callback);
+        return sendRequest(ServerUrls.getSignInByWifiUrl(), headers, callback);
     }
 
     /**
@@ -3864,7 +3864,7 @@ public final class ApiClient {
         headers.a("classId", String.valueOf(classId));
         headers.a("signId", String.valueOf(signId));
 
-        return sendRequest(ServerUrls.classSignInUrl(), headers, callback);
+        return sendRequest(ServerUrls.getSignInClassUrl(), headers, callback);
     }
 
     /**
@@ -3886,7 +3886,7 @@ public final class ApiClient {
         headers.a("page", page);
         headers.a("pageSize", pageSize);
 
-        return sendRequest(ServerUrls.questionListUrl(), headers, callback);
+        return sendRequest(ServerUrls.getQuestionListUrl(), headers, callback);
     }
 
     /**
@@ -3903,7 +3903,7 @@ public final class ApiClient {
         headers.a("orgId", CompanyPrefs.getString2("", ""));
         headers.a("classId", String.valueOf(classId));
 
-        return sendRequestWithBody(ServerUrls.questionPostUrl(), headers, JsonUtils.toJson2(subjectVo), callback);
+        return sendRequestWithBody(ServerUrls.getPostQuestionUrl(), headers, JsonUtils.toJson2(subjectVo), callback);
     }
 
     /**
@@ -3920,7 +3920,7 @@ public final class ApiClient {
         headers.a("orgId", CompanyPrefs.getString2("", ""));
         headers.a("classId", String.valueOf(classId));
 
-        return sendRequestWithBody(ServerUrls.voteQuestionPostUrl(), headers, JsonUtils.toJson2(pVo), callback);
+        return sendRequestWithBody(ServerUrls.getPostVoteQuestionUrl(), headers, JsonUtils.toJson2(pVo), callback);
     }
 
     /**
@@ -3938,7 +3938,7 @@ public final class ApiClient {
         headers.a("classId", String.valueOf(classId));
         headers.a("subjectId", String.valueOf(subjectId));
 
-        return sendRequest(ServerUrls.questionDetailUrl(), headers, callback);
+        return sendRequest(ServerUrls.getQuestionDetailUrl(), headers, callback);
     }
 
     /**
@@ -3962,7 +3962,7 @@ public final class ApiClient {
         headers.a("page", page);
         headers.a("pageSize", pageSize);
 
-        return sendRequest(ServerUrls.qnaCommentsUrl(), headers, callback);
+        return sendRequest(ServerUrls.getQnaCommentsUrl(), headers, callback);
     }
 
     /**
@@ -3985,7 +3985,7 @@ public final class ApiClient {
             headers.a("targetId", targetId);
         }
 
-        return sendRequestWithBody(ServerUrls.qnaCommentPostUrl(), headers, content, callback);
+        return sendRequestWithBody(ServerUrls.getPostQnaCommentUrl(), headers, content, callback);
     }
 
     /**
@@ -4005,7 +4005,7 @@ public final class ApiClient {
         headers.a("subjectId", subjectId);
         headers.a("commentId", commentId);
 
-        return sendRequest(ServerUrls.qnaCommentAwesomeUrl(), headers, callback);
+        return sendRequest(ServerUrls.getAwesomeToQnaCommentUrl(), headers, callback);
     }
 
     /**
@@ -4025,7 +4025,7 @@ public final class ApiClient {
         headers.a("page", page);
         headers.a("pageSize", pageSize);
 
-        return sendRequest(ServerUrls.classNoticeUrl(), headers, callback);
+        return sendRequest(ServerUrls.getQueryNoticeUrl(), headers, callback);
     }
 
     /**
@@ -4050,7 +4050,7 @@ public final class ApiClient {
         headers.a("page", page);
         headers.a("pageSize", pageSize);
 
-        return sendRequest(ServerUrls.eventResListUrl(), headers, callback);
+        return sendRequest(ServerUrls.getEventResListUrl(), headers, callback);
     }
 
     /**
@@ -4068,7 +4068,7 @@ public final class ApiClient {
         headers.a("page", page);
         headers.a("pageSize", 10);
 
-        return sendRequest(ServerUrls.myClassListUrl(), headers, callback);
+        return sendRequest(ServerUrls.getMyClassListUrl(), headers, callback);
     }
 
     /**
@@ -4086,7 +4086,7 @@ public final class ApiClient {
         headers.a("page", page);
         headers.a("pageSize", 10);
 
-        return sendRequest(ServerUrls.allowJoinClassListUrl(), headers, callback);
+        return sendRequest(ServerUrls.getAllowJoinClassListUrl(), headers, callback);
     }
 
     /**
@@ -4105,7 +4105,7 @@ public final class ApiClient {
         headers.a("page", page);
         headers.a("pageSize", 10);
 
-        return sendRequest(ServerUrls.classSearchUrl(), headers, callback);
+        return sendRequest(ServerUrls.getSearchClassListUrl(), headers, callback);
     }
 
     /**
@@ -4123,7 +4123,7 @@ public final class ApiClient {
         headers.a("classId", String.valueOf(classId));
         headers.a("dateStr", dateTime);
 
-        return sendRequest(ServerUrls.classDateCourseUrl(), headers, callback);
+        return sendRequest(ServerUrls.getClassDateCourseUrl(), headers, callback);
     }
 
     /**
@@ -4139,7 +4139,7 @@ public final class ApiClient {
         headers.a("orgId", CompanyPrefs.getString2("", ""));
         headers.a("classId", String.valueOf(classId));
 
-        return sendRequest(ServerUrls.checkRoleUrl(), headers, callback);
+        return sendRequest(ServerUrls.getCheckRoleUrl(), headers, callback);
     }
 
     /**
@@ -4180,7 +4180,7 @@ public final class ApiClient {
         headers.a("page", page);
         headers.a("pageSize", pageSize);
 
-        return sendRequest(ServerUrls.classEventListUrl(), headers, callback);
+        return sendRequest(ServerUrls.getClassEventListUrl(), headers, callback);
     }
 
     /**
@@ -4199,7 +4199,7 @@ public final class ApiClient {
             headers.a("examResultId", "0");
         }
 
-        return sendRequest(ServerUrls.eventResUrl(), headers, callback);
+        return sendRequest(ServerUrls.getResFinishUrl(), headers, callback);
     }
 
     /**
@@ -4211,7 +4211,7 @@ public final class ApiClient {
         headers.a("userId", UserPrefs.getString4("", ""));
         headers.a("orgId", CompanyPrefs.getString2("", ""));
 
-        return sendRequest(ServerUrls.resFinishUrl(), headers, callback);
+        return sendRequest(ServerUrls.getResFinishUrl(), headers, callback);
     }
 
     /**
@@ -4227,7 +4227,7 @@ public final class ApiClient {
         headers.a("classId", String.valueOf(classId));
         headers.a("subjectId", String.valueOf(subjectId));
 
-        return sendRequest(ServerUrls.classSubjectDefaultUrl(), headers, callback);
+        return sendRequest(ServerUrls.getDeleteQuestionUrl(), headers, callback);
     }
 
     /**
@@ -4247,7 +4247,7 @@ public final class ApiClient {
         headers.a("page", page);
         headers.a("pageSize", pageSize);
 
-        return sendRequest(ServerUrls.classUserListUrl(), headers, callback);
+        return sendRequest(ServerUrls.getClassUserListUrl(), headers, callback);
     }
 
     /**
@@ -4267,7 +4267,7 @@ public final class ApiClient {
         headers.a("page", page);
         headers.a("pageSize", pageSize);
 
-        return sendRequest(ServerUrls.classCourseListUrl(), headers, callback);
+        return sendRequest(ServerUrls.getClassCoursesUrl(), headers, callback);
     }
 
     /**
@@ -4283,7 +4283,7 @@ public final class ApiClient {
         headers.a("orgId", CompanyPrefs.getString2("", ""));
         headers.a("classId", String.valueOf(classId));
 
-        return sendRequest(ServerUrls.classStudyStatisticsUrl(), headers, callback);
+        return sendRequest(ServerUrls.getClassStudyStatisticsUrl(), headers, callback);
     }
 
     /**
@@ -4303,7 +4303,7 @@ public final class ApiClient {
         headers.a("page", page);
         headers.a("pageSize", pageSize);
 
-        return sendRequest(ServerUrls.classStudyEventStatisticsUrl(), headers, callback);
+        return sendRequest(ServerUrls.getClassStudyEventStatisticsUrl(), headers, callback);
     }
 
     /**
@@ -4319,7 +4319,7 @@ public final class ApiClient {
         headers.a("orgId", CompanyPrefs.getString2("", ""));
         headers.a("classId", String.valueOf(classId));
 
-        return sendRequest(ServerUrls.userStudyStatisticsUrl(), headers, callback);
+        return sendRequest(ServerUrls.getUserStudyStatisticsUrl(), headers, callback);
     }
 
     /**
@@ -4339,7 +4339,7 @@ public final class ApiClient {
         headers.a("page", page);
         headers.a("pageSize", pageSize);
 
-        return sendRequest(ServerUrls.userStudyEventStatisticsUrl(), headers, callback);
+        return sendRequest(ServerUrls.getUserStudyEventStatisticsUrl(), headers, callback);
     }
 
     /**
@@ -4359,7 +4359,7 @@ public final class ApiClient {
         headers.a("signId", String.valueOf(signId));
         headers.a("macAddress", wifiName);
 
-        return sendRequest(ServerUrls.wifiSignInV2Url(), headers, callback);
+        return sendRequest(ServerUrls.getSignInByWifiV2Url(), headers, callback);
     }
 
     /**
@@ -4375,7 +4375,23 @@ public final class ApiClient {
         headers.a("orgId", CompanyPrefs.getString2("", ""));
         headers.a("courseId", String.valueOf(courseId));
 
-        return sendRequest(ServerUrls.courseExamUrl(), headers, callback);
+        return sendRequest(ServerUrls.getCourseExamUrl(), headers, callback);
+    }
+
+    /**
+     * 查询考试活动详情
+     *
+     * @param params   请求参数（如 activityId）
+     * @param callback
+     */
+    public static z queryExamDetail(ApiParams params, l callback) {
+
+        DefaultHeaders headers = new DefaultHeaders();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            headers.a(entry.getKey(), entry.getValue());
+        }
+
+        return sendRequest(ServerUrls.getExamActivityUrl(), headers, callback);
     }
 
     /**
@@ -4402,7 +4418,7 @@ public final class ApiClient {
         }
         questionParams.setExamQuestionParams(questionList);
 
-        return sendRequestWithBody(ServerUrls.examSubmitV2Url(), headers, JsonUtils.toJson2(questionParams), callback);
+        return sendRequestWithBody(ServerUrls.getSubmitExamV2Url(), headers, JsonUtils.toJson2(questionParams), callback);
     }
 
     /**
@@ -4418,7 +4434,7 @@ public final class ApiClient {
         headers.a("orgId", CompanyPrefs.getString2("", ""));
         headers.a("classId", String.valueOf(classId));
 
-        return sendRequest(ServerUrls.checkJoinStateUrl(), headers, callback);
+        return sendRequest(ServerUrls.getCheckJoinStateUrl(), headers, callback);
     }
 
 

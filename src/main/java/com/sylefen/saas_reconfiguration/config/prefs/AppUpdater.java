@@ -162,7 +162,7 @@ public final class AppUpdater {
 
 			apkPath = StorageUtils2.getTempDir() + "/" + apkFileName;
 
-			ApiClient.downloadFileWithCallback(apkPath, downloadUrl, new l() {
+			ApiClient.downloadFile(downloadUrl, apkPath, new l() {
 				int progress = 0;
 
 				@Override

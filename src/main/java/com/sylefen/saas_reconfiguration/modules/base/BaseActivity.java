@@ -46,6 +46,8 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         loadIntentData();
         loadExtras();
         initParams();
+        loadData();
+        loadCoinName();
         // 数据与控件
         initData();
         onInit();
@@ -54,8 +56,6 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         initViews();
         initWidget();
         initListeners();
-        loadData();
-        loadCoinName();
     }
 
     public void initLayout() {

@@ -14,7 +14,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     public Context context;
     public List<T> dataList;
     public LayoutInflater inflater;
-    public int selectedItem = -1;
+    public T selectedItem;
 
     public BaseListAdapter(Context context, List<T> dataList) {
         this.context = context;

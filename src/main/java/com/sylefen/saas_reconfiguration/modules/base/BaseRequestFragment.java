@@ -146,8 +146,9 @@ public abstract class BaseRequestFragment extends Fragment implements View.OnCli
     public void onClick(View v) {
     }
 
-    public View findView(int id) {
-        return rootView.findViewById(id);
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findView(int id) {
+        return (T) rootView.findViewById(id);
     }
 
     public void addRequest(z request) {

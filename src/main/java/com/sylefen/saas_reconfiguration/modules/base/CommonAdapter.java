@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.List;
@@ -66,7 +67,7 @@ public class CommonAdapter<T> extends BaseAdapter {
         return convertView;
     }
 
-    public class ViewHolder {
+    public static class ViewHolder {
         public final View itemView;
         public final View convertView;
         private final SparseArray<View> views = new SparseArray<>();
@@ -76,16 +77,17 @@ public class CommonAdapter<T> extends BaseAdapter {
             this.convertView = itemView;
         }
 
-        public View findView(int id) {
+        @SuppressWarnings("unchecked")
+        public <V extends View> V findView(int id) {
             View view = views.get(id);
             if (view == null) {
                 view = itemView.findViewById(id);
                 views.put(id, view);
             }
-            return view;
+            return (V) view;
         }
 
-        public View getView(int id) {
+        public <V extends View> V getView(int id) {
             return findView(id);
         }
 
@@ -93,8 +95,20 @@ public class CommonAdapter<T> extends BaseAdapter {
             ((TextView) findView(id)).setText(text);
         }
 
+        public void setText2(int id, CharSequence text) {
+            setText(id, text);
+        }
+
         public void setTextColor(int id, int color) {
             ((TextView) findView(id)).setTextColor(color);
+        }
+
+        public void setTextColor2(int id, int color) {
+            setTextColor(id, color);
+        }
+
+        public void setImageResource2(int id, int resId) {
+            ((ImageView) findView(id)).setImageResource(resId);
         }
 
         public void setVisible(int id, boolean visible) {

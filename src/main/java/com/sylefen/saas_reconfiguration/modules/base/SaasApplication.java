@@ -5,6 +5,8 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.sylefen.saas_reconfiguration.config.settings.UserPrefs;
+import com.sylefen.saas_reconfiguration.modules.base.dialog.BeaconManager;
+import com.sylefen.saas_reconfiguration.modules.base.dialog.BeaconWatcher;
 
 import java.lang.ref.WeakReference;
 
@@ -17,6 +19,11 @@ public class SaasApplication extends Application {
 
     /** 当前在前台的页面 */
     public static WeakReference<Activity> currentActivity;
+
+    /** 蓝牙 beacon 测距 */
+    public final BeaconManager beaconManager = new BeaconManager();
+
+    private BeaconWatcher beaconWatcher;
 
     @Override
     public void onCreate() {
@@ -58,5 +65,21 @@ public class SaasApplication extends Application {
     /** 退出登录时清除用户数据 */
     public void clearAppData() {
         UserPrefs.clearLoginInfo();
+    }
+
+    /** 开始 beacon 测距：扫到的 beacon 交给 BeaconWatcher 比对本单位的设备 */
+    public void startBeaconRanging() {
+        if (beaconWatcher == null) {
+            beaconWatcher = new BeaconWatcher();
+            beaconWatcher.setDaemon(true);
+            beaconWatcher.start();
+        } else {
+            beaconWatcher.loadDevices();
+        }
+        beaconManager.startRanging(beaconWatcher.beaconQueue);
+    }
+
+    public void stopBeaconRanging() {
+        beaconManager.stopRanging();
     }
 }

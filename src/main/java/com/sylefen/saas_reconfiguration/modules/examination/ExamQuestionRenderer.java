@@ -96,7 +96,7 @@ public final class ExamQuestionRenderer {
         // 设置题目监听
         questionListener = new ExamQuestionView.ExamQuestionListener() {
             @Override
-            public void onPlayStarted(ExamQuestionView activeView) {
+            public void onPlayClick(ExamQuestionView activeView) {
                 // Only one question's audio plays at a time.
                 for (ExamQuestionView item : items) {
                     if (item != activeView) {
@@ -290,7 +290,7 @@ public final class ExamQuestionRenderer {
                         public void onClick(View v) {
                             if (!TextUtils.isEmpty(questionView.audioUrl)) {
                                 // 开始播放
-                                questionView.audioPlayer.playUrl(questionView.audioUrl);
+                                new PlayClickListener(questionView).onClick(v);
                             }
                         }
                     });

@@ -56,7 +56,7 @@ public class ServiceBarActivity extends BaseActivity {
 				i.addCategory(Intent.CATEGORY_OPENABLE);
 				//todo 手机上的格式
 				i.setType("*/*");
-				getParent().startActivityForResult(Intent.createChooser(i,"File Chooser"), 999);
+				startActivityForResult(Intent.createChooser(i,"File Chooser"), 999);
 			}
 
 			public void openFileChooser( ValueCallback valueCallback, String acceptType ){
@@ -70,7 +70,7 @@ public class ServiceBarActivity extends BaseActivity {
 				String type = TextUtils.isEmpty(acceptType) ? "*/*" : acceptType;
 				//todo 根据accept处理文件格式
 				i.setType(type);
-				getParent().startActivityForResult(Intent.createChooser(i,"File Chooser"), 999);
+				startActivityForResult(Intent.createChooser(i,"File Chooser"), 999);
 			}
 
 			public void openFileChooser( ValueCallback<Uri> valueCallback, String acceptType, String capture){
@@ -85,7 +85,7 @@ public class ServiceBarActivity extends BaseActivity {
 				//todo 处理capture，换成相机拍照
 				//todo 处理文件格式
 				i.setType(type);
-				getParent().startActivityForResult(Intent.createChooser(i,"File Chooser"), 999);
+				startActivityForResult(Intent.createChooser(i,"File Chooser"), 999);
 			}
 
 
@@ -107,7 +107,7 @@ public class ServiceBarActivity extends BaseActivity {
 				}else{
 					i.setType("*/*");
 				}
-				getParent().startActivityForResult(Intent.createChooser(i,"File Chooser"), 999);
+				startActivityForResult(Intent.createChooser(i,"File Chooser"), 999);
 				return true;
 			}
 		});
@@ -139,7 +139,7 @@ public class ServiceBarActivity extends BaseActivity {
 				filePathCallback = null;
 			}else{
 				Log.i("UPFILE","onActivityResult"+uri.toString());
-				String filePath = FilePathResolver.resolvePath(this,uri);
+				String filePath = FilePathResolver.getFilePath(this,uri);
 				if(TextUtils.isEmpty(filePath)){
 					filePathCallback.onReceiveValue(null);
 					filePathCallback = null;

@@ -174,7 +174,7 @@ public class V4_HorizontalPickerView_First extends HorizontalPickerView {
                 smoothScrollTo(x - getMeasuredWidth() / 2, 0);
 
                 if (shouldNotify && itemClickListener != null) {
-                    itemClickListener.onItemSelected(checkedIndex);
+                    itemClickListener.onItemClick(checkedIndex);
                 }
             }
         });

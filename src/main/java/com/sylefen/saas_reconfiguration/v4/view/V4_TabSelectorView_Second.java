@@ -153,7 +153,7 @@ public class V4_TabSelectorView_Second extends LinearLayout implements View.OnCl
         }
         // 跟随ViewPager的切换选中对应的TAB
         if (viewPager != null) {
-            viewPager.a(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

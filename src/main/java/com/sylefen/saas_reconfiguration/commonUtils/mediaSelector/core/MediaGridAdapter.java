@@ -37,7 +37,7 @@ public final class MediaGridAdapter extends BaseListAdapter<String>
     ArrayList<String> checkedPaths = new ArrayList<String>();
 
     public MediaGridAdapter(Context context) {
-        super(context);
+        super(context, null);
     }
 
     @Override

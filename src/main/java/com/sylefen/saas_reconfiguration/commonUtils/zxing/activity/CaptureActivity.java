@@ -308,10 +308,10 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                                 final long classId = Long.parseLong(params.getClassId());
                                 final String className = params.getClassName();
                                 showLoading();
-                                ApiClient.queryByClassId(classId, new PagedJsonCallback() {
+                                ApiClient.joinClass(classId, new PagedJsonCallback() {
                                     @Override
                                     public void onSuccess(String data, int count, String msg) {
-                                        ApiClient.queryBySignId(classId, signId, new PagedJsonCallback() {
+                                        ApiClient.signInClass(classId, signId, new PagedJsonCallback() {
                                             @Override
                                             public void onSuccess(String data, int count, String msg) {
                                                 dismissLoading();
@@ -368,7 +368,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                                     @Override
                                     public void onSuccess(String data, int count, String msg) {
                                         EventPoster.postEnterpriseClassEvent();
-                                        ApiClient.queryBySignAndClass(signDefineId, classId, new PagedJsonCallback() {
+                                        ApiClient.signInTrainingClass(signDefineId, classId, new PagedJsonCallback() {
                                             @Override
                                             public void onSuccess(String data, int count, String msg) {
                                                 dismissLoading();

@@ -61,7 +61,7 @@ public final class BeaconWatcher extends Thread {
             }
             for (final OrgDeviceVo device : devices) {
                 if (beacon != null && device.getUuid().equalsIgnoreCase(beacon.getUuid())) {
-                    ApiClient.queryByDeviceUniqueId(beacon.getUuid(), new JsonCallback() {
+                    ApiClient.queryClassSignList(beacon.getUuid(), new JsonCallback() {
                         @Override
                         public void onArraySuccess(JSONArray array, String rawResult) {
                             super.onArraySuccess(array, rawResult);

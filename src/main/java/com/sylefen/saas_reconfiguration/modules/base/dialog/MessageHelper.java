@@ -54,7 +54,7 @@ public final class MessageHelper {
             }
             dialog = new LoadingDialog(context, message);
             loadingDialog = new WeakReference<LoadingDialog>(dialog);
-            dialog.cancelOnTouchOutside = false;
+            dialog.canceledOnTouchOutside = false;
             dialog.show();
         } catch (Throwable e) {
             System.out.println("FUCKING LOADING DIALOG SHOW");

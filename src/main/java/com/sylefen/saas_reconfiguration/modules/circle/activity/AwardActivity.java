@@ -71,7 +71,7 @@ public class AwardActivity extends BaseActivity implements AdapterView.OnItemCli
     @Override
     public final void initViews() {
         super.initViews();
-        headerView.setTitleAndListener("" + user.getNickName(), new V4_HeaderView.HeaderClickListener() {
+        headerView.setTitleAndListener("" + user.getNickName(), new V4_HeaderView.OnHeaderClickListener() {
             @Override
             public final void onLeftClick() {
                 finish();
@@ -126,7 +126,7 @@ public class AwardActivity extends BaseActivity implements AdapterView.OnItemCli
             public final void onSure() {
                 MessageHelper.showLoadingDialog(AwardActivity.this, getString(R.string.loading_tips));
 
-                ApiClient.submitCourseResult(objType, objId, objName, awardCounts.get(position), new JsonCallback() {
+                ApiClient.submitSubjectCoin(objType, objId, objName, awardCounts.get(position), new JsonCallback() {
                     @Override
                     public final void onSuccess(String t) {
                         super.onSuccess(t);

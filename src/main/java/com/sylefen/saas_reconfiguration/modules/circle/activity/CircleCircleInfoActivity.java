@@ -70,7 +70,7 @@ public class CircleCircleInfoActivity extends BaseActivity {
 		postTopicLayout.setOnClickListener(this);
 		postTopicLayout.setBackgroundColorAll(ThemeUtils.getBackgroundColor());
 		
-		header.setTitleWithRightImage(circle.getName(), R.drawable.v4_pic_theme_icon_search, new V4_HeaderView.HeaderClickListener() {
+		header.setTitleWithRightImage(circle.getName(), R.drawable.v4_pic_theme_icon_search, new V4_HeaderView.OnHeaderClickListener() {
 			@Override public void onLeftClick() {
 				finish();
 			}
@@ -212,7 +212,7 @@ public class CircleCircleInfoActivity extends BaseActivity {
 					EventBus.getDefault().post(new CircleAddEvent(circle));
 					CircleSubjectFragment subjectFragment=(CircleSubjectFragment) fragments.get(0);
 					subjectFragment.joinStatus=circle.getJoinStatus();
-					subjectFragment.adapter.joinStatus=circle.getJoinStatus();
+					subjectFragment.adapter.joinState=circle.getJoinStatus();
 					subjectFragment.adapter.notifyDataSetChanged();
 					CircleMemberFragment memberFragment=(CircleMemberFragment) fragments.get(1);
 					memberFragment.joinStatus=circle.getJoinStatus();
@@ -228,7 +228,7 @@ public class CircleCircleInfoActivity extends BaseActivity {
 					EventBus.getDefault().post(new CircleRemoveEvent(circle));
 					CircleSubjectFragment subjectFragment=(CircleSubjectFragment) fragments.get(0);
 					subjectFragment.joinStatus=circle.getJoinStatus();
-					subjectFragment.adapter.joinStatus=circle.getJoinStatus();
+					subjectFragment.adapter.joinState=circle.getJoinStatus();
 					subjectFragment.adapter.notifyDataSetChanged();
 					CircleMemberFragment memberFragment=(CircleMemberFragment) fragments.get(1);
 					memberFragment.joinStatus=circle.getJoinStatus();
@@ -239,7 +239,7 @@ public class CircleCircleInfoActivity extends BaseActivity {
 					updateJoinState();
 					CircleSubjectFragment subjectFragment=(CircleSubjectFragment) fragments.get(0);
 					subjectFragment.joinStatus=circle.getJoinStatus();
-					subjectFragment.adapter.joinStatus=circle.getJoinStatus();
+					subjectFragment.adapter.joinState=circle.getJoinStatus();
 					subjectFragment.adapter.notifyDataSetChanged();
 					CircleMemberFragment memberFragment=(CircleMemberFragment) fragments.get(1);
 					memberFragment.joinStatus=circle.getJoinStatus();
@@ -250,7 +250,7 @@ public class CircleCircleInfoActivity extends BaseActivity {
 					updateJoinState();
 					CircleSubjectFragment subjectFragment=(CircleSubjectFragment) fragments.get(0);
 					subjectFragment.joinStatus=3;
-					subjectFragment.adapter.joinStatus=3;
+					subjectFragment.adapter.joinState=3;
 					subjectFragment.adapter.notifyDataSetChanged();
 					CircleMemberFragment memberFragment=(CircleMemberFragment) fragments.get(1);
 					memberFragment.joinStatus=3;

@@ -155,7 +155,7 @@ public class CircleSearchActivity extends BaseActivity {
                 // Position 0 is the header; data index is position minus the header count.
                 if (position > 0) {
                     if ("subject".equals(searchType)) {
-                        Intent intent = new Intent(mContext, CircleTopicInfoActivity.class);
+                        Intent intent = new Intent(CircleSearchActivity.this, CircleTopicInfoActivity.class);
                         intent.putExtra("SubjectId", topicList.get(position - mListView.getHeaderViewsCount()).getSubjectId());
                         startActivity(intent);
                     } else if ("group".equals(searchType)) {

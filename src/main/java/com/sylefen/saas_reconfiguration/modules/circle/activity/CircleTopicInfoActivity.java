@@ -479,7 +479,7 @@ public class CircleTopicInfoActivity extends BaseActivity implements CommentSend
                     if (this.circleInfo != null) {
                         startActivity(new Intent(this.context, CircleCircleInfoActivity.class).putExtra("circle", this.circleInfo));
                     } else if (this.topicInfo != null) {
-                        ApiClient.queryUserByName(this.topicInfo.getGroupId(), new PagedJsonCallback() {
+                        ApiClient.queryGroupBrief(this.topicInfo.getGroupId(), new PagedJsonCallback() {
                             @Override
                             public final void onSuccess(String str, int i, String str2) {
                                 MyCircleVo myCircleVo = (MyCircleVo) JsonUtils.fromJson2(str, MyCircleVo.class);
@@ -987,7 +987,7 @@ public class CircleTopicInfoActivity extends BaseActivity implements CommentSend
                     Intent intent = new Intent();
                     intent.putExtra("courseId", courseItemBean.getCourseId());
                     intent.putExtra("flag", "topic");
-                    CourseNavigator.openCourse(CircleTopicInfoActivity.this.context, intent, courseItemBean);
+                    CourseNavigator.openCoursePage(CircleTopicInfoActivity.this.context, intent, courseItemBean);
                 }
             });
             this.courseContainer.addView(itemView);
@@ -1008,7 +1008,7 @@ public class CircleTopicInfoActivity extends BaseActivity implements CommentSend
 
     // Sends a reply when a comment was picked, otherwise a new comment on the topic
     private void sendCommentBody() {
-        this.anonymousFlag = this.commentWidget.views.anonymous ? 1 : 0;
+        this.anonymousFlag = this.commentWidget.views.isAnonymous ? 1 : 0;
         if (this.replyTo != null) {
             String content = this.commentWidget.getInput().toString();
             String commentId = this.replyTo.getCommentId();

@@ -666,7 +666,7 @@ public class CircleVoteInfoActivity extends BaseActivity implements
 					} else {
 						if (null != topic) {
 							// 从服务器获取圈子信息并保存
-							ApiClient.queryLiveShares(topic.getGroupId(), new PagedJsonCallback() {
+							ApiClient.queryGroupBrief(topic.getGroupId(), new PagedJsonCallback() {
 								@Override
 								public void onSuccess(String result, int flag, String errorMsg) {
 									MyCircleVo ret = JsonUtils.fromJson2(result, MyCircleVo.class);
@@ -834,7 +834,7 @@ public class CircleVoteInfoActivity extends BaseActivity implements
 							});
 						} else {
 							// 未提交，显示投票结果
-							ApiClient.queryExamResultByActivity(topic.getObjId(), new PagedJsonCallback() {
+							ApiClient.queryActivityQuestions(topic.getObjId(), new PagedJsonCallback() {
 								@Override
 								public void onSuccess(String result, int flag, String errorMsg) {
 									List<ExamPaperQuestionsVo> resultList = JsonUtils.fromJsonArray(result, ExamPaperQuestionsVo[].class);
@@ -1022,7 +1022,7 @@ public class CircleVoteInfoActivity extends BaseActivity implements
 												params.put("subjectId", topic.getSubjectId());
 												final List<ExamSubmitBean> submitBeans = examHelper.getSubmitBeans();
 
-												ApiClient.submitExamQuestions(resultId, topic.getObjId(), params, submitBeans, new PagedJsonCallback() {
+												ApiClient.submitExamV2(resultId, topic.getObjId(), params, submitBeans, new PagedJsonCallback() {
 													@Override
 													public void onSuccess(String result, int flag, String errorMsg) {
 														// After a successful submit, the results are fetched

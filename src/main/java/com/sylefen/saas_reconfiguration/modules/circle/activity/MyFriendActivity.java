@@ -208,7 +208,7 @@ public class MyFriendActivity extends BaseActivity {
 		updateRightText();
 
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-		linearLayoutManager.a(0);
+		linearLayoutManager.setOrientation(0);
 
 		chosenAdapter = new SelectedMemberAdapter(context);
 		chosenAdapter.showNickName = true;

@@ -171,8 +171,8 @@ public class OtherGoldActivity extends BaseActivity {
 									};
 
 									@Override
-									public void onStart() {
-										super.onStart();
+									public void b() {
+										super.b();
 										MessageHelper.dismissLoadingDialog();
 									};
 								};
@@ -212,8 +212,8 @@ public class OtherGoldActivity extends BaseActivity {
 			};
 
 			@Override
-			public void onStart() {
-				super.onStart();
+			public void b() {
+				super.b();
 			}
 		});
 	}

@@ -357,7 +357,7 @@ public class PostTopicActivity extends BaseActivity {
 		// The circle picker is used only when creating a post with no circle passed in. Picking a
 		// different circle drops the chosen @ users, because friends are looked up per group.
 		if (null == circle && null == editingTopic) {
-			circlePicker.onSelectedListener = new CirclePicker.OnSelectedListener() {
+			circlePicker.listener = new CirclePicker.OnSelectedListener() {
 				@Override
 				public void onSelected() {
 					atUsers.clear();

@@ -73,7 +73,7 @@ public final class MyCircleAdapter extends CommonAdapter {
                 joinView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ApiClient.queryLiveById(vo.getGroupId(), new PagedJsonCallback() {
+                        ApiClient.queryGroupWithUser(vo.getGroupId(), new PagedJsonCallback() {
                             @Override
                             public void onSuccess(String responseContent, int pageIndex, String isHaveNext) {
                                 int joinStatus = Integer.parseInt(responseContent);

@@ -165,11 +165,11 @@ public final class EmojiPanel {
         }
 
         @Override
-        public void b(int arg0) {
+        public void onPageSelected(int arg0) {
         }
 
         @Override
-        public void a(int arg0) {
+        public void onPageScrollStateChanged(int arg0) {
         }
     }
 }

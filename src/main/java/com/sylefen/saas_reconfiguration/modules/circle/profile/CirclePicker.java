@@ -53,7 +53,7 @@ public final class CirclePicker {
 		parent.addView(viewAll);
 
 		LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-		layoutManager.a(LinearLayoutManager.HORIZONTAL);
+		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		recyclerView.setLayoutManager(layoutManager);
 		this.adapter = new CircleAdapter();
 		recyclerView.setAdapter(this.adapter);
@@ -83,7 +83,7 @@ public final class CirclePicker {
 		}
 
 		// Refreshes the whole list so the mask and colours follow the new selection.
-		adapter.a.a();
+		adapter.notifyDataSetChanged();
 	}
 
 	final class CircleViewHolder extends RecyclerView.ViewHolder {
@@ -120,10 +120,10 @@ public final class CirclePicker {
 			// resets both, so recycled views never keep a stale highlight.
 			if (position == selectedIndex) {
 				holder.maskView.setVisibility(View.VISIBLE);
-				holder.nameView.setTextColor(android.support.v4.content.a_2.c(context, R.color.v4_text_444444));
+				holder.nameView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.v4_text_444444));
 			} else {
 				holder.maskView.setVisibility(View.GONE);
-				holder.nameView.setTextColor(android.support.v4.content.a_2.c(context, R.color.v4_text_999999));
+				holder.nameView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.v4_text_999999));
 			}
 
 			holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -131,7 +131,7 @@ public final class CirclePicker {
 				public void onClick(View v) {
 					// Position is read at click time, not captured at bind, so it stays right
 					// after the list shifts.
-					int newSel = holder.d();
+					int newSel = holder.getAdapterPosition();
 
 					// Clicking the already selected circle does nothing and does not notify the
 					// listener.
@@ -144,7 +144,7 @@ public final class CirclePicker {
 						}
 
 						selectedIndex = newSel;
-						adapter.a.a();
+						adapter.notifyDataSetChanged();
 					}
 				}
 			});

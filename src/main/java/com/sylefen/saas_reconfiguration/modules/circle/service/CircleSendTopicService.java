@@ -57,7 +57,7 @@ public class CircleSendTopicService extends Service {
                         audioDone = true;
                     else {
                         File file = new File(topicBean.getAudioURL());
-                        ApiClient.uploadFileByType(file.getName(), "3", new CircleSendTopicService$2(this, file));
+                        ApiClient.uploadFileByType(file.getName(), "3", new TopicAudioSignCallback(this, file));
                     }
                     // 上传本地图片
                     if (null == topicBean.getLocalUrls() || topicBean.getLocalUrls().size() <= 0) {
@@ -118,7 +118,7 @@ public class CircleSendTopicService extends Service {
             pendingLocalUrls.remove(0);
             uploadImages(pendingLocalUrls.toArray(new String[pendingLocalUrls.size()]));
         } else {
-            JsonCallback callBack = new CircleSendTopicService$1(this);
+            JsonCallback callBack = new TopicImageUploadCallback(this);
             ApiClient.uploadAvatarFile(path, callBack);
         }
     }

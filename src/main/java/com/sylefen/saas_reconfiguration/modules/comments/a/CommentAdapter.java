@@ -113,10 +113,10 @@ public final class CommentAdapter extends CommonAdapter {
             user_name.setText(comment.getUserName());
         } else {
             user_head.setImageResource(ProfileGenerator.getOrCreateProfile(
-                    comment.getCommentId()).headResId);
+                    comment.getCommentId()).iconRes);
             user_head.setOnClickListener(null);
             user_name.setText(ProfileGenerator
-                    .getOrCreateProfile(comment.getCommentId()).nickName);
+                    .getOrCreateProfile(comment.getCommentId()).name);
         }
 
         String level = comment.getLevel();
@@ -164,10 +164,10 @@ public final class CommentAdapter extends CommonAdapter {
                 user_name2.setText(parentComment.getUserName());
             } else {
                 user_head2.setImageResource(ProfileGenerator
-                        .getOrCreateProfile(parentComment.getCommentId()).headResId);
+                        .getOrCreateProfile(parentComment.getCommentId()).iconRes);
                 user_head2.setOnClickListener(null);
                 user_name2.setText(ProfileGenerator.getOrCreateProfile(
-                        parentComment.getCommentId()).nickName);
+                        parentComment.getCommentId()).name);
             }
             String level2 = parentComment.getLevel();
             if(AppUtils.isNullOrEmpty(level2)){
@@ -242,7 +242,7 @@ public final class CommentAdapter extends CommonAdapter {
     }
 
     private void loadImages(List<String> imgURLs,
-                            final CommonAdapter<CommentVo2>.ViewHolder holder) {
+                            final CommonAdapter.ViewHolder holder) {
         if (imgURLs == null || imgURLs.size() == 0) return;
         List<ImageView> layoutImg = new ArrayList<ImageView>();
         ImageView mIv1_01 = (ImageView) holder.findView(R.id.mIv1_01);
@@ -307,7 +307,7 @@ public final class CommentAdapter extends CommonAdapter {
                         Intent intent = new Intent();
                         intent.putExtra("courseId", course.getCourseId());
                         intent.putExtra("flag", "topic");
-                        CourseNavigator.openCourse(context, intent, course);
+                        CourseNavigator.openCoursePage(context, intent, course);
                     }
                 });
                 mCourseContent.addView(view);
@@ -372,7 +372,7 @@ public final class CommentAdapter extends CommonAdapter {
                         headers.addHeader("userId", UserPrefs.getString4("", ""));
                         headers.addHeader("commentId", item2.getCommentId());
                     } else if (null != context && context instanceof ClassQuestionInfoActivity) {
-                        ApiClient.queryClassCommentById(classId, subjectId, item2
+                        ApiClient.awesomeToQnaComment(classId, subjectId, item2
                                         .getCommentId(),
                                 new PagedJsonCallback() {
 

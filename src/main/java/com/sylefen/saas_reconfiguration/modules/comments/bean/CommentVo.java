@@ -29,6 +29,9 @@ public class CommentVo implements Serializable {
 
 	private int userSex;// 用户性别
 	private String level; // 评论等级
+	private long subjectId; // 所属话题/问答 id
+	private String subjectTitle; // 所属话题/问答标题
+	private String groupName; // 所属圈子
 
 	public static long getSerialversionuid() {
 		return serialVersionUID;
@@ -160,5 +163,17 @@ public class CommentVo implements Serializable {
 
 	public void setUserSex(int userSex) {
 		this.userSex = userSex;
+	}
+
+	public long getSubjectId() {
+		return subjectId;
+	}
+
+	public String getSubjectTitle() {
+		return subjectTitle;
+	}
+
+	public String getGroupName() {
+		return groupName;
 	}
 }

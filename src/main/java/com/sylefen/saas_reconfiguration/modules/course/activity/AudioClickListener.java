@@ -25,14 +25,14 @@ final class AudioClickListener implements View.OnClickListener {
         // From the second click on, the online URL is always used. The first click uses it only
         // when the local copy does not play.
         if (this.isSecondClick) {
-            CourseInfoActivity.access$12300(this.activity, this.activity.mCourse.getResUrl());
-            CourseInfoActivity.recordEvent("课程详情", "在线音频");
+            this.activity.playAudio(this.activity.mCourse.getResUrl());
+            this.activity.logBehavior("课程详情", "在线音频");
             return;
         }
         this.isSecondClick = true;
         if (!this.activity.tryPlayLocalCourse()) {
-            CourseInfoActivity.access$12300(this.activity, this.activity.mCourse.getResUrl());
-            CourseInfoActivity.recordEvent("课程详情", "在线音频");
+            this.activity.playAudio(this.activity.mCourse.getResUrl());
+            this.activity.logBehavior("课程详情", "在线音频");
         }
     }
 }

@@ -2,6 +2,7 @@ package com.sylefen.saas_reconfiguration.modules.course.activity;
 
 import com.sylefen.manager_cps.R;
 import com.sylefen.saas_reconfiguration.commonUtils.net.PagedJsonCallback;
+import com.sylefen.saas_reconfiguration.modules.base.dialog.MessageHelper;
 
 final class CancelCollectCallback extends PagedJsonCallback {
     final CourseInfoActivity activity;
@@ -26,6 +27,6 @@ final class CancelCollectCallback extends PagedJsonCallback {
 
     @Override
     public final void onFailure(int statusCode, String errorMsg) {
-        CourseInfoActivity.access$9900(this.activity, errorMsg);
+        MessageHelper.showToast(this.activity, errorMsg);
     }
 }

@@ -14,9 +14,9 @@ final class CommentDoneCallback implements CommentSender.DoneCallback {
 
     @Override
     public final void onDone() {
-        CourseInfoActivity.access$11800(this.activity);
-        CourseInfoActivity.access$11200(this.activity);
-        CourseInfoActivity.access$11700(this.activity);
+        this.activity.mCommentPage = 1;
+        this.activity.mReplyMode = false;
+        this.activity.mReplyComment = null;
         // After sending a comment, the list is cleared and reloaded on type 1, so the new comment
         // appears in that tab.
         this.activity.mCommentList.clear();
@@ -27,7 +27,7 @@ final class CommentDoneCallback implements CommentSender.DoneCallback {
         new Handler().postDelayed(new Runnable() {
             @Override
             public final void run() {
-                CommentDoneCallback.this.activity.mCommentWidget.hideInput();
+                CommentDoneCallback.this.activity.mCommentWidget.clearInput();
             }
         }, 500);
     }

@@ -414,9 +414,9 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Watc
                 if (!mReplyMode) {
                     if (mCourse != null) {
                         CommentSender.sendComment(CourseInfoActivity.this, mCommentWidget.getInput(), "1",
-                                mCourse.getCourseId(), "0", new NewCommentCallback() {
+                                mCourse.getCourseId(), "0", new CommentSender.DoneCallback() {
                                     @Override
-                                    public void onSuccess(NewCommentVo comment) {
+                                    public void onDone() {
                                         mCommentWidget.updateLayout(false);
 
                                         mCommentType = 2;
@@ -431,9 +431,9 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Watc
                 } else {
                     if (mReplyComment != null) {
                         CommentSender.sendComment(CourseInfoActivity.this, mCommentWidget.getInput(), "1",
-                                mCourse.getCourseId(), mReplyComment.getCommentId(), new NewCommentCallback() {
+                                mCourse.getCourseId(), mReplyComment.getCommentId(), new CommentSender.DoneCallback() {
                                     @Override
-                                    public void onSuccess(NewCommentVo comment) {
+                                    public void onDone() {
                                         mCommentWidget.updateLayout(false);
 
                                         mCommentType = 2;
@@ -569,7 +569,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Watc
                 if (mJoinedExam)
                     CourseExercisesResultActivity.start(this, mExamId, mCourseId);
                 else
-                    ApiClient.queryCourseDefault(mCourseId, new l() {
+                    ApiClient.queryCourseExam(mCourseId, new l() {
                         @Override
                         public void b(String strMsg) {
                             startExercises();
@@ -784,7 +784,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Watc
 
                                     @Override
                                     public void onClick(View v) {
-                                        WaitDialogWeb.startLogin(context, courseVo);
+                                        new ResourceOpenListener(CourseInfoActivity.this).onClick(v);
                                     }
                                 });
                             }
@@ -1089,7 +1089,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Watc
         return false;
     }
 
-    private void playVideo(String path) {
+    void playVideo(String path) {
         mVideoView.setVideoUrl(path);
         mVideoPlayLayout.setVisibility(View.GONE);
         mVideoView.setSendWatchEven(this);
@@ -1186,7 +1186,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Watc
         return false;
     }
 
-    private void playAudio(String url) {
+    void playAudio(String url) {
         if (mAudioController.idle) {
             mAudioController.showLoading();
             mAudioController.load(url);
@@ -1475,7 +1475,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Watc
         AppUtils.hideKeyboard(mHeaderView);
         if (mVideoView != null) {
             MyVideoView view = mVideoView;
-            view.lastPosition = (int) view.player.getCurrentPosition();
+            view.seekPosition = (int) view.player.getCurrentPosition();
             view.player.setPlayWhenReady(false);
             if (view.progressTimer != null) {
                 view.progressTimer.cancel();
@@ -1640,7 +1640,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Watc
 
     private void navigateCourse(int offset) {
         showLoading();
-        ApiClient.queryRawPath(mSectionId, mCourseId, offset, new PagedJsonCallback() {
+        ApiClient.querySectionCourse(mCourseId, mSectionId, offset, new PagedJsonCallback() {
             @Override
             public void onSuccess(String response, int total, String msg) {
                 dismissLoading();
@@ -1737,7 +1737,6 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Watc
                         public void onCancel() {
                         }
                     });
-            dialog.autoDismiss = true;
             dialog.show();
         }
     }
@@ -1745,7 +1744,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Watc
     void payWithCoins(String cost) {
         MessageHelper.dismissLoadingDialog();
         showLoading();
-        ApiClient.payCourse("", mCourse.getCourseId(), mCourse.getTitle(), cost, new PagedJsonCallback() {
+        ApiClient.submitCoinRecord("", mCourse.getCourseId(), mCourse.getTitle(), cost, new PagedJsonCallback() {
             @Override
             public void onSuccess(String response, int total, String msg) {
                 dismissLoading();
@@ -1772,7 +1771,6 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Watc
                     public void onCancel() {
                     }
                 });
-        dialog.autoDismiss = true;
         dialog.singleButton = true;
         dialog.show();
     }
@@ -1787,7 +1785,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Watc
             ApiClient.queryExamDetail(params, new PagedJsonCallback() {
                 @Override
                 public void onSuccess(String response, int total, String msg) {
-                    dismissLoading();
+                    new ExamStartCallback(CourseInfoActivity.this).onSuccess(response, total, msg);
                 }
 
                 @Override

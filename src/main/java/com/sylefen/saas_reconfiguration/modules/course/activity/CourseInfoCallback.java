@@ -4,6 +4,7 @@ import com.sylefen.saas_reconfiguration.commonUtils.AppUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.net.PagedJsonCallback;
 import com.sylefen.saas_reconfiguration.modules.course.bean.CourseVo;
+import com.sylefen.saas_reconfiguration.modules.base.dialog.MessageHelper;
 
 final class CourseInfoCallback extends PagedJsonCallback {
     final CourseInfoActivity activity;
@@ -14,11 +15,11 @@ final class CourseInfoCallback extends PagedJsonCallback {
 
     @Override
     public final void onSuccess(String json, int statusCode, String errorMsg) {
-        CourseInfoActivity.hideLoading();
+        this.activity.dismissLoading();
         this.activity.mCourse = JsonUtils.fromJson2(json, CourseVo.class);
         // A reply that does not parse leaves mCourse null, and nothing after this point runs.
         if (this.activity.mCourse == null) {
-            CourseInfoActivity.access$10700(this.activity, "获取课程信息失败");
+            MessageHelper.showToast(this.activity, "获取课程信息失败");
             return;
         }
         // An mState of -1 keeps the read flag from the server. Any other value overrides it, with
@@ -31,13 +32,13 @@ final class CourseInfoCallback extends PagedJsonCallback {
         if (AppUtils.isNullOrEmpty(this.activity.mCourse.getPrice2Str())) {
             this.activity.showCourseInfo();
         } else {
-            CourseInfoActivity.access$9000(this.activity, this.activity.mCourse.getCourseShowFlag(), this.activity.mCourse.getPrice2Str());
+            this.activity.handlePayCheck(this.activity.mCourse.getCourseShowFlag(), this.activity.mCourse.getPrice2Str());
         }
     }
 
     @Override
     public final void onFailure(int statusCode, String errorMsg) {
-        CourseInfoActivity.hideLoading();
-        CourseInfoActivity.access$11000(this.activity, errorMsg);
+        this.activity.dismissLoading();
+        MessageHelper.showToast(this.activity, errorMsg);
     }
 }

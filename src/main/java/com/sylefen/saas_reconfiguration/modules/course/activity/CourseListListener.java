@@ -1,6 +1,7 @@
 package com.sylefen.saas_reconfiguration.modules.course.activity;
 
 import com.sylefen.saas_reconfiguration.modules.base.view.xListView.XListView;
+import com.sylefen.saas_reconfiguration.commonUtils.net.ApiClient;
 
 final class CourseListListener implements XListView.XListViewListener {
     final CourseInfoActivity activity;
@@ -12,8 +13,8 @@ final class CourseListListener implements XListView.XListViewListener {
     @Override
     public final void onRefresh() {
         // Pull-to-refresh reloads the course by mCourseId first, then reloads the comments.
-        CourseInfoActivity.access$11800(this.activity);
-        CourseInfoActivity.access$8800(this.activity, this.activity.mCourseId);
+        this.activity.mCommentPage = 1;
+        ApiClient.queryCourseDetail(this.activity.mCourseId, new CourseInfoCallback(this.activity));
         this.activity.loadComments();
     }
 

@@ -463,7 +463,7 @@ public class CoursePackageInfoActivity extends BaseActivity {
                 // listener is only attached inside the successful detail callback.
                 final int gradeScore = gradeView.getGradeScore();
                 showLoading();
-                ApiClient.queryClassPageByTime(course.getCourseId(), gradeScore, new PagedJsonCallback() {
+                ApiClient.starCourse(course.getCourseId(), gradeScore, new PagedJsonCallback() {
                     @Override
                     public void onSuccess(String response, int totalCount, String msg) {
                         dismissLoading();

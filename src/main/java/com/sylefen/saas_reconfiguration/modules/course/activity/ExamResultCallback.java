@@ -5,6 +5,7 @@ import android.view.View;
 import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.net.PagedJsonCallback;
 import com.sylefen.saas_reconfiguration.modules.course.bean.CourseExamResultVo;
+import com.sylefen.saas_reconfiguration.modules.base.dialog.MessageHelper;
 
 final class ExamResultCallback extends PagedJsonCallback {
     final CourseInfoActivity activity;
@@ -23,19 +24,18 @@ final class ExamResultCallback extends PagedJsonCallback {
                 this.activity.mExamId = examResultVo.getExamId();
                 this.activity.mExercisesLayout.setVisibility(View.VISIBLE);
                 this.activity.mJoinedExam = examResultVo.getJoinFlag() == 1;
-                CourseInfoActivity.access$9400(this.activity);
                 return;
             }
             return;
         }
         // A result that does not parse shows an error and resets mExamId to 0, which lets
         // DelayedRecordTask record the read.
-        CourseInfoActivity.access$14800(this.activity, "课后习题不存在，请重试");
+        MessageHelper.showToast(this.activity, "课后习题不存在，请重试");
         this.activity.mExamId = 0;
     }
 
     @Override
     public final void onFailure(int statusCode, String errorMsg) {
-        CourseInfoActivity.access$15000(this.activity, errorMsg);
+        MessageHelper.showToast(this.activity, errorMsg);
     }
 }

@@ -6,6 +6,7 @@ import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.net.PagedJsonCallback;
 import com.sylefen.saas_reconfiguration.modules.examination.activity.ExamDoingActivity;
 import com.sylefen.saas_reconfiguration.modules.examination.bean.ExamActivityBean;
+import com.sylefen.saas_reconfiguration.modules.base.dialog.MessageHelper;
 
 final class ExamStartCallback extends PagedJsonCallback {
     final CourseInfoActivity activity;
@@ -19,7 +20,7 @@ final class ExamStartCallback extends PagedJsonCallback {
         ExamActivityBean examActivityBean = JsonUtils.fromJson2(json, ExamActivityBean.class);
         // Opens ExamDoingActivity for mExamId, passing the exam's total time, name and bean, plus
         // the course id. examType 21 and fromWhere 7 are fixed values.
-        Intent intent = new Intent(this.activity.mActivityContext, ExamDoingActivity.class);
+        Intent intent = new Intent(this.activity, ExamDoingActivity.class);
         intent.putExtra("_id", this.activity.mExamId);
         intent.putExtra("examType", 21);
         intent.putExtra("duration", examActivityBean.getTotalTime());
@@ -28,13 +29,13 @@ final class ExamStartCallback extends PagedJsonCallback {
         intent.putExtra("ExamActivityBean", examActivityBean);
         intent.putExtra("courseId", this.activity.mCourseId);
         // Loading is hidden only after the Intent is fully built, just before the screen starts.
-        CourseInfoActivity.hideLoading();
+        this.activity.dismissLoading();
         this.activity.startActivity(intent);
     }
 
     @Override
     public final void onFailure(int statusCode, String errorMsg) {
-        CourseInfoActivity.access$15200(this.activity, errorMsg);
-        CourseInfoActivity.hideLoading();
+        MessageHelper.showToast(this.activity, errorMsg);
+        this.activity.dismissLoading();
     }
 }

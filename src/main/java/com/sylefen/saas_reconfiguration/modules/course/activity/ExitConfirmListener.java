@@ -16,7 +16,7 @@ final class ExitConfirmListener implements ConfirmDialog.OnConfirmListener {
 
     @Override
     public final void onSure() {
-        CourseInfoActivity.access$11500(this.activity, this.text);
+        this.activity.payWithCoins(this.text);
     }
 
     @Override

@@ -19,7 +19,7 @@ final class FirstCommentTabClickListener implements View.OnClickListener {
         if (this.activity.mCommentType == 1) {
             MessageHelper.showLoadingDialog(this.activity, this.activity.getString(R.string.xlistview_header_hint_loading));
             this.activity.mCommentList.clear();
-            CourseInfoActivity.access$11800(this.activity);
+            this.activity.mCommentPage = 1;
             this.activity.mCommentType = 2;
             this.activity.loadComments();
         }

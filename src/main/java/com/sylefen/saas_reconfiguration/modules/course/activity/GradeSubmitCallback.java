@@ -7,6 +7,7 @@ import com.sylefen.saas_reconfiguration.commonUtils.ThemeUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.net.PagedJsonCallback;
 
 import java.text.DecimalFormat;
+import com.sylefen.saas_reconfiguration.modules.base.dialog.MessageHelper;
 
 /**
  * Handles the reply to a grade submission. score is the value the user just sent, and it is used
@@ -23,8 +24,8 @@ final class GradeSubmitCallback extends PagedJsonCallback {
 
     @Override
     public final void onSuccess(String json, int statusCode, String errorMsg) {
-        CourseInfoActivity.hideLoading();
-        CourseInfoActivity.access$12700(this.activity, "评分成功");
+        this.activity.dismissLoading();
+        MessageHelper.showToast(this.activity, "评分成功");
         // Computes the new average including this vote, to one decimal. For example, a star total
         // of 40 from 10 users plus a score of 5 gives 45 / 11, shown as "4.1".
         String showScore = new DecimalFormat("#0.0").format((((double) (this.activity.mCourse.getStarTotal() + this.score)) * 1.0d) / ((double) (this.activity.mCourse.getStarUserTotal() + 1)));
@@ -42,7 +43,7 @@ final class GradeSubmitCallback extends PagedJsonCallback {
 
     @Override
     public final void onFailure(int statusCode, String errorMsg) {
-        CourseInfoActivity.hideLoading();
-        CourseInfoActivity.access$12900(this.activity, errorMsg);
+        this.activity.dismissLoading();
+        MessageHelper.showToast(this.activity, errorMsg);
     }
 }

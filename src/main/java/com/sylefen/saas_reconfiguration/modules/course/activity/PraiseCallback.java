@@ -13,7 +13,7 @@ final class PraiseCallback extends PagedJsonCallback {
 
     @Override
     public final void onSuccess(String json, int statusCode, String errorMsg) {
-        MessageHelper.showToast(this.activity.mContext, "点赞成功！");
+        MessageHelper.showToast(this.activity, "点赞成功！");
         // The toast is always shown. Only a non-empty reply body is appended to the liked label
         // and marks the course and icon as liked.
         if (!AppUtils.isNullOrEmpty(json)) {
@@ -26,6 +26,6 @@ final class PraiseCallback extends PagedJsonCallback {
 
     @Override
     public final void onFailure(int statusCode, String errorMsg) {
-        CourseInfoActivity.access$10300(this.activity, errorMsg);
+        MessageHelper.showToast(this.activity, errorMsg);
     }
 }

@@ -16,12 +16,12 @@ final class ResourceClickListener implements View.OnClickListener {
         // From the second click on, resUrl is always used directly. The first click falls back to
         // it only when no downloaded copy plays.
         if (this.isSecondClick) {
-            CourseInfoActivity.access$15500(this.activity, this.activity.mCourse.getResUrl());
+            this.activity.checkNetworkAndPlay(this.activity.mCourse.getResUrl());
             return;
         }
         this.isSecondClick = true;
         if (!this.activity.tryPlayDownloadedCourse()) {
-            CourseInfoActivity.access$15500(this.activity, this.activity.mCourse.getResUrl());
+            this.activity.checkNetworkAndPlay(this.activity.mCourse.getResUrl());
         }
     }
 }

@@ -7,6 +7,7 @@ import com.sylefen.saas_reconfiguration.modules.course.helper.CourseUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.sylefen.saas_reconfiguration.modules.base.dialog.MessageHelper;
 
 final class ResourceOpenListener implements View.OnClickListener {
     final CourseInfoActivity activity;
@@ -36,18 +37,19 @@ final class ResourceOpenListener implements View.OnClickListener {
                 params.put("contents", this.activity.mCourse.getContents());
             }
             CourseUtils.openResource(this.activity, params);
-            // Type 1 always calls access$15400. Other types call it only when no timer is running,
-            // and then also call access$5700 while mRemainingReadTime is still Long.MAX_VALUE.
+            // Type 1 always starts the read timing. Other types start it only when no timer is
+            // running, and then also set the 15 s read time while mRemainingReadTime is still
+            // Long.MAX_VALUE; onActivityResult takes the reader's read_time off it.
             if (resType == 1) {
-                CourseInfoActivity.access$15400(this.activity);
+                this.activity.mTimerRunning = true;
             } else if (!this.activity.mTimerRunning) {
-                CourseInfoActivity.access$15400(this.activity);
+                this.activity.mTimerRunning = true;
                 if (this.activity.mRemainingReadTime == Long.MAX_VALUE) {
-                    CourseInfoActivity.access$5700(this.activity);
+                    this.activity.mRemainingReadTime = 15 * 1000;
                 }
             }
         } else {
-            CourseInfoActivity.access$12500(this.activity, "未知课程类型");
+            MessageHelper.showToast(this.activity, "未知课程类型");
         }
     }
 }

@@ -17,8 +17,8 @@ final class VideoConfirmListener implements ConfirmDialog.OnConfirmListener {
 
     @Override
     public final void onSure() {
-        CourseInfoActivity.access$13300(this.activity, this.url);
-        CourseInfoActivity.recordEvent("课程详情", "在线视频");
+        this.activity.playVideo(this.url);
+        this.activity.logBehavior("课程详情", "在线视频");
     }
 
     @Override

@@ -137,7 +137,7 @@ public final class CourseAdapter extends CommonAdapter {
 					intent.putExtra("courseId", bean.getCourseId());
 					intent.putExtra("state", state2);
 					intent.putExtra("flag", "study");
-					CourseNavigator.openCourse(context, intent, bean);
+					CourseNavigator.openCoursePage(context, intent, bean);
 				}
 			});
 		}

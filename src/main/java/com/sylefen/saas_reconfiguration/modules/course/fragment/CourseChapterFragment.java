@@ -72,7 +72,7 @@ public final class CourseChapterFragment extends BaseRequestFragment {
                     sections.addAll(sectionVos);
                     // This is the server's total count, not the number of sections loaded so far.
                     chapterAdapter.sectionCount = total;
-                    chapterAdapter.a.a();
+                    chapterAdapter.notifyDataSetChanged();
                     // The preview request runs only for page 1 and asks for page 1 with 3 items of
                     // the first section.
                     if (pageNo == 1) {
@@ -86,7 +86,7 @@ public final class CourseChapterFragment extends BaseRequestFragment {
                                     // lookup must use String.valueOf of the same id.
                                     chapterAdapter.sectionCourses.put(String.valueOf(vo.getSectionId()), itemVos);
                                     chapterAdapter.setExpanded(vo, true);
-                                    chapterAdapter.a.a();
+                                    chapterAdapter.notifyDataSetChanged();
                                     if (itemVos.isEmpty()) {
                                         showToast("章节课程列表为空");
                                     }

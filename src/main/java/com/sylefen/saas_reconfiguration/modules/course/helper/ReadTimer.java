@@ -13,7 +13,7 @@ import com.sylefen.saas_reconfiguration.statistics.Behavior;
 public final class ReadTimer {
     private Handler handler;
     public String courseId;
-    public long startTime = 0;
+    public long lastReportTime = 0;
     StopCondition stopCondition;
 
     public ReadTimer(String courseId) {
@@ -27,7 +27,7 @@ public final class ReadTimer {
     public ReadTimer(String courseId, StopCondition stopCondition) {
     	this.courseId = courseId;
     	this.stopCondition = stopCondition;
-        startTime = System.currentTimeMillis();
+        lastReportTime = System.currentTimeMillis();
         
         handler = new Handler() {
         	
@@ -52,7 +52,7 @@ public final class ReadTimer {
     /** 上报阅读进度 */
     public void report() {
     	DbUtils2.saveBehavior(new Behavior("", ""));
-    	ApiClient.queryCourseByIdString(courseId);
+    	ApiClient.checkReadCourse(courseId);
     }
 
     /** 取消计时 */

@@ -42,7 +42,7 @@ public class AllTaskActivity extends BaseActivity {
         allTaskFragment = new TaskFragment();
         // The fragment is added to fl_all_task in a new transaction that is then committed. This
         // runs on every onCreate, so a recreated activity adds another instance.
-        c().a().a(R.id.fl_all_task, allTaskFragment).b();
+        c().beginTransaction().add(R.id.fl_all_task, allTaskFragment).commit();
     }
 
     @Override

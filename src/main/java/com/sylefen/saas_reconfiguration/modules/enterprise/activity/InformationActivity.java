@@ -42,7 +42,7 @@ public class InformationActivity extends BaseActivity {
         informationFragment = new InformationListFragment();
         // The list fragment is added to fl_information in a new transaction that is then
         // committed.
-        c().a().a(R.id.fl_information, informationFragment).b();
+        c().beginTransaction().add(R.id.fl_information, informationFragment).commit();
     }
 
     @Override

@@ -231,7 +231,7 @@ public class MemberSelectorActivity extends BaseActivity {
         // The 0.7f passed to ScrollSpeedLinearLayoutManger sets the speed of the strip's smooth
         // scroll.
         ScrollSpeedLinearLayoutManger manger = new ScrollSpeedLinearLayoutManger(context, 0.7f);
-        manger.a(LinearLayoutManager.HORIZONTAL);
+        manger.setOrientation(LinearLayoutManager.HORIZONTAL);
         selectedRecycler.setLayoutManager(manger);
 
         selectedAdapter = new SelectedMemberAdapter(context);

@@ -100,7 +100,7 @@ public class TaskFeedbackDetailActivity extends BaseActivity implements SeekBar.
         showLoading();
         // The callback fills taskDetail and calls showTaskDetail; until it succeeds taskDetail and
         // taskItemUser stay null.
-        ApiClient.queryTaskItemById(taskItemId + "", taskId + "", new TaskFeedbackDetailActivity$5(this));
+        ApiClient.queryTaskItemById(taskItemId + "", taskId + "", new FeedbackDetailCallback(this));
     }
 
     void showTaskDetail() {
@@ -222,7 +222,7 @@ public class TaskFeedbackDetailActivity extends BaseActivity implements SeekBar.
         } else {
             // remove(0) takes the file off the queue before the upload starts, so a failed file is
             // not retried by the next call.
-            ApiClient.uploadCommunityFile(new File(pendingFiles.remove(0)), new TaskFeedbackDetailActivity$3(this));
+            ApiClient.uploadCommunityFile(new File(pendingFiles.remove(0)), new FeedbackFileUploadCallback(this));
         }
     }
 

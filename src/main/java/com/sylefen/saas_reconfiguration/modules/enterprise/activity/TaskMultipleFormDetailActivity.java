@@ -83,7 +83,7 @@ public class TaskMultipleFormDetailActivity extends BaseActivity {
 			finish();
 		} else {
 			showLoading();
-			ApiClient.submitTaskObject(taskItemId + "", taskId + "", objId + "", new TaskMultipleFormDetailActivity$3(this));
+			ApiClient.submitTaskObject(taskItemId + "", taskId + "", objId + "", new FormDefinitionCallback(this));
 		}
 		// Registration happens even when the IDs are invalid, so that the unregister in onDestroy
 		// has a matching register.

@@ -1,6 +1,7 @@
 package com.sylefen.saas_reconfiguration.modules.enterprise.elements;
 
 import android.content.Context;
+import android.widget.LinearLayout;
 
 import com.sylefen.saas_reconfiguration.modules.enterprise.bean.FormElementsBean;
 
@@ -17,6 +18,8 @@ public abstract class FormElement {
      */
     protected String targetId;
     protected FormElementsBean bean;
+    /** 字段的视图，由子类填充 */
+    public LinearLayout view;
 
     public FormElement(Context context, String key, FormElementsBean bean) {
         this.context = context;

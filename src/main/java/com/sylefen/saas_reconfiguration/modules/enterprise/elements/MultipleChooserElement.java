@@ -28,7 +28,6 @@ public final class MultipleChooserElement extends FormElement implements View.On
     private ImageView           requireFlag;
     private ArrayList<String> options;
     private ArrayList<String> selected;
-    public  LinearLayout        view;
 
     public MultipleChooserElement(Context context, String targetId, ViewGroup parent, FormElementsBean bean) {
         super(context, targetId, bean);

@@ -21,7 +21,6 @@ public final class MultipleTextElement extends FormElement {
     private TextView  labelView;
     private EditText  inputView;
     private ImageView flagView;
-    public  LinearLayout view;
 
     public MultipleTextElement(Context context, ViewGroup parent, String targetId, FormElementsBean bean) {
         super(context, targetId, bean);

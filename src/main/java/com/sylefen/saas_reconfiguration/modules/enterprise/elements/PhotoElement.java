@@ -28,7 +28,6 @@ public final class PhotoElement extends FormElement {
     private TextView  labelView;
     private ImageView flagView;
     public PhotoSelector photoSelector;
-    public LinearLayout view;
     private ArrayList<String> webItems;
     /**
      * Grows on every submit and is never cleared, so submitting twice adds the same entries again.

@@ -28,7 +28,6 @@ public final class SingleChooserElement extends FormElement implements View.OnCl
     private ImageView           requireFlag;
     private ArrayList<String> options;
     private ArrayList<String> selected;
-    public  LinearLayout        view;
 
     public SingleChooserElement(Context context, String targetId, ViewGroup parent, FormElementsBean bean) {
         super(context, targetId, bean);

@@ -20,7 +20,6 @@ public final class SingleTextElement extends FormElement {
     private TextView  labelView;
     private EditText  inputView;
     private ImageView flagView;
-    public LinearLayout view;
 
     public SingleTextElement(Context context, ViewGroup parent, String targetId, FormElementsBean bean) {
         super(context, targetId, bean);

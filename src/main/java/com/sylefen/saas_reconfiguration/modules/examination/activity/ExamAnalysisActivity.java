@@ -60,7 +60,7 @@ public class ExamAnalysisActivity extends BaseActivity {
             @Override
             public final void onSuccess(String response, int commentCnt, String msg) {
                 dismissLoading();
-                ExamPaperQuestionsVo[] vos = JsonUtils.fromJsonArray(response, ExamPaperQuestionsVo[].class);
+                List<ExamPaperQuestionsVo> vos = JsonUtils.fromJsonArray(response, ExamPaperQuestionsVo[].class);
                 // The false flag is passed through to flattenQuestions unchanged; the adapter's
                 // positions index this flattened list, so row numbers follow its order.
                 List<ExamQuestionVo> results = ExamQuestionUtils.flattenQuestions(vos, false);

@@ -72,7 +72,7 @@ public class ExamCatalogueActivity extends BaseActivity {
             holder.setText(R.id.mTvItem, item);
             // pos <= currentPosition marks rows already reached with 999999; later rows use
             // 444444.
-            holder.setTextColor(R.id.mTvItem, ContextCompat.getColor(mContext, (pos <= currentPosition ? R.color.v4_text_999999 : R.color.v4_text_444444)));
+            holder.setTextColor(R.id.mTvItem, ContextCompat.getColor(context, (pos <= currentPosition ? R.color.v4_text_999999 : R.color.v4_text_444444)));
 
         }
 

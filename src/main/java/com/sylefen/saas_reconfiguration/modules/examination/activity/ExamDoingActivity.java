@@ -618,7 +618,7 @@ public class ExamDoingActivity extends BaseActivity {
             st.put("eventResId",""+eventResId);
         }
 
-        ApiClient.submitExamQuestions(paperId, examId, st, answerList, new PagedJsonCallback() {
+        ApiClient.submitExamV2(paperId, examId, st, answerList, new PagedJsonCallback() {
             @Override
             public void onSuccess(String result, int totalCount, String time) {
                 switch (fromWhere) {

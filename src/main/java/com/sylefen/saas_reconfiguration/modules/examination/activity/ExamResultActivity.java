@@ -160,7 +160,7 @@ public class ExamResultActivity extends BaseActivity implements View.OnClickList
                 public void onSuccess(final String rawJson, final int totalPages, final String nextCursor) {
                     final ActivityInfoVo mActivityInfoVo = JsonUtils.fromJson2(rawJson, ActivityInfoVo.class);
                     if (mActivityInfoVo != null) {
-                        raffleIcon.setOnClickListener(new OnClickListener() {
+                        raffleIcon.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // The icon is hidden before the popup opens, so it cannot be

@@ -104,7 +104,7 @@ public class NotExamResultActivity extends BaseActivity {
                 switch (type) {
                     case 4:
                     case 5:
-                        Intent intent = new Intent(context, NotExamAnalysisActivity.class);
+                        Intent intent = new Intent(context, type == 5 ? VoteAnalysisActivity.class : NotExamAnalysisActivity.class);
                         intent.putExtra("type", type);
                         intent.putExtra("id", id);
                         startActivity(intent);

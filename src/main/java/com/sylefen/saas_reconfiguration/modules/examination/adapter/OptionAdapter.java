@@ -33,7 +33,7 @@ public final class OptionAdapter extends BaseListAdapter<ExamQuestionOptionVo> {
     private boolean showResult=false;
 
     public OptionAdapter(Context context){
-        super(context);
+        super(context, null);
     }
 
     @Override

@@ -39,6 +39,6 @@ public class GrassrootsStarActivity extends BaseActivity {
         args.putBoolean("showBack", showBack);
         showBackFragment.e(args);
 
-        c().a().a(R.id.mLayoutContainer, showBackFragment).b();
+        c().beginTransaction().add(R.id.mLayoutContainer, showBackFragment).commit();
     }
 }

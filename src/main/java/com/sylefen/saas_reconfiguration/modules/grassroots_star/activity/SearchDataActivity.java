@@ -171,10 +171,10 @@ public class SearchDataActivity extends BaseActivity {
         }
         MessageHelper.showLoadingDialog(context, getString(R.string.loading_tips));
         dataListView.setPullRefreshEnable(true);
-        loadData();
+        searchData();
     }
 
-    private void loadData() {
+    private void searchData() {
         // Repeated because reload() calls loadData directly and skips startSearch.
         if (TextUtils.isEmpty(keyword)) {
             MessageHelper.showToast(SearchDataActivity.this, getString(R.string.study_studyMap_search));
@@ -228,6 +228,6 @@ public class SearchDataActivity extends BaseActivity {
      */
     public void reload() {
         page = 1;
-        loadData();
+        searchData();
     }
 }

@@ -182,24 +182,24 @@ public class StudentsInfoActivity extends BaseActivity {
                 @Override
                 public void onRefresh() {
                     page = 1;
-                    loadData();
+                    loadLibraries();
                 }
 
                 @Override
                 public void onLoadMore() {
                     page++;
-                    loadData();
+                    loadLibraries();
                 }
             });
         }
-        loadData();
+        loadLibraries();
     }
 
 
     /**
      * 加载数据
      */
-    final void loadData() {
+    final void loadLibraries() {
         MessageHelper.showLoadingDialog(context, getString(R.string.loading_tips));
 
 

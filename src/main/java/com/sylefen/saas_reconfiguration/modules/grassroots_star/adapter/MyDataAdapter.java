@@ -169,7 +169,7 @@ public final class MyDataAdapter extends BaseListAdapter<UserLibraryVo> {
                         if (userLibraryVo.getState() != 1) {
 
                             //请求取消分享
-                            ApiClient.cancelShareLibrary(userLibraryVo.getLibraryId(), new JsonCallback() {
+                            ApiClient.queryLibraryTypeB(userLibraryVo.getLibraryId(), new JsonCallback() {
                                 @Override
                                 public void onSuccess(String result) {
                                     super.onSuccess(result);
@@ -200,7 +200,7 @@ public final class MyDataAdapter extends BaseListAdapter<UserLibraryVo> {
                         } else {
 
                             //请求分享
-                            ApiClient.shareLibrary(userLibraryVo.getLibraryId(), new JsonCallback() {
+                            ApiClient.queryLibraryTypeA(userLibraryVo.getLibraryId(), new JsonCallback() {
                                 @Override
                                 public void onSuccess(String result) {
                                     super.onSuccess(result);
@@ -230,7 +230,7 @@ public final class MyDataAdapter extends BaseListAdapter<UserLibraryVo> {
                     } else if (i == 1) {
 
                         //请求删除
-                        ApiClient.deleteLibrary(userLibraryVo.getLibraryId(), new JsonCallback() {
+                        ApiClient.queryLibraryTypeC(userLibraryVo.getLibraryId(), new JsonCallback() {
                             @Override
                             public void onSuccess(String result) {
                                 super.onSuccess(result);

@@ -17,6 +17,6 @@ final class LabelDismissListener implements PopupWindow.OnDismissListener {
     @Override
     public final void onDismiss() {
         this.fragment.labelIcon.startAnimation(this.fragment.rotateUpAnim);
-        this.fragment.labelText.setTextColor(this.fragment.i().getColor(R.color.txt_grey_1));
+        this.fragment.labelText.setTextColor(this.fragment.getResources().getColor(R.color.txt_grey_1));
     }
 }

@@ -21,7 +21,7 @@ final class LabelTouchListener implements View.OnTouchListener {
         if (this.fragment.labelPopup != null) {
             this.fragment.labelIcon.startAnimation(this.fragment.rotateUpAnim);
             this.fragment.labelPopup.dismiss();
-            this.fragment.labelText.setTextColor(this.fragment.i().getColor(R.color.txt_grey_1));
+            this.fragment.labelText.setTextColor(this.fragment.getResources().getColor(R.color.txt_grey_1));
         }
         // Returns false so the touch still goes on to the label buttons underneath.
         return false;

@@ -222,10 +222,10 @@ public final class MyDataFragment extends BaseRequestFragment implements View.On
                     RadioButton radioButton = new RadioButton(this.context);
                     radioButton.setBackgroundResource(R.color.v4_sup_ffffff);
                     radioButton.setButtonDrawable(R.color.v4_transparent);
-                    radioButton.setTextColor(this.i().getColor(R.color.rb_text_color));
+                    radioButton.setTextColor(this.getResources().getColor(R.color.rb_text_color));
                     radioButton.setTextSize(13);
                     radioButton.setText(b(R.string.data_all));
-                    Drawable selectIcon = this.i().getDrawable(R.drawable.data_icon_select);
+                    Drawable selectIcon = this.getResources().getDrawable(R.drawable.data_icon_select);
                     radioButton.setCompoundDrawablesWithIntrinsicBounds(null, null, selectIcon, null);
                     radioButton.setPadding(
                             AppUtils.dpToPx(this.context, 8),
@@ -249,10 +249,10 @@ public final class MyDataFragment extends BaseRequestFragment implements View.On
                         radioButton = new RadioButton(this.context);
                         radioButton.setBackgroundResource(R.color.v4_sup_ffffff);
                         radioButton.setButtonDrawable(R.color.v4_transparent);
-                        radioButton.setTextColor(this.i().getColor(R.color.rb_text_color));
+                        radioButton.setTextColor(this.getResources().getColor(R.color.rb_text_color));
                         radioButton.setTextSize(13);
                         radioButton.setText(labelVo.getName());
-                        selectIcon = this.i().getDrawable(R.drawable.data_icon_select);
+                        selectIcon = this.getResources().getDrawable(R.drawable.data_icon_select);
                         radioButton.setCompoundDrawablesWithIntrinsicBounds(null, null, selectIcon, null);
                         radioButton.setPadding(
                                 AppUtils.dpToPx(this.context, 8),

@@ -17,6 +17,6 @@ final class ShareDismissListener implements PopupWindow.OnDismissListener {
     @Override
     public final void onDismiss() {
         this.fragment.shareIcon.startAnimation(this.fragment.rotateUpAnim);
-        this.fragment.shareText.setTextColor(this.fragment.i().getColor(R.color.txt_grey_1));
+        this.fragment.shareText.setTextColor(this.fragment.getResources().getColor(R.color.txt_grey_1));
     }
 }

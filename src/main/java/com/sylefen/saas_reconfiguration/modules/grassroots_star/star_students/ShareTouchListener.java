@@ -21,7 +21,7 @@ final class ShareTouchListener implements View.OnTouchListener {
         if (this.fragment.sharePopup != null) {
             this.fragment.shareIcon.startAnimation(this.fragment.rotateUpAnim);
             this.fragment.sharePopup.dismiss();
-            this.fragment.shareText.setTextColor(this.fragment.i().getColor(R.color.txt_grey_1));
+            this.fragment.shareText.setTextColor(this.fragment.getResources().getColor(R.color.txt_grey_1));
         }
         // Returns false so the touch still goes on to the choices underneath.
         return false;

@@ -17,6 +17,6 @@ final class TypeDismissListener implements PopupWindow.OnDismissListener {
     @Override
     public final void onDismiss() {
         this.fragment.typeIcon.startAnimation(this.fragment.rotateUpAnim);
-        this.fragment.typeText.setTextColor(this.fragment.i().getColor(R.color.txt_grey_1));
+        this.fragment.typeText.setTextColor(this.fragment.getResources().getColor(R.color.txt_grey_1));
     }
 }

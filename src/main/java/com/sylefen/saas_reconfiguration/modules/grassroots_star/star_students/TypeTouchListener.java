@@ -21,7 +21,7 @@ final class TypeTouchListener implements View.OnTouchListener {
         if (this.fragment.typePopup != null) {
             this.fragment.typeIcon.startAnimation(this.fragment.rotateUpAnim);
             this.fragment.typePopup.dismiss();
-            this.fragment.typeText.setTextColor(this.fragment.i().getColor(R.color.txt_grey_1));
+            this.fragment.typeText.setTextColor(this.fragment.getResources().getColor(R.color.txt_grey_1));
         }
         // Returns false so the touch still goes on to the choices underneath.
         return false;

@@ -81,7 +81,7 @@ public class BluetoothSignActivity extends BaseActivity{
                             MessageHelper.showLoadingDialog(context,getString(R.string.submit_tips));
                             // The loading dialog is dismissed in a(), which both success and
                             // failure paths reach through the base callback.
-                            ApiClient.queryBySignDefine(sign.getId(), sign.getClassId(), new JsonCallback(){
+                            ApiClient.querySignByUser(sign.getId(), sign.getClassId(), new JsonCallback(){
                                 @Override
                                 public void onSuccess(JSONObject object, String msg) {
                                     super.onSuccess(object, msg);
@@ -123,7 +123,7 @@ public class BluetoothSignActivity extends BaseActivity{
                 // The device id is sent only when the box is checked, and the reply is ignored;
                 // the screen closes either way without waiting.
                 if (remainCheckBox.isChecked()) {
-                    ApiClient.queryByDeviceUniqueIdAlt(deviceId, new JsonCallback() {
+                    ApiClient.ignoreSign(deviceId, new JsonCallback() {
                         @Override
                         public void b(String t) {
                             super.b(t);

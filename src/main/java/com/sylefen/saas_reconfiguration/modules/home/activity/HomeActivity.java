@@ -216,7 +216,7 @@ public class HomeActivity extends BaseActivity {
 
                 @Override
                 public void onClick(View v) {
-                    android.support.v4.app.FragmentTransaction transaction = c().a();
+                    android.support.v4.app.FragmentTransaction transaction = c().beginTransaction();
                     int tabIndex = tabLayouts.indexOf(v);
                     for (int i = 0; i < fragments.size(); i++) {
                         if (i == tabIndex) {
@@ -225,20 +225,20 @@ public class HomeActivity extends BaseActivity {
                             } else {
                                 selectTab(i);
                                 if (fragments.get(i).k()) {
-                                    transaction.c(fragments.get(i));
+                                    transaction.show(fragments.get(i));
                                 } else {
-                                    transaction.a(R.id.mFrameLayout, fragments.get(i))
-                                            .c(fragments.get(i));
+                                    transaction.add(R.id.mFrameLayout, fragments.get(i))
+                                            .show(fragments.get(i));
                                 }
                                 currentTabIndex = tabIndex;
                             }
                         } else {
                             if (fragments.get(i).k()) {
-                                transaction.b(fragments.get(i));
+                                transaction.hide(fragments.get(i));
                             }
                         }
                     }
-                    transaction.c();
+                    transaction.commitAllowingStateLoss();
                 }
             };
             int count = tabViews.size();
@@ -263,10 +263,10 @@ public class HomeActivity extends BaseActivity {
 
             //如果默认fragment集合长度>0，创建第一个fragment作为默认加载fragment
             if (fragments.size() > 0) {
-                android.support.v4.app.FragmentTransaction transaction = c().a();
+                android.support.v4.app.FragmentTransaction transaction = c().beginTransaction();
                 selectTab(0);
-                transaction.a(R.id.mFrameLayout, fragments.get(0)).c(fragments.get(0));
-                transaction.b();
+                transaction.add(R.id.mFrameLayout, fragments.get(0)).show(fragments.get(0));
+                transaction.commit();
                 currentTabIndex = 0;
             }
         } else {
@@ -435,7 +435,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void loadClassSignWifi() {
-        ApiClient.queryOrgDefault(new PagedJsonCallback() {
+        ApiClient.queryUserCourses(new PagedJsonCallback() {
             @Override
             public void onSuccess(String morePageJsonText, int total, String rawResponse) {
                 List<ClassSignWifiVo> items = JsonUtils.fromJsonArray(morePageJsonText, ClassSignWifiVo[].class);

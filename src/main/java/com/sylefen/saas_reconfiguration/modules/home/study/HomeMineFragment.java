@@ -203,7 +203,7 @@ public final class HomeMineFragment extends BaseRequestFragment implements OnCli
      * that case the header keeps its previous text.
      */
     private void loadUserInfo() {
-        ApiClient.queryActivityList(new PagedJsonCallback() {
+        ApiClient.queryUserOrgInfoAlt(new PagedJsonCallback() {
 
             @Override
             public void onSuccess(String dataJson, int page, String desc) {

@@ -193,7 +193,7 @@ public abstract class LiveChatActivity extends BaseActivity implements OnReceive
      * request is in flight at a time.
      */
     protected final void loadWatchCount() {
-        ApiClient.queryLiveLikes(liveId, new JsonCallback() {
+        ApiClient.queryWatchCount(liveId, new JsonCallback() {
             @Override
             public final void onSuccess(final JSONObject response) {
                 super.onSuccess(response);
@@ -299,7 +299,7 @@ public abstract class LiveChatActivity extends BaseActivity implements OnReceive
                     if (tokenRetried) {
                         MessageHelper.showToast(LiveChatActivity.this, "无法连接聊天室：E2");
                     } else {
-                        ApiClient.queryCourseInfo(new JsonCallback() {
+                        ApiClient.queryRongCloudToken(new JsonCallback() {
                             @Override
                             public final void onSuccess(final String response) {
                                 super.onSuccess(response);
@@ -342,7 +342,7 @@ public abstract class LiveChatActivity extends BaseActivity implements OnReceive
                 if (heartbeatPending) {
                     scheduleHeartbeat();
                 }
-                ApiClient.queryChatRoom(channelId, new JsonCallback() {
+                ApiClient.joinChatRoom(channelId, new JsonCallback() {
                     @Override
                     public final void onSuccess(final JSONObject response) {
                         super.onSuccess(response);
@@ -365,7 +365,7 @@ public abstract class LiveChatActivity extends BaseActivity implements OnReceive
         RongIMClient.getInstance().quitChatRoom(chatRoomId, null);
         // A no-op callback is passed when none is given, as from `onDestroy`, so the server-side
         // leave is always requested.
-        ApiClient.queryChatRoomAlt(channelId, callback == null ? new JsonCallback() {
+        ApiClient.quitChatRoom(channelId, callback == null ? new JsonCallback() {
         } : callback);
     }
 

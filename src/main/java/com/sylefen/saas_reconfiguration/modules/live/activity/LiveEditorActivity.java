@@ -497,7 +497,7 @@ public class LiveEditorActivity extends BaseActivity {
                                         // The lookup key is the signature's host joined directly
                                         // to its dir, with nothing added between them.
                                         final String path = ossSignatureBean.getHost() + ossSignatureBean.getDir();
-                                        ApiClient.queryResourceByPath(path, new l() {
+                                        ApiClient.uploadByOss(path, null, new l() {
                                             @Override
                                             public void b(String strMsg) {
                                                 super.b(strMsg);
@@ -523,7 +523,7 @@ public class LiveEditorActivity extends BaseActivity {
                                                                 new Handler().postDelayed(new Runnable() {
                                                                     @Override
                                                                     public void run() {
-                                                                        ApiClient.queryResourceByPath(path, queryCallback);
+                                                                        ApiClient.uploadByOss(path, null, queryCallback);
                                                                     }
                                                                 }, 500);
                                                                 
@@ -602,7 +602,7 @@ public class LiveEditorActivity extends BaseActivity {
                     @Override
                     public void onSure() {
                         // 删除直播课
-                        ApiClient.queryLiveById2(String.valueOf(liveDetail.getLiveId()), new JsonCallback() {
+                        ApiClient.deleteLive(String.valueOf(liveDetail.getLiveId()), new JsonCallback() {
                             @Override
                             public void onSuccess(String strJson) {
                                 super.onSuccess(strJson);

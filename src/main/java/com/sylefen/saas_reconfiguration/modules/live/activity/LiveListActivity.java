@@ -98,7 +98,7 @@ public class LiveListActivity extends BaseActivity {
         showLoading();
         // The user lookup and the first list load run at the same time. Their callbacks may arrive
         // in either order.
-        ApiClient.queryActivityAll(new JsonCallback() {
+        ApiClient.queryMyLiveUserDetail(new JsonCallback() {
 
             @Override
             public void onSuccess(JSONObject jsonObj) {
@@ -166,7 +166,7 @@ public class LiveListActivity extends BaseActivity {
                             };
                             // The id is sent as a string. It is the same value checked above 0
                             // before the button was shown.
-                            ApiClient.queryLiveUserAlt2(String.valueOf(userDetail.getLiveUserId()), jsc);
+                            ApiClient.queryMyLiveDetail(String.valueOf(userDetail.getLiveUserId()), jsc);
                         }
 
                         @Override
@@ -264,7 +264,7 @@ public class LiveListActivity extends BaseActivity {
                 dismissLoading();
             }
         };
-        ApiClient.queryPagedSubjects(pageNum, pageSize, callBack);
+        ApiClient.queryLiveListPage(pageNum, pageSize, callBack);
     }
 
 }

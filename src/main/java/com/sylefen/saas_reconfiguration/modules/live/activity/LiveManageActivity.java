@@ -231,7 +231,7 @@ public class LiveManageActivity extends BaseActivity {
 				};
 				// liveUserDetail is only set once the profile request succeeds with a non-empty
 				// body, so a refresh started before then has no detail to read.
-				ApiClient.queryLivePage(
+				ApiClient.queryLiveUserPage(
 						String.valueOf(liveUserDetail.getLiveUserId()), pageIndex, pageSize,
 						simpleVoListCallback);
 
@@ -312,7 +312,7 @@ public class LiveManageActivity extends BaseActivity {
 						dismissLoading();
 					}
 				};
-				ApiClient.queryLivePage(
+				ApiClient.queryLiveUserPage(
 						String.valueOf(liveUserDetail.getLiveUserId()), pageIndex, pageSize,
 						simpleVoListCallback);
 
@@ -390,7 +390,7 @@ public class LiveManageActivity extends BaseActivity {
 							liveButton.setVisibility(View.VISIBLE);
 							liveButton.setText(getString(R.string.open_live));
 						} else {
-							liveButton.setVisibility(View.GONE);
+							liveButton.setVisibility(View.VISIBLE);
 						}
 
 						break;
@@ -492,7 +492,7 @@ public class LiveManageActivity extends BaseActivity {
 								dismissLoading();
 							}
 						};
-						ApiClient.queryLivePage(
+						ApiClient.queryLiveUserPage(
 								String.valueOf(liveUserDetail.getLiveUserId()), pageIndex, pageSize,
 								simpleVoListCallback);
 						return;
@@ -541,7 +541,7 @@ public class LiveManageActivity extends BaseActivity {
 		// The origin picks the profile request: "0" asks for the current user's record, "1" asks
 		// by the streamer id from the intent.
 		if (fromWhere.equals("0")) {
-			ApiClient.queryLiveAll(callback);
+			ApiClient.queryMyLiveUserDetail(callback);
 		} else if (fromWhere.equals("1")) {
 			ApiClient.queryLiveByUser(String.valueOf(liveUserId), callback);
 		}
@@ -584,7 +584,7 @@ public class LiveManageActivity extends BaseActivity {
 					super.onFinish();
 				}
 			};
-			ApiClient.queryLiveUserDetail(
+			ApiClient.followLiveUser(
 					String.valueOf(liveUserDetail.getLiveUserId()), callback);
 			break;
 		case R.id.mFocusNumLayout: // 我的关注
@@ -639,7 +639,7 @@ public class LiveManageActivity extends BaseActivity {
 										}
 									};
 									ApiClient
-											.queryLiveUserAlt(
+											.cancelFollowLiveUser(
 													String.valueOf(liveUserDetail
 															.getLiveUserId()),
 													callback);
@@ -687,7 +687,7 @@ public class LiveManageActivity extends BaseActivity {
 					// A single-button dialog that stays open; both its actions do nothing beyond
 					// closing it.
 					dialog.persistent = true;
-					dialog.single = true;
+					dialog.singleButton = true;
 					dialog.show();
 					return;
 				}
@@ -708,7 +708,7 @@ public class LiveManageActivity extends BaseActivity {
 								LivePlayActivity.start(context, liveDetailVo);
 							}
 						} else {
-							MessageHelper.showToast(LiveManageActivity.this, "请先在后台申请");
+							startActivity(new Intent(context, LiveOpen1Activity.class).putExtra("liveUserDetail", liveUserDetail));
 						}
 					}
 
@@ -726,9 +726,9 @@ public class LiveManageActivity extends BaseActivity {
 						dismissLoading();
 					}
 				};
-				ApiClient.queryLiveUserAlt2(
+				ApiClient.queryMyLiveDetail(
 						String.valueOf(liveUserDetail.getLiveUserId()), checkCallback);
-			}
+			} else startActivityForResult(new Intent(this, LiveApplyActivity.class), 1011);
 
 			break;
 		}

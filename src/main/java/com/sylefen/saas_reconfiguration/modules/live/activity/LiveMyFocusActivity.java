@@ -139,7 +139,7 @@ public class LiveMyFocusActivity extends BaseActivity {
             }
         };
 
-        ApiClient.queryPagedLiveGroups(pageIndex, pageSize, callback);
+        ApiClient.queryMyFollowList(pageIndex, pageSize, callback);
     }
 
     @Override

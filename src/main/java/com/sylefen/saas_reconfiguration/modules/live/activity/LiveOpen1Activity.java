@@ -238,7 +238,7 @@ public class LiveOpen1Activity extends BaseActivity
         });
         // Only the right-hand close icon is shown; onLeftClick is left empty because the left side
         // is hidden.
-        header.titleLeftView.setVisibility(View.GONE);
+        header.leftTextView.setVisibility(View.GONE);
         header.leftImageView.setVisibility(View.GONE);
         //设置按钮颜色
         BackgroundTinter.applyThemeColor(liveUploadFileLayout);
@@ -1129,7 +1129,7 @@ public class LiveOpen1Activity extends BaseActivity
                     dismissLoading();
                 }
             };
-            ApiClient.updateLiveUser(String.valueOf(liveUserDetail.getLiveUserId()), liveInfo, callback);
+            ApiClient.saveLiveToTrailer(String.valueOf(liveUserDetail.getLiveUserId()), liveInfo, callback);
         }
     }
 
@@ -1184,7 +1184,7 @@ public class LiveOpen1Activity extends BaseActivity
      */
     private void submitResourceUrl(final String url)
     {
-        ApiClient.submitResource(url, new HttpCallBack()
+        ApiClient.uploadByOss(url, null, new HttpCallBack()
         {
             @Override
             public void onSuccess(String t)

@@ -55,8 +55,8 @@ import com.sylefen.saas_reconfiguration.modules.base.dialog.MessageHelper;
 import com.sylefen.saas_reconfiguration.modules.base.view.xListView.XListView;
 import com.sylefen.saas_reconfiguration.modules.course.bean.CourseVo;
 import com.sylefen.saas_reconfiguration.modules.home.util.HomeUtils;
-import com.sylefen.saas_reconfiguration.modules.live.adapter.BannedUserAdapter;
-import com.sylefen.saas_reconfiguration.modules.live.adapter.FullScreenBannedUserAdapter;
+import com.sylefen.saas_reconfiguration.modules.live.adapter.BannedUserItem1Adapter;
+import com.sylefen.saas_reconfiguration.modules.live.adapter.BannedUserItem2Adapter;
 import com.sylefen.saas_reconfiguration.modules.live.bean.ChatRoomUserVo;
 import com.sylefen.saas_reconfiguration.modules.live.bean.LiveDetailVo;
 import com.sylefen.saas_reconfiguration.modules.live.bean.LiveFinishResultVo;
@@ -403,7 +403,7 @@ public class LivePlayActivity extends LiveChatActivity implements AudioSourceCal
             	// messages, matched by the stored uuid, are ignored.
             	if (mLiveRelateVo != null && messages != null && position < messages.size() && !messages.get(position).get("uuid").equals(UserPrefs.getString("V4U003", ""))) {
             		showLoading();
-            		ApiClient.queryChatRoomByUuid(mLiveRelateVo.getChatRoomId(), messages.get(position).get("uuid"), new JsonCallback() {
+            		ApiClient.queryUserByUuid(mLiveRelateVo.getChatRoomId(), messages.get(position).get("uuid"), new JsonCallback() {
             			@Override
             			public void onSuccess(JSONObject response) {
             				super.onSuccess(response);
@@ -433,7 +433,7 @@ public class LivePlayActivity extends LiveChatActivity implements AudioSourceCal
         	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         		if (mLiveRelateVo != null && messages != null && position < messages.size() && !messages.get(position).get("uuid").equals(UserPrefs.getString("V4U003", ""))) {
         			showLoading();
-        			ApiClient.queryChatRoomByUuid(mLiveRelateVo.getChatRoomId(), messages.get(position).get("uuid"), new JsonCallback() {
+        			ApiClient.queryUserByUuid(mLiveRelateVo.getChatRoomId(), messages.get(position).get("uuid"), new JsonCallback() {
         				@Override
         				public void onSuccess(JSONObject response) {
         					super.onSuccess(response);
@@ -459,8 +459,8 @@ public class LivePlayActivity extends LiveChatActivity implements AudioSourceCal
         	}
         });
 
-        mBannedUserAdapter = new BannedUserAdapter(context, mBannedUsers, this);
-        mFullBannedUserAdapter = new FullScreenBannedUserAdapter(context, mBannedUsers, this);
+        mBannedUserAdapter = new BannedUserItem1Adapter(context, mBannedUsers, this);
+        mFullBannedUserAdapter = new BannedUserItem2Adapter(context, mBannedUsers, this);
 		mLvNoTalk.setAdapter(mBannedUserAdapter);
 		mLvFullNoTalk.setAdapter(mFullBannedUserAdapter);
 		mLvFullNoTalk.setPullLoadEnable(false);
@@ -481,10 +481,10 @@ public class LivePlayActivity extends LiveChatActivity implements AudioSourceCal
 			public void onTap() {//单击
 				if (mLiveStart) {
 					if (mLayoutTop.getVisibility() == View.VISIBLE) {
-						showBar(false);
+						onRefreshUsers(false);
 						cancelRefreshUsers();
 					} else {
-						showBar(true);
+						onRefreshUsers(true);
 						scheduleRefreshUsers();
 					}
 				}
@@ -499,7 +499,7 @@ public class LivePlayActivity extends LiveChatActivity implements AudioSourceCal
 			}
         });
         
-        mVpFile.a(new PageStateListener() {
+        mVpFile.addOnPageChangeListener(new PageStateListener() {
         	@Override
         	public void onPositionChanged(int position, boolean _final) {
         		if (_final) {
@@ -509,7 +509,7 @@ public class LivePlayActivity extends LiveChatActivity implements AudioSourceCal
         			long interval = System.currentTimeMillis() - mStartVideoMillis;
         			// Pages are reported 1-based: item 0 becomes "<pptUuid>_1".
         			int page = mVpFile.getCurrentItem() + 1;
-        			ApiClient.submitStreamEvent(1, mixedUuid, uptimeMillis, interval, mPptUuid + "_" + page, "", new JsonCallback() {
+        			ApiClient.submitChangeRecord(1, mixedUuid, uptimeMillis, interval, mPptUuid + "_" + page, "", new JsonCallback() {
         				@Override
         				public void onSuccess(String response) {
         					super.onSuccess(response);
@@ -533,7 +533,7 @@ public class LivePlayActivity extends LiveChatActivity implements AudioSourceCal
         });
 
         showLoading();
-        ApiClient.queryLiveGroupDetail(liveId, liveUserId, new JsonCallback() {
+        ApiClient.queryLiveMessageBeforeStart(liveId, liveUserId, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 super.onSuccess(response);
@@ -546,8 +546,8 @@ public class LivePlayActivity extends LiveChatActivity implements AudioSourceCal
                 	liveId = mLiveRelateVo.getLiveId();
                 	mixedUuid = mLiveRelateVo.getMixedUuid();
                 	mPublishUrl = mLiveRelateVo.getPublishUrl();
-                	chatRoomId = mLiveRelateVo.getChatRoomId();
-                	chatRoomUuid = mLiveRelateVo.getChatRoomUuid();
+                	channelId = mLiveRelateVo.getChatRoomId();
+                	chatRoomId = mLiveRelateVo.getChatRoomUuid();
                 	mLiveStartTime = mLiveRelateVo.getRealBeginTime();
                 	UserPrefs.putString("V4U012", mLiveRelateVo.getSchoSPAccessToken());
                 	mTvRoomNum.setText("直播间：" + mLiveRelateVo.getLiveRoomId());
@@ -830,6 +830,7 @@ public class LivePlayActivity extends LiveChatActivity implements AudioSourceCal
 	}
     
     PopupWindow mFilePopupWindow;
+    LinearLayout.LayoutParams mCameraParams;
     
     private void confirmEndLive() {
 		new ConfirmDialog(context, "结束本场直播？", new OnConfirmListener() {
@@ -944,7 +945,7 @@ public class LivePlayActivity extends LiveChatActivity implements AudioSourceCal
             	// orientation change. The mLiveStart guard keeps the countdown and the first PPT
             	// load to a single run.
             	if (!mLiveStart) {
-					ApiClient.queryLiveGroupDetailAlt(liveId, liveUserId, new JsonCallback() {
+					ApiClient.startLiveAfterCheck(liveId, liveUserId, new JsonCallback() {
 						@Override
 			     		public void onSuccess(String response) {
 			     			super.onSuccess(response);
@@ -1012,7 +1013,7 @@ public class LivePlayActivity extends LiveChatActivity implements AudioSourceCal
 											long uptimeMillis = SystemClock.uptimeMillis();
 											long interval = System.currentTimeMillis() - mStartVideoMillis;
 											int page = mVpFile.getCurrentItem() + 1;
-											ApiClient.submitStreamEvent(1, mixedUuid, uptimeMillis, interval, mPptUuid + "_" + page, "", new JsonCallback() {
+											ApiClient.submitChangeRecord(1, mixedUuid, uptimeMillis, interval, mPptUuid + "_" + page, "", new JsonCallback() {
 												@Override
 												public void onSuccess(String response) {
 													super.onSuccess(response);
@@ -1149,7 +1150,7 @@ public class LivePlayActivity extends LiveChatActivity implements AudioSourceCal
      * failed.
      */
     final void resumeStreaming() {
-    	ApiClient.queryMixedUuid(mixedUuid, new JsonCallback() {});
+    	ApiClient.reconnectRongCloud(mixedUuid, new JsonCallback() {});
     	if (mStreamingManager != null) {
         	mStreamingManager.startStreaming();//开启直播
         	scheduleWatchCount();
@@ -1220,7 +1221,7 @@ public class LivePlayActivity extends LiveChatActivity implements AudioSourceCal
     //选择课件
     private void switchResource(String courseId, long fileId) {
     	showLoading();
-    	ApiClient.queryLiveCourse(mixedUuid, liveUserId, liveId, courseId, fileId, new JsonCallback() {
+    	ApiClient.changeResource(mixedUuid, liveUserId, liveId, courseId, fileId, new JsonCallback() {
     		@Override
     		public void onSuccess(JSONObject response) {
     			super.onSuccess(response);
@@ -1233,7 +1234,7 @@ public class LivePlayActivity extends LiveChatActivity implements AudioSourceCal
     			long uptimeMillis = SystemClock.uptimeMillis();
     			long interval = System.currentTimeMillis() - mStartVideoMillis;
     			int page = mVpFile.getCurrentItem() + 1;
-    			ApiClient.submitStreamEvent(1, mixedUuid, uptimeMillis, interval, mPptUuid + "_" + page, "", new JsonCallback() {
+    			ApiClient.submitChangeRecord(1, mixedUuid, uptimeMillis, interval, mPptUuid + "_" + page, "", new JsonCallback() {
     				@Override
     				public void onSuccess(String response) {
     					super.onSuccess(response);
@@ -1305,8 +1306,8 @@ public class LivePlayActivity extends LiveChatActivity implements AudioSourceCal
     
 	//查询禁言列表
     List<ChatRoomUserVo> mBannedUsers = new ArrayList<ChatRoomUserVo>();
-    BannedUserAdapter mBannedUserAdapter;
-    FullScreenBannedUserAdapter mFullBannedUserAdapter;
+    BannedUserItem1Adapter mBannedUserAdapter;
+    BannedUserItem2Adapter mFullBannedUserAdapter;
 	/**
 	 * Refreshes the banned-user list from the chat room, then shows the panel for the current mode
 	 * if it is non-empty. An empty list hides both panels and shows a toast.
@@ -1377,12 +1378,12 @@ public class LivePlayActivity extends LiveChatActivity implements AudioSourceCal
 					}
 				}
 	        };
-        	ApiClient.queryChatRoomMembers(mLiveRelateVo.getChatRoomId(), callback);
+        	ApiClient.queryChatRoomMembersByRoom(mLiveRelateVo.getChatRoomId(), callback);
 		}
 	}
 	
     @Override
-    public final void onUnbanUser(final int position) {
+    public final void onRemoveBanned(final int position) {
     	// Fetched before the request because the callback removes the entry by index.
     	ChatRoomUserVo vo = mBannedUsers.get(position);
     	showLoading();
@@ -1458,7 +1459,7 @@ public class LivePlayActivity extends LiveChatActivity implements AudioSourceCal
 		} else {//大屏ppt,小屏显示--摄像头
 			splitorStatus = mPlayVideo ? (mShowFile ? "IMAGE_MEDIA" : "X_MEDIA") : (mShowFile ? "IMAGE" : "X_X");
 		}
-		ApiClient.submitStreamEvent(2, mixedUuid, uptimeMillis, interval, "", splitorStatus, new JsonCallback() {
+		ApiClient.submitChangeRecord(2, mixedUuid, uptimeMillis, interval, "", splitorStatus, new JsonCallback() {
 			@Override
 			public void onSuccess(String response) {
 				super.onSuccess(response);
@@ -1486,8 +1487,8 @@ public class LivePlayActivity extends LiveChatActivity implements AudioSourceCal
 	
 	//显示或隐藏控制栏
 	@Override
-	protected final void showBar(boolean show) {
-		super.showBar(show);
+	protected final void onRefreshUsers(boolean show) {
+		super.onRefreshUsers(show);
 		if (show) {
 			mLayoutTop.setVisibility(View.VISIBLE);
 			mTvRoomNum.setVisibility(View.VISIBLE);
@@ -1556,7 +1557,7 @@ public class LivePlayActivity extends LiveChatActivity implements AudioSourceCal
 
 	//获取推流配置,成功后初始化推流并连接聊天室
 	final void onSingleTap() {
-		ApiClient.queryTokenInfo(new JsonCallback() {
+		ApiClient.connectRongCloud(new JsonCallback() {
 			@Override
 			public void onResponse(String response) {
 				super.onResponse(response);
@@ -1570,7 +1571,7 @@ public class LivePlayActivity extends LiveChatActivity implements AudioSourceCal
 				dismissLoading();
 				if (!mHasCheckStatus) {//首次失败时刷新访问令牌后重试
 					mHasCheckStatus = true;
-					ApiClient.queryCourseStatus(new JsonCallback() {//重新获取访问令牌
+					ApiClient.queryLiveStateUuid(new JsonCallback() {//重新获取访问令牌
 						@Override
 						public void onSuccess(String response) {
 							super.onSuccess(response);
@@ -1594,7 +1595,7 @@ public class LivePlayActivity extends LiveChatActivity implements AudioSourceCal
 				dismissLoading();
 				if (!mHasCheckStatus) {//首次失败时刷新访问令牌后重试
 					mHasCheckStatus = true;
-					ApiClient.queryCourseStatus(new JsonCallback() {//重新获取访问令牌
+					ApiClient.queryLiveStateUuid(new JsonCallback() {//重新获取访问令牌
 						@Override
 						public void onSuccess(String response) {
 							super.onSuccess(response);

@@ -201,7 +201,7 @@ public class LiveShowActivity extends LiveChatActivity implements OnBufferingUpd
 				// stored current-user uuid, and only other users' info is fetched.
 				if ((messages != null) && position < messages.size() && !messages.get(position).get("uuid").equals(UserPrefs.getString4("V4U003", ""))) {
 					showLoading();
-					ApiClient.queryChatRoomByUuid(liveDetail.getChatRoomId(), messages.get(position).get("uuid"), new JsonCallback() {
+					ApiClient.queryUserByUuid(liveDetail.getChatRoomId(), messages.get(position).get("uuid"), new JsonCallback() {
 						@Override
 						public void onSuccess(JSONObject result) {
 							super.onSuccess(result);
@@ -223,7 +223,7 @@ public class LiveShowActivity extends LiveChatActivity implements OnBufferingUpd
 						@Override
 						public void onComplete() {
 							super.onComplete();
-							hideLoading();
+							dismissLoading();
 						}
 
 					});
@@ -238,7 +238,7 @@ public class LiveShowActivity extends LiveChatActivity implements OnBufferingUpd
 				// inside messages.
 				if ((messages != null) && position < messages.size() && !messages.get(position).get("uuid").equals(UserPrefs.getString4("V4U003", ""))) {
 					showLoading();
-					ApiClient.queryChatRoomByUuid(liveDetail.getChatRoomId(), messages.get(position).get("uuid"), new JsonCallback() {
+					ApiClient.queryUserByUuid(liveDetail.getChatRoomId(), messages.get(position).get("uuid"), new JsonCallback() {
 						@Override
 						public void onSuccess(JSONObject result) {
 							super.onSuccess(result);
@@ -260,7 +260,7 @@ public class LiveShowActivity extends LiveChatActivity implements OnBufferingUpd
 						@Override
 						public void onComplete() {
 							super.onComplete();
-							hideLoading();
+							dismissLoading();
 						}
 					});
 				}
@@ -394,7 +394,7 @@ public class LiveShowActivity extends LiveChatActivity implements OnBufferingUpd
 			livePlayer.videoView.stopPlayback();
 		}
 
-		ApiClient.queryLiveViewers(liveId, new JsonCallback() {
+		ApiClient.quitLive(liveId, new JsonCallback() {
 			@Override
 			public void onSuccess(String data) {
 				super.onSuccess(data);
@@ -559,10 +559,10 @@ public class LiveShowActivity extends LiveChatActivity implements OnBufferingUpd
 	}
 
 	@Override
-	protected final boolean dispatchMessage(Message msg) {
+	protected final boolean handleTimerMessage(Message msg) {
 		// The base class gets each message first. Message 4 is handled here only when the base
 		// class did not consume it.
-		boolean flag = super.dispatchMessage(msg);
+		boolean flag = super.handleTimerMessage(msg);
 		if (flag) {
 			return true;
 		}
@@ -731,7 +731,7 @@ public class LiveShowActivity extends LiveChatActivity implements OnBufferingUpd
 			@Override
 			public void onFailure(int errorCode, String msg) {
 				super.onFailure(errorCode, msg);
-				hideLoading();
+				dismissLoading();
 				MessageHelper.showToast(LiveShowActivity.this, msg);
 				finish();
 			}
@@ -742,7 +742,7 @@ public class LiveShowActivity extends LiveChatActivity implements OnBufferingUpd
 		// Polls the live state while realBeginTime is 0, which means a scheduled show that has not
 		// started. A non-started state or a failed request re-posts message 4 after 10000 ms, and
 		// dispatchMessage routes that back here, so polling repeats every 10 s.
-		ApiClient.queryLiveShares(liveId, new JsonCallback() {
+		ApiClient.checkLiveState(liveId, new JsonCallback() {
 			@Override
 			public void onSuccess(JSONObject result) {
 				super.onSuccess(result);
@@ -783,7 +783,7 @@ public class LiveShowActivity extends LiveChatActivity implements OnBufferingUpd
 	 * <b>功能描述：</b>加载直播的状态 <br>
 	 */
 	private void loadPlayState() {
-		ApiClient.queryLiveShares(liveId, new JsonCallback() {
+		ApiClient.checkLiveState(liveId, new JsonCallback() {
 			@Override
 			public void onSuccess(JSONObject result) {
 				super.onSuccess(result);
@@ -825,11 +825,11 @@ public class LiveShowActivity extends LiveChatActivity implements OnBufferingUpd
 		}
 
 		showLoading();
-		ApiClient.queryLiveUserDetail("" + liveDetail.getLiveUserId(), new JsonCallback() {
+		ApiClient.followLiveUser("" + liveDetail.getLiveUserId(), new JsonCallback() {
 			@Override
 			public void onComplete() {
 				super.onComplete();
-				hideLoading();
+				dismissLoading();
 			}
 
 			@Override
@@ -858,7 +858,7 @@ public class LiveShowActivity extends LiveChatActivity implements OnBufferingUpd
 	/** 预约收看 */
 	final void reserve() {
 		showLoading();
-		ApiClient.queryLiveRecord(liveId, new JsonCallback() {
+		ApiClient.reserveLive(liveId, new JsonCallback() {
 
 			@Override
 			public void onSuccess(String data) {
@@ -881,7 +881,7 @@ public class LiveShowActivity extends LiveChatActivity implements OnBufferingUpd
 			@Override
 			public void onComplete() {
 				super.onComplete();
-				hideLoading();
+				dismissLoading();
 			}
 		});
 	}
@@ -889,7 +889,7 @@ public class LiveShowActivity extends LiveChatActivity implements OnBufferingUpd
 	/** 取消预约 */
 	final void cancelReserve() {
 		showLoading();
-		ApiClient.queryLiveSummary(liveId, new JsonCallback() {
+		ApiClient.cancelReservation(liveId, new JsonCallback() {
 
 			@Override
 			public void onSuccess(String data) {
@@ -910,7 +910,7 @@ public class LiveShowActivity extends LiveChatActivity implements OnBufferingUpd
 			@Override
 			public void onComplete() {
 				super.onComplete();
-				hideLoading();
+				dismissLoading();
 			}
 		});
 	}
@@ -925,7 +925,7 @@ public class LiveShowActivity extends LiveChatActivity implements OnBufferingUpd
 		// runs.
 		setLoadingVisible(true);
 		// Options are set before the path, so they apply to the stream opened by setVideoPath.
-		livePlayer.videoView.setAVOptions(LivePlayer.buildAVOptions());
+		livePlayer.videoView.setAVOptions(LivePlayer.createAVOptions());
 		livePlayer.videoView.setVideoPath(playUrl);
 	}
 

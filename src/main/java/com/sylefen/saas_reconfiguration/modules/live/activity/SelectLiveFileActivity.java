@@ -1,6 +1,6 @@
 package com.sylefen.saas_reconfiguration.modules.live.activity;
 
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,7 +30,7 @@ public class SelectLiveFileActivity extends BaseActivity {
     private ViewPager viewPager;
 
     private String[] tabTitles = {"直播文档", "课程库"};
-    private List<g> fragments = new ArrayList<>();
+    private List<Fragment> fragments = new ArrayList<>();
     private String liveId = "";
     private long liveUserId = 0;
 
@@ -56,7 +56,7 @@ public class SelectLiveFileActivity extends BaseActivity {
         FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(c(), fragments);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
-        adapter.d();
+        adapter.notifyDataSetChanged();
         // Keeps every tab's fragment alive, so switching tabs does not rebuild them.
         viewPager.setOffscreenPageLimit(fragments.size());
         tabSelector.setTabs(tabTitles, viewPager, null);

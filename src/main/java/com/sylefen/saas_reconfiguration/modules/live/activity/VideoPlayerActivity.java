@@ -51,7 +51,7 @@ public class VideoPlayerActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onConfirm() {
+                public void onSure() {
                     EventPoster.postLiveEvent();
                     context.startActivity(intent);
                 }
@@ -83,8 +83,8 @@ public class VideoPlayerActivity extends BaseActivity {
         if (liveSimpleVo != null) {
             liveId = liveSimpleVo.getLiveId();
             videoPlayer.setTitle(liveSimpleVo.getLiveName());
-            videoPlayer.videoUrl = liveSimpleVo.getReviewUrl();
-            videoPlayer.startPlay();
+            videoPlayer.videoPath = liveSimpleVo.getReviewUrl();
+            videoPlayer.startPlayback();
             videoPlayer.setIsFullScreen(true);
             videoPlayer.setVideoCallback(new VideoCallback() {
                 @Override
@@ -100,7 +100,7 @@ public class VideoPlayerActivity extends BaseActivity {
         super.onResume();
         // Playback resumes only when the player is already prepared; before that startPlay handles
         // the first start.
-        if (videoPlayer.isPrepared) {
+        if (videoPlayer.prepared) {
             videoPlayer.setPlayIconState(true);
             videoPlayer.videoView.start();
         }
@@ -124,12 +124,12 @@ public class VideoPlayerActivity extends BaseActivity {
         };
         // Notifies the server about this live when leaving; if the intent had no liveVo, liveId is
         // still 0.
-        ApiClient.queryLiveViewers(liveId, callback);
+        ApiClient.quitLive(liveId, callback);
         videoPlayer.videoView.stopPlayback();
         videoPlayer.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        videoPlayer.handler.removeCallbacksAndMessages(null);
+        videoPlayer.uiHandler.removeCallbacksAndMessages(null);
         // The handler's pending messages are cleared and the reference dropped, so nothing posted
         // through it runs after the activity is destroyed.
-        videoPlayer.handler = null;
+        videoPlayer.uiHandler = null;
     }
 }

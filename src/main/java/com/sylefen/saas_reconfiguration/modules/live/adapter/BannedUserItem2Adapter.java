@@ -33,7 +33,7 @@ public final class BannedUserItem2Adapter extends BaseListAdapter<ChatRoomUserVo
 
     @Override
     public void setData(List<ChatRoomUserVo> list) {
-        this.list = list;
+        this.dataList = list;
     }
 
     @Override

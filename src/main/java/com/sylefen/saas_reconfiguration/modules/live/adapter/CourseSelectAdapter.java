@@ -35,7 +35,7 @@ public final class CourseSelectAdapter extends BaseListAdapter<CourseVo> {
 
     @Override
     public void setData(List<CourseVo> list) {
-        this.list = list;
+        this.dataList = list;
     }
 
     @Override

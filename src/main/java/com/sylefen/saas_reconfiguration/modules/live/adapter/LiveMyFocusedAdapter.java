@@ -30,7 +30,7 @@ public final class LiveMyFocusedAdapter extends BaseListAdapter<LiveUserDetailVo
 
     @Override
     public void setData(List<LiveUserDetailVo> list) {
-        this.list = list;
+        this.dataList = list;
     }
     
     @Override

@@ -32,7 +32,7 @@ public final class LivePlaybackAdapter extends BaseListAdapter<LiveSimpleVo> {
 
     @Override
     public void setData(List<LiveSimpleVo> list) {
-        this.list = list;
+        this.dataList = list;
     }
 
     @Override

@@ -143,7 +143,7 @@ public final class CourseLibraryFragment extends BaseRequestFragment implements 
                         courseAdapter.clearSelection();
                         // Search mode sends only the keyword. The class and competency filters go
                         // as empty strings, so the search ignores whatever filters are set.
-                        ApiClient.queryLiveResources(pageIndex, pageSize, searchKeyword, "4", "", "", "", new JsonCallback() {
+                        ApiClient.queryResourceCourseList(pageIndex, pageSize, searchKeyword, "4", "", "", "", new JsonCallback() {
                             @Override
                             public void onSuccess(final JSONArray response) {
                                 super.onSuccess(response);
@@ -211,7 +211,7 @@ public final class CourseLibraryFragment extends BaseRequestFragment implements 
                 // showing. If it is visible, the keyword query runs; otherwise the filter query in
                 // loadCourses runs.
                 if (AppUtils.isVisible(searchLayout)) {
-                    ApiClient.queryLiveResources(pageIndex, pageSize, searchKeyword, "4", "", "", "", new JsonCallback() {
+                    ApiClient.queryResourceCourseList(pageIndex, pageSize, searchKeyword, "4", "", "", "", new JsonCallback() {
                         @Override
                         public void onSuccess(final JSONArray response) {
                             super.onSuccess(response);
@@ -263,7 +263,7 @@ public final class CourseLibraryFragment extends BaseRequestFragment implements 
                 // being loaded.
                 pageIndex++;
                 if (AppUtils.isVisible(searchLayout)) {
-                    ApiClient.queryLiveResources(pageIndex, pageSize, searchKeyword, "4", "", "", "", new JsonCallback() {
+                    ApiClient.queryResourceCourseList(pageIndex, pageSize, searchKeyword, "4", "", "", "", new JsonCallback() {
                         @Override
                         public void onSuccess(final JSONArray response) {
                             super.onSuccess(response);
@@ -787,7 +787,7 @@ public final class CourseLibraryFragment extends BaseRequestFragment implements 
      * before calling this.
      */
     void loadCourses() {
-        ApiClient.queryLiveResources(pageIndex, pageSize, "", "4", classId, competencyId, subCompetencyId, new JsonCallback() {
+        ApiClient.queryResourceCourseList(pageIndex, pageSize, "", "4", classId, competencyId, subCompetencyId, new JsonCallback() {
             @Override
             public void onSuccess(final JSONArray response) {
                 super.onSuccess(response);

@@ -70,7 +70,7 @@ public final class LiveResourceFragment extends BaseRequestFragment implements O
 
                 // 刷新时清除当前选择
                 adapter.selectedId = 0L;
-                adapter.selectedItem = null;
+                adapter.selectedIcon = null;
                 adapter.selectedPosition = -1;
                 adapter.submitButton.setEnabled(false);
 
@@ -174,6 +174,6 @@ public final class LiveResourceFragment extends BaseRequestFragment implements O
             }
         };
 
-        ApiClient.queryLiveUserPage(pageIndex, pageSize, keyword, id, callback);
+        ApiClient.queryMyResourceList(pageIndex, pageSize, keyword, id, callback);
     }
 }

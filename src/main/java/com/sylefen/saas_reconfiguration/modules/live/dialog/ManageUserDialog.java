@@ -79,11 +79,11 @@ public final class ManageUserDialog extends Dialog {
                 // also dismiss, the state cannot change while this dialog stays open.
                 if (user.getState() == 2) { // 当前是禁言状态，点击解禁
                     UnmuteCallback callback = new UnmuteCallback(ManageUserDialog.this);
-                    ApiClient.loginByPassword(String.valueOf(user.getChatRoomId()), user.getUserId(),
+                    ApiClient.removeChatRoomUser(String.valueOf(user.getChatRoomId()), user.getUserId(),
                             user.getUserUuid(), callback);
                 } else { // 当前是正常状态，点击禁言
                     MuteCallback callback = new MuteCallback(ManageUserDialog.this);
-                    ApiClient.loginByCheckCode(String.valueOf(user.getChatRoomId()), user.getUserId(),
+                    ApiClient.addChatRoomUser(String.valueOf(user.getChatRoomId()), user.getUserId(),
                             user.getUserUuid(), callback);
                 }
             }
@@ -139,8 +139,8 @@ public final class ManageUserDialog extends Dialog {
         }
     
         @Override
-        public final void onStart() {
-            super.onStart();
+        public final void b() {
+            super.b();
             MessageHelper.dismissLoadingDialog();
         }
     }
@@ -174,8 +174,8 @@ public final class ManageUserDialog extends Dialog {
         }
     
         @Override
-        public final void onStart() {
-            super.onStart();
+        public final void b() {
+            super.b();
             MessageHelper.dismissLoadingDialog();
         }
     }

@@ -47,7 +47,7 @@ public final class LiveLauncher {
                     }
                 };
 
-                ApiClient.queryLiveComments(vo.getLiveId(), callback);
+                ApiClient.queryEntryLive(vo.getLiveId(), callback);
                 break;
             case 3:
                 MessageHelper.showLoadingDialog(context, context.getString(R.string.loading_tips));
@@ -74,7 +74,7 @@ public final class LiveLauncher {
                     }
                 };
 
-                ApiClient.queryLiveGifts(vo.getLiveId(), replayCallback);
+                ApiClient.queryEntryPlayback(vo.getLiveId(), replayCallback);
                 break;
             default:
                 MessageHelper.showToast(context, "直播已被删除");

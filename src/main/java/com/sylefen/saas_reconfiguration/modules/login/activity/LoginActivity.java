@@ -43,7 +43,7 @@ public class LoginActivity extends BaseActivity {
 
     ThemeUtils.applyBackground(findViewById(R.id.mLayoutHeader));
 
-    if (!ChannelUtils.isManagerApp(this) && !ChannelUtils.isCheckCompanyApp(this)) {
+    if (!ChannelUtils.isManagerApp(this) && !ChannelUtils.isCustomEdition(this)) {
       backIcon.setVisibility(View.GONE);
     } else {
       backIcon.setVisibility(View.VISIBLE);
@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity {
   }
 
   void goBack() {
-    if (!ChannelUtils.isManagerApp(this) && !ChannelUtils.isCheckCompanyApp(this)) {
+    if (!ChannelUtils.isManagerApp(this) && !ChannelUtils.isCustomEdition(this)) {
       finish();
     } else {
       if (CheckCompanyActivity.isShowing) {

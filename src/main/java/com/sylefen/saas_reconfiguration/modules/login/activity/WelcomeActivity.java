@@ -92,7 +92,7 @@ public class WelcomeActivity extends BaseActivity {
             progressDialog = new LoadingDialog(this, "正在努力更新数据...");
             progressDialog.cancelable = false;
             progressDialog.show();
-            ApiClient.getInstance().request(ServerUrls.getGftkUrl(), new DefaultHeaders(), new l() {
+            ApiClient.sendRequest(ServerUrls.getGftkUrl(), new DefaultHeaders(), new l() {
                 @Override
                 public final void b(String t) {
                     super.b(t);
@@ -297,7 +297,7 @@ public class WelcomeActivity extends BaseActivity {
             return;
         }
 
-        if (ChannelUtils.isManagerApp(WelcomeActivity.this) || ChannelUtils.isBrandedApp(WelcomeActivity.this)) {
+        if (ChannelUtils.isManagerApp(WelcomeActivity.this) || ChannelUtils.isCustomEdition(WelcomeActivity.this)) {
             final String eid = CompanyPrefs.getString2("", "");
             if (TextUtils.isEmpty(eid)) {
                 startActivity(new Intent(context, CheckCompanyActivity.class));

@@ -149,7 +149,7 @@ public final class LoginCheckNumFragment extends BaseRequestFragment implements 
 
 			@Override
 			public void onFailure(int errorCode, String errorMessage) {
-				if (isAttached()) {
+				if (isAdded()) {
 					showToast(errorMessage);
 					MessageHelper.dismissLoadingDialog();
 				}

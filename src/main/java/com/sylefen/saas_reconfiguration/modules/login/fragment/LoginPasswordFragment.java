@@ -128,7 +128,7 @@ public final class LoginPasswordFragment extends BaseRequestFragment implements 
 
 			@Override
 			public void onFailure(int errorCode, String errorMessage) {
-				if (isAttached()) {
+				if (isAdded()) {
 					showToast(errorMessage);
 					MessageHelper.dismissLoadingDialog();
 				}

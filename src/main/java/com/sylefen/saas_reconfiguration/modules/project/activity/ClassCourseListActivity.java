@@ -89,7 +89,7 @@ public class ClassCourseListActivity extends BaseActivity {
 
 	final void loadCourses() {
 		showLoading();
-		ApiClient.getClassCourseList(classId, pageNo, pageSize, new PagedJsonCallback() {
+		ApiClient.queryClassCourseList(classId, pageNo, pageSize, new PagedJsonCallback() {
 			@Override
 			public final void onSuccess(String result, int totalPages, String apiName) {
 				// Only a page-1 result replaces the list; later pages append, so a refresh drops

@@ -91,7 +91,7 @@ public class ClassMemberListActivity extends BaseActivity {
 
 	final void loadMembers() {
 		showLoading();
-		ApiClient.getClassMemberList(classId, pageNo, pageSize, new PagedJsonCallback() {
+		ApiClient.queryClassUserList(classId, pageNo, pageSize, new PagedJsonCallback() {
 			@Override
 			public final void onSuccess(String result, int totalPages, String apiName) {
 				// Page 1 replaces the list so a refresh doesn't duplicate rows.

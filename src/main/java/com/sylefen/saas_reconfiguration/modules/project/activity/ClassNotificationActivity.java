@@ -94,7 +94,7 @@ public class ClassNotificationActivity extends BaseActivity {
 
     void loadNotices() {
         showLoading();
-        ApiClient.queryClassSubjectsPaged(classId, page, pageSize, new PagedJsonCallback() {
+        ApiClient.queryNotice(classId, page, pageSize, new PagedJsonCallback() {
             @Override
             public void onSuccess(String stringData, int mShowType, String message) {
                 // Page 1 replaces the list and later pages append, so a refresh never leaves rows

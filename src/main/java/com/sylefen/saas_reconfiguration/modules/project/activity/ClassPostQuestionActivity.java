@@ -150,7 +150,7 @@ public class ClassPostQuestionActivity extends BaseActivity {
                         // Any failed image, or an empty result, cancels the whole send, so a
                         // question never goes out with only part of its images.
                         if (failNum > 0 || compressedLists == null || compressedLists.isEmpty()) {
-                            hideLoading();
+                            dismissLoading();
                             MessageHelper.showToast(ClassPostQuestionActivity.this, "部分图片压缩失败，请重试");
                             return;
                         }

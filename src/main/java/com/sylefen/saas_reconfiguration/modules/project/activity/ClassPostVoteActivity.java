@@ -507,7 +507,7 @@ public class ClassPostVoteActivity extends BaseActivity {
         if(showLoading){
             showLoading();
         }
-        ApiClient.submitClassDiscuss(classId, vote, new PagedJsonCallback() {
+        ApiClient.postVoteQuestion(classId, vote, new PagedJsonCallback() {
             @Override
             public void onSuccess(String data, int totalPage, String totalElements) {
                 MessageHelper.dismissLoadingDialog();

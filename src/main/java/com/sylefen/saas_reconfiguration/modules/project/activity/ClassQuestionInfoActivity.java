@@ -225,7 +225,7 @@ public class ClassQuestionInfoActivity extends BaseActivity implements CommentVo
                     commentWidget.submit(new CommentWidget.CommentCallback(){
                         @Override
                         public final void onSuccess(List<String> filePath) {
-                            ClassQuestionInfoActivity.dismissLoading();
+                            ClassQuestionInfoActivity.this.dismissLoading();
                             // With no picked files, the comment is sent at once. It is a reply
                             // when a target was chosen from the list, and a top-level comment with
                             // an empty id otherwise.
@@ -253,7 +253,7 @@ public class ClassQuestionInfoActivity extends BaseActivity implements CommentVo
                                             if(uploadedUrls.size() == selectedImages.size()) {
                                                 String[] url = uploadedUrls.toArray(new String[uploadedUrls.size()]);
                                                 try {
-                                                    ClassQuestionInfoActivity.dismissLoading();
+                                                    ClassQuestionInfoActivity.this.dismissLoading();
                                                     if(replyTarget!=null){
                                                         sendComment(commentWidget.getInput().toString(), replyTarget.getCommentId());
                                                     }else{
@@ -270,7 +270,7 @@ public class ClassQuestionInfoActivity extends BaseActivity implements CommentVo
                                             // A failed upload only shows the message. The URLs
                                             // already collected stay in uploadedUrls.
                                             MessageHelper.showToast(ClassQuestionInfoActivity.this, message);
-                                            ClassQuestionInfoActivity.dismissLoading();
+                                            ClassQuestionInfoActivity.this.dismissLoading();
                                         }
                                     });
                                 }
@@ -278,7 +278,7 @@ public class ClassQuestionInfoActivity extends BaseActivity implements CommentVo
                         }
                         @Override
                         public final void onFailure() {
-                            ClassQuestionInfoActivity.dismissLoading();
+                            ClassQuestionInfoActivity.this.dismissLoading();
                         }
                     });
                 }
@@ -297,7 +297,7 @@ public class ClassQuestionInfoActivity extends BaseActivity implements CommentVo
         showLoading();
         // The comments are loaded only after the question itself arrives, because loadComments
         // writes the count back into classQuestion. On failure, no comments are requested.
-        ApiClient.queryClassSubject(classId, subjectId, new PagedJsonCallback() {
+        ApiClient.queryQuestionDetail(classId, subjectId, new PagedJsonCallback() {
             @Override
             public void onSuccess(String response, int totalCount, String message) {
                 classQuestion = JsonUtils.fromJson2(response, ClassQuestionVo.class);
@@ -419,7 +419,7 @@ public class ClassQuestionInfoActivity extends BaseActivity implements CommentVo
 
             @Override
             public void onFailure(int failureType, String message) {
-                ClassQuestionInfoActivity.dismissLoading();
+                ClassQuestionInfoActivity.this.dismissLoading();
                 MessageHelper.showToast(ClassQuestionInfoActivity.this, message);
             }
         });
@@ -457,7 +457,7 @@ public class ClassQuestionInfoActivity extends BaseActivity implements CommentVo
 
     final void loadComments() {
         showLoading();
-        ApiClient.queryClassSubjectPage(classId, subjectId, orderType, pageIndex, pageSize, new PagedJsonCallback() {
+        ApiClient.queryQnaComments(classId, subjectId, orderType, pageIndex, pageSize, new PagedJsonCallback() {
             @Override
             public void onSuccess(String response, int totalCount, String message) {
                 // Page 1 replaces the list and later pages append to it. This is why refresh, a
@@ -560,7 +560,7 @@ public class ClassQuestionInfoActivity extends BaseActivity implements CommentVo
         CircleCommentVo circleCommentVo = new CircleCommentVo();
         circleCommentVo.setContent(commentContent);
         // The anonymous switch is sent as the string "1" or "0".
-        circleCommentVo.setAnonymousFlag(String.valueOf(commentWidget.views.anonymous ? 1 : 0));
+        circleCommentVo.setAnonymousFlag(String.valueOf(commentWidget.views.isAnonymous ? 1 : 0));
         circleCommentVo.setSubjectId(String.valueOf(subjectId));
         circleCommentVo.setUserId(UserPrefs.getString4("V4U002", ""));
         circleCommentVo.setAttachCourses(commentWidget.getCourseList());
@@ -570,7 +570,7 @@ public class ClassQuestionInfoActivity extends BaseActivity implements CommentVo
             circleCommentVo.setImgURLs(uploadedUrls.toArray(new String[uploadedUrls.size()]));
         }
         String commentVo = JsonUtils.toJson2(circleCommentVo);
-        ApiClient.queryClassComment(classId, subjectId, pageId, commentVo, new PagedJsonCallback() {
+        ApiClient.postQnaComment(classId, subjectId, pageId, commentVo, new PagedJsonCallback() {
             @Override
             public void onSuccess(String response, int totalCount, String message) {
                 MessageHelper.showToast(ClassQuestionInfoActivity.this, "发送成功");
@@ -598,13 +598,13 @@ public class ClassQuestionInfoActivity extends BaseActivity implements CommentVo
                     }
                 }, 500);
 
-                ClassQuestionInfoActivity.dismissLoading();
+                ClassQuestionInfoActivity.this.dismissLoading();
 
             }
 
             @Override
             public void onFailure(int failureType, String message) {
-                ClassQuestionInfoActivity.dismissLoading();
+                ClassQuestionInfoActivity.this.dismissLoading();
                 MessageHelper.showToast(ClassQuestionInfoActivity.this, message);
             }
         });

@@ -86,7 +86,7 @@ public class ClassTaskListActivity extends BaseActivity {
                 // Going back to page 1 makes the next success replace the list instead of
                 // appending to it.
                 pageNum = 1;
-                loadData();
+                loadList();
             }
 
             @Override
@@ -94,11 +94,11 @@ public class ClassTaskListActivity extends BaseActivity {
                 // The page is advanced before the request. If the request fails, onFailure steps
                 // it back, so the next load-more asks for the same page again.
                 pageNum++;
-                loadData();
+                loadList();
             }
         });
         // First load, with pageNum still 1.
-        loadData();
+        loadList();
     }
     
     /**
@@ -118,9 +118,9 @@ public class ClassTaskListActivity extends BaseActivity {
      * Every path (refresh, load-more, onRestart and the first load) goes through here and uses the
      * current pageNum. Callers set pageNum before calling.
      */
-    final void loadData() {
+    final void loadList() {
         showLoading();
-        ApiClient.queryClassEvents(classId, eventType, eventObjId, pageNum, pageSize, new PagedJsonCallback() {
+        ApiClient.queryEventResList(classId, eventType, eventObjId, pageNum, pageSize, new PagedJsonCallback() {
             @Override
             public void onSuccess(String json, int page, String message) {
                 // Clear only when the response is for page 1, so pages from load-more accumulate.
@@ -177,7 +177,7 @@ public class ClassTaskListActivity extends BaseActivity {
     protected void onRestart() {
     	super.onRestart();
     	pageNum = 1;
-        loadData();
+        loadList();
     }
     
     /**
@@ -256,7 +256,7 @@ public class ClassTaskListActivity extends BaseActivity {
 	                    // Courseware needs one more request to learn its concrete resource type
 	                    // before a viewer can be chosen. The loading dialog stays up until one of
 	                    // the two callbacks dismisses it.
-	                    ApiClient.queryByClassResource(classId, vo.getResId(), new PagedJsonCallback() {
+	                    ApiClient.queryResourceDetail(classId, vo.getResId(), new PagedJsonCallback() {
 	                        @Override
 	                        public void onSuccess(String result, int errorCode, String message) {
 	                            ClassResourceVo bean = JsonUtils.fromJson2(result, ClassResourceVo.class);

@@ -403,7 +403,7 @@ public class ClassVoteInfoActivity extends BaseActivity implements CommentSender
      */
     void loadQuestion() {
         showLoading();
-        ApiClient.queryClassSubject(classId, subjectId, new PagedJsonCallback() {
+        ApiClient.queryQuestionDetail(classId, subjectId, new PagedJsonCallback() {
             @Override
             public void onSuccess(String data, int totalCount, String reserve) {
                 classQuestion = JsonUtils.fromJson2(data, ClassQuestionVo.class);
@@ -486,7 +486,7 @@ public class ClassVoteInfoActivity extends BaseActivity implements CommentSender
                             }
                         });
                     } else {
-                        ApiClient.queryExamResultByActivity(classQuestion.getObjId(), new PagedJsonCallback() {
+                        ApiClient.queryActivityQuestions(classQuestion.getObjId(), new PagedJsonCallback() {
                             @Override
                             public void onSuccess(String data, int totalCount, String reserve) {
                                 List<ExamPaperQuestionsVo> content = JsonUtils.fromJsonArray(data, ExamPaperQuestionsVo[].class);
@@ -604,7 +604,7 @@ public class ClassVoteInfoActivity extends BaseActivity implements CommentSender
                     } else {
                         // Unfinished, non-stage-3 votes fetch page 1 of the question paper and
                         // render it for input.
-                        ApiClient.queryCpqLevelPage(classQuestion.getObjId(), 1, new PagedJsonCallback() {
+                        ApiClient.queryUserEvents(classQuestion.getObjId(), 1, new PagedJsonCallback() {
                             @Override
                             public void onSuccess(String data, int totalCount, String reserve) {
                                 List<ExamPaperQuestionsVo> content = JsonUtils.fromJsonArray(data, ExamPaperQuestionsVo[].class);
@@ -669,7 +669,7 @@ public class ClassVoteInfoActivity extends BaseActivity implements CommentSender
                                                         params.put("moduleCode", "voteSubject");
                                                         params.put("subjectId", classQuestion.getSubjectId());
                                                         List<ExamSubmitBean> questions = voteAdapter.getSubmitBeans();
-                                                        ApiClient.submitExamQuestions(examResultId, classQuestion.getObjId(), params, questions, new PagedJsonCallback() {
+                                                        ApiClient.submitExamV2(examResultId, classQuestion.getObjId(), params, questions, new PagedJsonCallback() {
                                                             @Override
                                                             public void onSuccess(String data, int totalCount, String reserve) {
                                                                 // After a successful submit the finished results are
@@ -777,7 +777,7 @@ public class ClassVoteInfoActivity extends BaseActivity implements CommentSender
     void loadComments() {
         showLoading();
 
-        ApiClient.queryClassSubjectPage(classId, subjectId, commentType, pageIndex, pageSize, new PagedJsonCallback() {
+        ApiClient.queryQnaComments(classId, subjectId, commentType, pageIndex, pageSize, new PagedJsonCallback() {
 
             @Override
             public void onSuccess(String data, int totalCount, String reserve) {
@@ -896,7 +896,7 @@ public class ClassVoteInfoActivity extends BaseActivity implements CommentSender
 
         String commentContent = JsonUtils.toJson2(commentVo);
 
-        ApiClient.queryClassComment(classId, subjectId, objId, commentContent, new PagedJsonCallback() {
+        ApiClient.postQnaComment(classId, subjectId, objId, commentContent, new PagedJsonCallback() {
             @Override
             public void onSuccess(String data, int totalCount, String reserve) {
                 MessageHelper.showToast(ClassVoteInfoActivity.this, "发送成功");

@@ -77,14 +77,14 @@ public class MoreSignInPersonStatisticalActivity extends BaseActivity {
         listView.setXListViewListener(new XListViewListener() {
             @Override
             public void onRefresh() {
-                loadData();
+                loadList();
             }
 
             @Override
             public void onLoadMore() {
             }
         });
-        loadData();
+        loadList();
     }
 
     /**
@@ -112,7 +112,7 @@ public class MoreSignInPersonStatisticalActivity extends BaseActivity {
                                 || MoreSignInPersonStatisticalActivity.this.date.getMonthOfYear() != date.getMonthOfYear()) {
                             MoreSignInPersonStatisticalActivity.this.date = date;
                             selectMonthView.setText(MoreSignInPersonStatisticalActivity.this.date.toString("yyyy年MM月"));
-                            loadData();
+                            loadList();
                         }
                     }
                 }, date.getYear(), date.getMonthOfYear()).show();
@@ -122,10 +122,10 @@ public class MoreSignInPersonStatisticalActivity extends BaseActivity {
 		}
     }
     
-    final void loadData() {
+    final void loadList() {
         showLoading();
         // The month is sent as "yyyyMM". For example, March 2024 becomes "202403".
-        ApiClient.queryByClassMonth(classId, date.toString("yyyyMM"), new PagedJsonCallback() {
+        ApiClient.queryUserSignDateMore(classId, date.toString("yyyyMM"), new PagedJsonCallback() {
             @Override
             public void onSuccess(String result, int errorCode, String message) {
                 //总数据

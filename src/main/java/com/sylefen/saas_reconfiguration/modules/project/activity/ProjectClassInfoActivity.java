@@ -94,7 +94,7 @@ public class ProjectClassInfoActivity extends BaseActivity {
         showLoading();
         // Two requests run in parallel: this one fills the details and join state, the second
         // decides whether the member list link is shown.
-        ApiClient.queryByClassIdAlt3(this.classId, new PagedJsonCallback() {
+        ApiClient.queryClassDetailById(this.classId, new PagedJsonCallback() {
             @Override
             public void onSuccess(String str, int i, String str2) {
                 ProjectClassInfoActivity.this.classDefine = JsonUtils.fromJson2(str, ClassDefineVo.class);
@@ -174,7 +174,7 @@ public class ProjectClassInfoActivity extends BaseActivity {
         });
         // The member list link is only for teachers or managers (flag 1). Any other value, or a
         // failed request, hides it.
-        ApiClient.queryByClassDefault(this.classId, new PagedJsonCallback() {
+        ApiClient.queryCheckRole(this.classId, new PagedJsonCallback() {
             @Override
             public void onSuccess(String str, int i, String str2) {
                 // This parse call is used so the role checks below can run even on an unreadable
@@ -227,7 +227,7 @@ public class ProjectClassInfoActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     ProjectClassInfoActivity.this.showLoading();
-                    ApiClient.queryByClassId(ProjectClassInfoActivity.this.classId, new PagedJsonCallback() {
+                    ApiClient.joinClass(ProjectClassInfoActivity.this.classId, new PagedJsonCallback() {
                         @Override
                         public void onSuccess(String str, int i2, String str2) {
                             ProjectClassInfoActivity.this.dismissLoading();

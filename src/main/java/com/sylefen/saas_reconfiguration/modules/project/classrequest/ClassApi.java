@@ -6,7 +6,7 @@ import com.sylefen.saas_reconfiguration.commonUtils.net.PagedJsonCallback;
 public final class ClassApi {
 
     public static void submit(long classId, long classEventId, final Callback callback) {
-        ApiClient.queryClassEventRes(classId, classEventId, new PagedJsonCallback() {
+        ApiClient.queryEventRes(classId, classEventId, new PagedJsonCallback() {
 
             @Override
             public void onSuccess(String result, int totalPages, String ex) {

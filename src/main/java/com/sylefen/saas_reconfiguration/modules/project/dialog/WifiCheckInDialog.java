@@ -210,7 +210,7 @@ public final class WifiCheckInDialog extends BaseDialog<WifiCheckInDialog> {
             ClassSignWifiVo wifiVo = pendingWifis.remove(0);
             className = wifiVo.getClassName();
             classId = wifiVo.getClassId();
-            ApiClient.queryClassSignMac(wifiVo.getClassId(), wifiVo.getSignId(), signMac, new PagedJsonCallback() {
+            ApiClient.signInByWifi(wifiVo.getClassId(), wifiVo.getSignId(), signMac, new PagedJsonCallback() {
                 @Override
                 public void onSuccess(String data, int totalPages, String totalCounts) {
                     showToast("签到成功");

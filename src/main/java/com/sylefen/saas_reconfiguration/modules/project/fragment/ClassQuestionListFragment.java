@@ -92,7 +92,7 @@ public final class ClassQuestionListFragment extends BaseRequestFragment {
 
         // Page numbers start at 1; a page index of 1 means the list is replaced rather than
         // appended to.
-        ApiClient.queryByClassType(classId, 1, pageIndex, pageSize, new PagedJsonCallback() {
+        ApiClient.queryQuestionList(classId, 1, pageIndex, pageSize, new PagedJsonCallback() {
             @Override
             public void onSuccess(String jsonRS, int totalCount, String desc) {
                 // Clearing happens only once the response arrives, so the old rows stay visible

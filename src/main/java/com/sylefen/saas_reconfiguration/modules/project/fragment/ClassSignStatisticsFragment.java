@@ -82,7 +82,7 @@ public final class ClassSignStatisticsFragment extends BaseRequestFragment {
 
     private void loadSignStatistics() {
         showLoadingDialog();
-        ApiClient.queryByClassPage(classId, pageIndex, pageSize, new PagedJsonCallback() {
+        ApiClient.queryClassSignStatistics(classId, pageIndex, pageSize, new PagedJsonCallback() {
             @Override
             public void onSuccess(String json, int rc, String rm) {
                 // Page 1 replaces the entries and later pages append to them.

@@ -82,7 +82,7 @@ public final class ClassSignUserFragment extends BaseRequestFragment {
     private void loadUsers() {
         // Unlike the other lists, no loading dialog is shown here, but dismissLoadingDialog is
         // still called on both outcomes.
-        ApiClient.queryBySignState(classId, signId, signState, pageIndex, pageSize, new PagedJsonCallback() {
+        ApiClient.queryClassSignUser(classId, signId, signState, pageIndex, pageSize, new PagedJsonCallback() {
             @Override
             public void onSuccess(String jsonRS, int totalCount, String desc) {
                 if (pageIndex == 1) {

@@ -58,7 +58,7 @@ public final class ClassStatisticsFragment extends BaseRequestFragment {
 
         // Inflated with a null parent because it is added through addHeaderView rather than
         // attached directly.
-        headerView = getInflater().inflate(R.layout.lv_class_statistical_head, null);
+        headerView = getLayoutInflater().inflate(R.layout.lv_class_statistical_head, null);
         electivesProgress = (V4_RoundProgressView) headerView.findViewById(R.id.mProgressElectives);
         electivesText = (TextView) headerView.findViewById(R.id.mTvElectivesCompletion);
         compulsoryProgress = (V4_RoundProgressView) headerView.findViewById(R.id.mProgressCompulsory);
@@ -91,7 +91,7 @@ public final class ClassStatisticsFragment extends BaseRequestFragment {
     protected void loadData() {
         // The summary and the first page of events are requested in parallel. Neither callback
         // waits for the other.
-        ApiClient.queryClassDefaultAlt(classId, new PagedJsonCallback() {
+        ApiClient.queryClassStudyStatistics(classId, new PagedJsonCallback() {
             @Override
             public void onSuccess(String jsonRS, int totalCount, String desc) {
                 statistics = JsonUtils.fromJsonOrEmpty(jsonRS, ClassStudyStatisticsVo.class);

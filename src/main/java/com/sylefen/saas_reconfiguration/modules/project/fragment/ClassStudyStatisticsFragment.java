@@ -90,7 +90,7 @@ public final class ClassStudyStatisticsFragment extends BaseRequestFragment {
     protected void loadData() {
 
         // 加载数据
-        ApiClient.queryClassStudyStatistics(classId, new PagedJsonCallback() {
+        ApiClient.queryUserStudyStatistics(classId, new PagedJsonCallback() {
             @Override
             public void onSuccess(String json, int rc, String rm) {
                 statistics = JsonUtils.fromJsonOrEmpty(json, ClassStudyStatisticsVo.class);
@@ -137,7 +137,7 @@ public final class ClassStudyStatisticsFragment extends BaseRequestFragment {
 
     private void loadEvents() {
         showLoadingDialog();
-        ApiClient.queryClassStudyEvents(classId, pageIndex, pageSize, new PagedJsonCallback() {
+        ApiClient.queryUserStudyEventStatistics(classId, pageIndex, pageSize, new PagedJsonCallback() {
             @Override
             public void onSuccess(String json, int rc, String rm) {
                 // Page 1 replaces the events and later pages append to them.

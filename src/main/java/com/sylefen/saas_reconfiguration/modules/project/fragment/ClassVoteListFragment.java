@@ -95,7 +95,7 @@ public final class ClassVoteListFragment extends BaseRequestFragment {
 
     private void loadVotes() {
         showLoadingDialog();
-        ApiClient.queryByClassType(classId, 2, pageIndex, pageSize, new PagedJsonCallback() {
+        ApiClient.queryQuestionList(classId, 2, pageIndex, pageSize, new PagedJsonCallback() {
             @Override
             public void onSuccess(String json, int rc, String rm) {
                 // Page 1 replaces the list and later pages append to it. Clearing here, rather

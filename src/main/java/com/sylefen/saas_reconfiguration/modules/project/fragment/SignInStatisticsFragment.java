@@ -102,7 +102,7 @@ public final class SignInStatisticsFragment extends BaseRequestFragment implemen
         showLoadingDialog();
 
         // 获取日历上需要标记的日期
-        ApiClient.queryByClassIdAlt2(classId, new PagedJsonCallback() {
+        ApiClient.queryUserSignDate(classId, new PagedJsonCallback() {
 
             @Override
             public void onSuccess(String result, int totalPages, String ex) {
@@ -145,7 +145,7 @@ public final class SignInStatisticsFragment extends BaseRequestFragment implemen
      */
     void loadSignItems() {
         String selectedDateStr = selectedDate.toString("");
-        ApiClient.queryByClassDatePage(classId, selectedDateStr, page, pageSize,
+        ApiClient.queryUserSignDetail(classId, selectedDateStr, page, pageSize,
                 new PagedJsonCallback() {
 
                     @Override

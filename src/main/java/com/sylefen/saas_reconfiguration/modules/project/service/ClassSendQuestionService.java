@@ -101,7 +101,7 @@ public class ClassSendQuestionService extends Service{
 
     //上传内容，true代表图片和内容均上传成功，通知页面刷新
     private void submitQuestion(ImgUrlVo imgUrlVo) throws IOException, JSONException {
-        ApiClient.submitClassImage(classId,imgUrlVo, new PagedJsonCallback() {
+        ApiClient.postQuestion(classId,imgUrlVo, new PagedJsonCallback() {
 
             @Override
             public void onSuccess(String result, int totalPages, String ex) {

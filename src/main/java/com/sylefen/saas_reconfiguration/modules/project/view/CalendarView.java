@@ -118,7 +118,7 @@ public class CalendarView extends LinearLayout {
         });
 
         // 初始化ViewPager滚动监听器
-        pager.a(new PageStateListener() {
+        pager.addOnPageChangeListener(new PageStateListener() {
             @Override
             public void onPositionChanged(int position, boolean isScrollStop) {
                 if (isScrollStop) {

@@ -158,7 +158,7 @@ public final class RafflePopup {
 	}
 
 	private void initData() {
-		ApiClient.queryActivityById(activityInfo.getActivityId(), new l() {
+		ApiClient.queryAwardGroup(activityInfo.getActivityId(), new l() {
 			@Override
 			public void b(int code, String e) {
 				MessageHelper.showToast(context, context.getString(R.string.netWork_error));

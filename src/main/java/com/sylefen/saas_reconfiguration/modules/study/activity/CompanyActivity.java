@@ -121,7 +121,7 @@ public class CompanyActivity extends BaseActivity {
         this.listView.setXListViewListener(new XListView.XListViewListener() {
             @Override
             public void onRefresh() {
-                loadData();
+                loadPasses();
             }
 
             @Override
@@ -130,7 +130,7 @@ public class CompanyActivity extends BaseActivity {
             }
         });
         this.showLoading();
-        this.loadData();
+        this.loadPasses();
     }
 
     private final class PassAdapter extends CommonAdapter<PassTwoVo> {
@@ -153,7 +153,7 @@ public class CompanyActivity extends BaseActivity {
         }
 
         @Override
-        protected final void convert(CommonAdapter<PassTwoVo>.ViewHolder holder, PassTwoVo item, int position) {
+        protected final void convert(CommonAdapter.ViewHolder holder, PassTwoVo item, int position) {
             TextView titleView = (TextView) holder.findView(R.id.mTvTitle);
             // A row shows its group title only when its first entry has a different parent than
             // the first entry of the row above; row 0 always shows it. This relies on every group
@@ -171,7 +171,7 @@ public class CompanyActivity extends BaseActivity {
             this.bindItem(this.dataList.get(position * 3 + 2), holder, R.id.mLayoutItem_03, R.id.mIvIcon_03, R.id.mIvStar_03, R.id.mIvState_03, R.id.mTvName_03);
         }
 
-        private void bindItem(final PassTwoVo item, CommonAdapter<PassTwoVo>.ViewHolder holder, int layoutId, int iconId, int starId, int stateId, int nameId) {
+        private void bindItem(final PassTwoVo item, CommonAdapter.ViewHolder holder, int layoutId, int iconId, int starId, int stateId, int nameId) {
             View layoutView = holder.findView(layoutId);
             ImageView iconView = (ImageView) holder.findView(iconId);
             ImageView starView = (ImageView) holder.findView(starId);
@@ -260,7 +260,7 @@ public class CompanyActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
     }
 
-    private void loadData() {
+    private void loadPasses() {
         ApiClient.queryTaskByFlag(this.gameId, new PagedJsonCallback() {
 
             @Override
@@ -316,7 +316,7 @@ public class CompanyActivity extends BaseActivity {
      * Any StudyConstants event posted on the bus reloads the pass data.
      */
     public void onEventMainThread(StudyConstants event) {
-        this.loadData();
+        this.loadPasses();
     }
 
     private void hideLoading() {

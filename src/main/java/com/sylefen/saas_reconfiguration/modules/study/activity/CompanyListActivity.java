@@ -49,6 +49,6 @@ public class CompanyListActivity extends BaseActivity {
         });
         this.fragment = new CompanyListFragment();
         // The fragment is added to mLayoutContainer, so the layout must include that container.
-        this.c().a().a(R.id.mLayoutContainer, this.fragment).b();
+        this.c().beginTransaction().add(R.id.mLayoutContainer, this.fragment).commit();
     }
 }

@@ -289,7 +289,7 @@ public class CourseListInTypeActivity extends BaseActivity {
             }
         });
         for (int i = 0, n = competencyList.size(); i < n; i++) {
-            competencyPicker.addItem(competencyList.get(i).getCompetencyName());
+            competencyPicker.addItems(competencyList.get(i).getCompetencyName());
         }
         competencyPicker.selectItem(index, false);
         selectedCompetencyId = index == 0 ? 0 : competencyList.get(index).getCompetencyId();

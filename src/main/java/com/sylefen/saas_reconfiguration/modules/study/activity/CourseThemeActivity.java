@@ -140,7 +140,7 @@ public class CourseThemeActivity extends BaseActivity {
         courseAdapter = new CourseThemeAdapter(
             CourseThemeActivity.this,
             stages,
-            new CourseThemeAdapter.OnCourseItemListener() {
+            new CourseThemeAdapter.CourseClickListener() {
                 @Override
                 public void onCourseClick(int groupPos, int childPos) {
                     // courseId is a String on the bean but is passed as a long. A non-numeric id
@@ -153,7 +153,7 @@ public class CourseThemeActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onLoadCourses(int groupPosition) {
+                public void onLoadMore(int groupPosition) {
                     showLoading();
                     loadStageCourses(groupPosition);
                 }

@@ -66,7 +66,7 @@ final class CourseThemeStagesCallback extends JsonCallback {
         } else {
             // With no stages there is no course fetch to end the loading state, so it is ended
             // here.
-            CourseThemeActivity.dismissLoading();
+            activity.dismissLoading();
         }
     }
 
@@ -74,7 +74,7 @@ final class CourseThemeStagesCallback extends JsonCallback {
     public void onFailure(int errorCode, String errorMessage) {
         super.onFailure(errorCode, errorMessage);
 
-        CourseThemeActivity.dismissLoading();
+        activity.dismissLoading();
 
         MessageHelper.showToast(activity, errorMessage);
     }

@@ -83,7 +83,7 @@ public class PassResultAnalysisActivity extends BaseActivity{
 			scrollView.post(new Runnable() {
 				@Override
 				public void run() {
-					scrollView.smoothScrollTo(0, renderer.items.get(index).view.getTop());
+					scrollView.smoothScrollTo(0, renderer.items.get(index).rootView.getTop());
 				}
 			});
 		}

@@ -196,7 +196,7 @@ public class SearchCourseActivity extends BaseActivity {
     int page = 1;
 
     final void searchCourses() {
-        ApiClient.queryClassCourses(keyword, columnId, page, new PagedJsonCallback() {
+        ApiClient.queryColumnArticles(keyword, columnId, page, new PagedJsonCallback() {
 
             @Override
             public void onSuccess(String response, int totalPage, String msg) {

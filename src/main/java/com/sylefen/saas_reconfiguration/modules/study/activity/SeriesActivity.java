@@ -138,7 +138,7 @@ public class SeriesActivity extends BaseActivity {
 
                 } else {
                     long seriesId = seriesList.get(seriesPicker.getCurrentCheckIndex()).getSeriesId();
-                    ApiClient.queryCourseListBySeries(pageIndex, seriesId, callback);
+                    ApiClient.querySeriesPage(pageIndex, seriesId, callback);
                 }
             }
 
@@ -185,7 +185,7 @@ public class SeriesActivity extends BaseActivity {
 
                 } else {
                     long seriesId = seriesList.get(seriesPicker.getCurrentCheckIndex()).getSeriesId();
-                    ApiClient.queryCourseListBySeries(pageIndex, seriesId, callback);
+                    ApiClient.querySeriesPage(pageIndex, seriesId, callback);
                 }
             }
         });
@@ -203,7 +203,7 @@ public class SeriesActivity extends BaseActivity {
         listView.setAdapter(adapter);
 
         showLoading();
-        ApiClient.queryBannerTopicals("2", new PagedJsonCallback() {
+        ApiClient.queryTopicalColumn("2", new PagedJsonCallback() {
 
             @Override
             public final void onSuccess(String json, int totalPages, String desc) {
@@ -254,7 +254,7 @@ public class SeriesActivity extends BaseActivity {
             }
         });
 
-        ApiClient.querySeriesList("2", getIntent().getStringExtra("requestCode"), new PagedJsonCallback() {
+        ApiClient.queryTopicalColumnReq("2", getIntent().getStringExtra("requestCode"), new PagedJsonCallback() {
 
             @Override
             public final void onSuccess(String json, int totalPages, String desc) {
@@ -313,7 +313,7 @@ public class SeriesActivity extends BaseActivity {
 
                     } else {
                         long seriesId = seriesList.get(seriesPicker.getCurrentCheckIndex()).getSeriesId();
-                        ApiClient.queryCourseListBySeries(pageIndex, seriesId, callback);
+                        ApiClient.querySeriesPage(pageIndex, seriesId, callback);
                     }
 
                 } else {
@@ -372,7 +372,7 @@ public class SeriesActivity extends BaseActivity {
 
                             } else {
                                 long seriesId = seriesList.get(seriesPicker.getCurrentCheckIndex()).getSeriesId();
-                                ApiClient.queryCourseListBySeries(pageIndex, seriesId, callback);
+                                ApiClient.querySeriesPage(pageIndex, seriesId, callback);
                             }
                         }
                     });

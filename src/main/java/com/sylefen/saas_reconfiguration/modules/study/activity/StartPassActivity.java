@@ -23,7 +23,7 @@ import com.sylefen.saas_reconfiguration.modules.base.FragmentListPagerAdapter;
 import com.sylefen.saas_reconfiguration.modules.base.dialog.MessageHelper;
 import com.sylefen.saas_reconfiguration.modules.base.view.CustomViewPager;
 import com.sylefen.saas_reconfiguration.modules.course.helper.CourseUtils;
-import com.sylefen.saas_reconfiguration.modules.course.helper.CourseUtils.CourseReadCallback;
+import com.sylefen.saas_reconfiguration.modules.course.helper.CourseReadCallback;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.event.PageParam;
 import com.sylefen.saas_reconfiguration.modules.examination.ExamQuestionRenderer;
 import com.sylefen.saas_reconfiguration.modules.examination.ExamQuestionUtils;
@@ -190,7 +190,7 @@ public class StartPassActivity extends BaseActivity {
                 int currentIndex1 = viewPager.getCurrentItem();
                 PassFragment passFragment1 = (PassFragment) pagerAdapter.getItem(currentIndex1);
                 passFragment1.stopPlayback();
-                passFragment1.studyRecorder.finishRecord();
+                passFragment1.studyRecorder.cancel();
                 viewPager.setCurrentItem(currentIndex1 - 1);
                 // 查看答案 分析页面移除
                 if (Integer.parseInt(passInfoList.get((currentIndex1 - 1)).getContentType()) != 1) {
@@ -212,7 +212,7 @@ public class StartPassActivity extends BaseActivity {
                     currentIndex2 = viewPager.getCurrentItem();
                     passFragment2 = (PassFragment) pagerAdapter.getItem(currentIndex2);
                     passFragment2.stopPlayback();
-                    passFragment2.studyRecorder.finishRecord();
+                    passFragment2.studyRecorder.cancel();
                     // 当前页不是视频而是问卷或测试时先提交答案，不直接滑动
                     if (Integer.parseInt(passInfoList.get(currentIndex2).getContentType()) != 1) {
                         examPaperQuestions = passFragment2.paperQuestions;
@@ -234,7 +234,7 @@ public class StartPassActivity extends BaseActivity {
                     currentIndex2 = viewPager.getCurrentItem();
                     passFragment2 = (PassFragment) pagerAdapter.getItem(currentIndex2);
                     passFragment2.stopPlayback();
-                    passFragment2.studyRecorder.finishRecord();
+                    passFragment2.studyRecorder.cancel();
                     // 当前页不是视频而是问卷或测试时先提交答案，不直接滑动
                     if (Integer.parseInt(passInfoList.get(currentIndex2).getContentType()) != 1) {
                         examPaperQuestions = passFragment2.paperQuestions;
@@ -267,7 +267,7 @@ public class StartPassActivity extends BaseActivity {
             isLastPage = true;
             PassFragment passFragment = (PassFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
             passFragment.stopPlayback();
-            passFragment.studyRecorder.finishRecord();
+            passFragment.studyRecorder.cancel();
 
             // 从任务栈进入且任务未完成时刷新任务条目
             if (fromWhere == 1 && taskState != 2) {
@@ -363,7 +363,7 @@ public class StartPassActivity extends BaseActivity {
 
                 PassFragment passFragment = (PassFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
                 passFragment.stopPlayback();
-                passFragment.studyRecorder.finishRecord();
+                passFragment.studyRecorder.cancel();
                 // abandonCount grows only on confirm and goes back to 1 on cancel.
                 abandonCount++;
                 finish();

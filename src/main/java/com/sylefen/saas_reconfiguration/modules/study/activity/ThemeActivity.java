@@ -12,7 +12,7 @@ import com.sylefen.saas_reconfiguration.modules.base.BaseActivity;
 import com.sylefen.saas_reconfiguration.modules.base.dialog.MessageHelper;
 import com.sylefen.saas_reconfiguration.modules.base.view.xListView.XListView;
 import com.sylefen.saas_reconfiguration.modules.study.adapter.SeriesAdapter;
-import com.sylefen.saas_reconfiguration.modules.study.adapter.ThemeAdapter;
+import com.sylefen.saas_reconfiguration.modules.study.adapter.TopicalTypeAdapter;
 import com.sylefen.saas_reconfiguration.modules.study.adapter.TopicalAdapter;
 import com.sylefen.saas_reconfiguration.modules.study.bean.ClassOrSeriesVo;
 import com.sylefen.saas_reconfiguration.modules.study.bean.NewSeriesVo;
@@ -42,7 +42,7 @@ public class ThemeActivity extends BaseActivity {
     @BindView(id = R.id.mListView)
     XListView listView;
 
-    ThemeAdapter adapter;
+    SeriesAdapter adapter;
     //CLASS：课堂，SERIES：系列课程
     String contentFlag;
     int pageSize = 10;
@@ -79,7 +79,7 @@ public class ThemeActivity extends BaseActivity {
             }
         });
 
-        adapter = new SeriesAdapter(this, topicals);
+        adapter = new TopicalTypeAdapter(this, topicals);
         listView.setAdapter(adapter);
         listView.setPullLoadEnable(false);
         listView.setXListViewListener(new XListView.XListViewListener() {
@@ -130,8 +130,8 @@ public class ThemeActivity extends BaseActivity {
 
                             topicals.addAll(temp);
 
-                            if (!(adapter instanceof SeriesAdapter)) {
-                                adapter = new SeriesAdapter(context, topicals);
+                            if (!(adapter instanceof TopicalTypeAdapter)) {
+                                adapter = new TopicalTypeAdapter(context, topicals);
                                 listView.setAdapter(adapter);
                             }
 
@@ -247,8 +247,8 @@ public class ThemeActivity extends BaseActivity {
 
                             topicals.addAll(temp);
 
-                            if (!(adapter instanceof SeriesAdapter)) {
-                                adapter = new SeriesAdapter(context, topicals);
+                            if (!(adapter instanceof TopicalTypeAdapter)) {
+                                adapter = new TopicalTypeAdapter(context, topicals);
                                 listView.setAdapter(adapter);
                             }
 
@@ -387,8 +387,8 @@ public class ThemeActivity extends BaseActivity {
 
                                     topicals.addAll(temp);
 
-                                    if (!(adapter instanceof SeriesAdapter)) {
-                                        adapter = new SeriesAdapter(context, topicals);
+                                    if (!(adapter instanceof TopicalTypeAdapter)) {
+                                        adapter = new TopicalTypeAdapter(context, topicals);
                                         listView.setAdapter(adapter);
                                     }
 

@@ -38,7 +38,7 @@ public class ThemeListActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        parentId = getIntent().getLongExtra("", 0);
+        parentId = getIntent().getLongExtra("id", 0);
         String parentName = getIntent().getStringExtra("name");
         headerView.setTitleAndListener(TextUtils.isEmpty(parentName) ? "" : parentName, new V4_HeaderView.OnHeaderClickListener() {
             @Override

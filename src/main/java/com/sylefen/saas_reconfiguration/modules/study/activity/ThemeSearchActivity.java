@@ -70,7 +70,7 @@ public class ThemeSearchActivity extends BaseActivity {
         });
         // 输入框清空按钮
         AppUtils.bindClearButton(keywordInput, findViewById(R.id.mIvClearInput));
-        ThemeUtils.applyTheme(findViewById(R.id.mLayoutHeader));
+        ThemeUtils.applyBackground(findViewById(R.id.mLayoutHeader));
         // 发现结果布局
         View innerView = getLayoutInflater().inflate(R.layout.search_result_head, null);
         resultHeader = innerView.findViewById(R.id.mLayoutSearchResult);

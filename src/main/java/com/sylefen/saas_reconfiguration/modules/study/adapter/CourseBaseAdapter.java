@@ -37,7 +37,7 @@ public abstract class CourseBaseAdapter extends CommonAdapter<CourseItemBean> {
     }
 
     @Override
-    protected void convert(com.sylefen.saas_reconfiguration.modules.base.CommonAdapter<CourseItemBean>.ViewHolder holder,
+    protected void convert(com.sylefen.saas_reconfiguration.modules.base.CommonAdapter.ViewHolder holder,
             final CourseItemBean item, int position) {
         TextView mTvPosition = holder.getView(R.id.mTvPosition);
         ImageView mIvIcon = holder.getView(R.id.mIvIcon);

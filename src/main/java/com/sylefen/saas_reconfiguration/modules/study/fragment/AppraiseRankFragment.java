@@ -135,7 +135,7 @@ public final class AppraiseRankFragment extends BaseRequestFragment {
         }
 
         @Override
-        protected void convert(CommonAdapter<CourseItemBean>.ViewHolder holder, CourseItemBean item, int position) {
+        protected void convert(CommonAdapter.ViewHolder holder, CourseItemBean item, int position) {
             super.convert(holder, item, position);
             holder.setImageResource2(R.id.mIvScore, R.drawable.v4_pic_circle_icon_like);
             // Prefixing "" turns the numeric count into a String.

@@ -131,7 +131,7 @@ public final class CollectRankFragment extends BaseRequestFragment {
         }
 
         @Override
-        protected void convert(CommonAdapter<CourseItemBean>.ViewHolder holder, CourseItemBean item, int position) {
+        protected void convert(CommonAdapter.ViewHolder holder, CourseItemBean item, int position) {
             super.convert(holder, item, position);
             holder.setImageResource2(R.id.mIvScore, R.drawable.v4_pic_circle_icon_collect);
             // "" prefix turns the favorite count into a String.

@@ -127,7 +127,7 @@ public final class CommentRankFragment extends BaseRequestFragment {
         }
 
         @Override
-        protected void convert(CommonAdapter<CourseItemBean>.ViewHolder holder, CourseItemBean item, int position) {
+        protected void convert(CommonAdapter.ViewHolder holder, CourseItemBean item, int position) {
             super.convert(holder, item, position);
             holder.setImageResource2(R.id.mIvScore, R.drawable.v4_pic_circle_icon_comment);
             // "" prefix converts the comment count to a String.

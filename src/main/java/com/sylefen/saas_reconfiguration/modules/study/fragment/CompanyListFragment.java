@@ -132,7 +132,7 @@ public final class CompanyListFragment extends BaseRequestFragment {
                     // An empty or null game id cannot open the activity, so a toast is shown
                     // instead.
                     if (!TextUtils.isEmpty(vo.getGameId())) {
-                        CompanyActivity.open(context, vo.getGameId(), vo.getName());
+                        CompanyActivity.start(context, vo.getGameId(), vo.getName());
                     } else {
                         MessageHelper.showToast(context, "获取闯关信息失败，请重试");
                     }

@@ -21,6 +21,7 @@ import com.sylefen.manager_cps.R;
 import com.sylefen.saas_reconfiguration.commonUtils.AppUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.BackgroundTinter;
 import com.sylefen.saas_reconfiguration.commonUtils.DbHelper;
+import com.sylefen.saas_reconfiguration.commonUtils.DbUtils2;
 import com.sylefen.saas_reconfiguration.commonUtils.ImageLoader;
 import com.sylefen.saas_reconfiguration.commonUtils.NetworkUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.StorageUtils2;
@@ -53,6 +54,7 @@ import com.sylefen.saas_reconfiguration.modules.study.bean.StartPassInfoVo;
 import com.sylefen.saas_reconfiguration.modules.usercenter.download.DownloadEvent;
 import com.sylefen.saas_reconfiguration.modules.usercenter.download.DownloadInfo;
 import com.sylefen.saas_reconfiguration.modules.usercenter.download.DownloadUtils;
+import com.sylefen.saas_reconfiguration.statistics.Behavior;
 import com.sylefen.saas_reconfiguration.v4.dialog.ConfirmDialog;
 
 import de.greenrobot.event.EventBus;
@@ -149,8 +151,8 @@ public final class PassFragment extends BaseRequestFragment implements View.OnCl
         EventBus.getDefault().register(this);
         final Bundle args = p;
         if (args != null) {
-            passInfo = (StartPassInfoVo) args.getSerializable("");
-            sourceId = args.getString("");
+            passInfo = (StartPassInfoVo) args.getSerializable("passInfo");
+            sourceId = args.getString("questInstId");
         }
         hideAppraise = AppUtils.equalsSafe("", ModulePrefs.getString3("", ""));
 
@@ -165,7 +167,7 @@ public final class PassFragment extends BaseRequestFragment implements View.OnCl
         final String sourceId = this.sourceId;
         showLoadingDialog();
         ApiClient.submitQuestContent(questContentId, contentType, contentId, sourceId, new PassInfoCallback(this));
-        logBehavior("", "" + passInfo.getContentId());
+        DbUtils2.saveBehavior(new Behavior("", "" + passInfo.getContentId()));
     }
 
     /**
@@ -269,7 +271,7 @@ public final class PassFragment extends BaseRequestFragment implements View.OnCl
                         pubTimeText.setVisibility(View.GONE);
                     }
 
-                    studyRecorder.a = course.getCourseId();
+                    studyRecorder.courseId = course.getCourseId();
 
                     if (course.getCourseComment() != null
                             && !course.getCourseComment().equals("")) {// 显示介绍
@@ -396,7 +398,7 @@ public final class PassFragment extends BaseRequestFragment implements View.OnCl
                     // 评分
                     if (hideAppraise) {
                         if (course.getAvgStar() == 0) {
-                            scoreText.setTextColor(android.support.v4.content.a_2.c(context, R.color.v4_text_999999));
+                            scoreText.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.v4_text_999999));
                             scoreText.setTextSize(14f);
                             scoreText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                             scoreText.setText("");
@@ -710,7 +712,7 @@ public final class PassFragment extends BaseRequestFragment implements View.OnCl
 
         @Override public void onStopTrackingTouch(SeekBar seekBar) {
             player.seekTo(progress);
-            logBehavior("", "");
+            DbUtils2.saveBehavior(new Behavior("", ""));
         }
     }
 }

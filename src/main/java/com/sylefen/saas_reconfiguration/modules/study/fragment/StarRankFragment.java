@@ -130,7 +130,7 @@ public final class StarRankFragment extends BaseRequestFragment {
         }
 
         @Override
-        protected void convert(CommonAdapter<CourseItemBean>.ViewHolder holder, CourseItemBean item, int position) {
+        protected void convert(CommonAdapter.ViewHolder holder, CourseItemBean item, int position) {
             super.convert(holder, item, position);
             // Star rows show no score icon; the none drawable replaces the base image.
             holder.setImageResource2(R.id.mIvScore, R.drawable.none);

@@ -3,6 +3,8 @@ package com.sylefen.saas_reconfiguration.modules.study.fragment;
 import android.view.View;
 
 import com.sylefen.manager_cps.R;
+import com.sylefen.saas_reconfiguration.commonUtils.DbUtils2;
+import com.sylefen.saas_reconfiguration.statistics.Behavior;
 
 final class VoicePlayClickListener implements View.OnClickListener {
     final PassFragment fragment;
@@ -28,7 +30,7 @@ final class VoicePlayClickListener implements View.OnClickListener {
             fragment.audioPlayer.pause();
             // stop count
             fragment.studyRecorder.cancel();
-            PassFragment.logBehavior("", "");
+            DbUtils2.saveBehavior(new Behavior("", ""));
         } else {
             fragment.playing = true;
             fragment.voicePlayButton.setImageResource(R.drawable.v4_pic_course_frequency_icon_play);
@@ -36,10 +38,10 @@ final class VoicePlayClickListener implements View.OnClickListener {
             if (fragment.firstPlay) {
                 fragment.firstPlay = false;
                 fragment.audioPlayer.load(fragment.resUrl);
-                PassFragment.logBehavior("", "");
+                DbUtils2.saveBehavior(new Behavior("", ""));
             } else {
                 fragment.audioPlayer.play();
-                PassFragment.logBehavior("", "");
+                DbUtils2.saveBehavior(new Behavior("", ""));
             }
             // start count
             fragment.studyRecorder.report();

@@ -8,7 +8,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.p;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -209,22 +208,22 @@ public class ChooseHeadImgActivity extends BaseActivity {
 	 * ViewPager适配器
 	 * 
 	 */
-	public final class PagerAdapter extends p {
+	public final class PagerAdapter extends android.support.v4.view.PagerAdapter {
 		public List<View> pageViews;
 
 		public PagerAdapter(List<View> pageViews) {
 			this.pageViews = pageViews;
 		}
 
-		public final void b(View view, int position) {
+		public final void destroyItem(View view, int position, Object object) {
 			((ViewPager) view).removeView(pageViews.get(position));
 		}
 
-		public final int b() {
+		public final int getCount() {
 			return pageViews.size();
 		}
 
-		public final Object a(View view, int position) {
+		public final Object instantiateItem(View view, int position) {
 			if(position < 3)
 			((ViewPager) view).addView(pageViews.get(position % 3), 0);
 			
@@ -244,7 +243,7 @@ public class ChooseHeadImgActivity extends BaseActivity {
 			return pageViews.get(position % 2);
 		}
 
-		public final boolean a(View holder, Object obj) {
+		public final boolean isViewFromObject(View holder, Object obj) {
 			return holder == obj;
 		}
 	}
@@ -252,10 +251,10 @@ public class ChooseHeadImgActivity extends BaseActivity {
 	/**
 	 * 页卡切换监听
 	 */
-	public final class PageChangeListener implements ViewPager.e {
+	public final class PageChangeListener implements ViewPager.OnPageChangeListener {
         int one = (cursor_Offset * 2) + cursor_Width;
         
-		public final void b(int position) {
+		public final void onPageSelected(int position) {
 			Animation animation = null;
 			switch (position) {
 			case 0:
@@ -284,9 +283,9 @@ public class ChooseHeadImgActivity extends BaseActivity {
 			}
 		}
 		
-		public final void a(int arg0, float arg1, int arg2) { }
+		public final void onPageScrolled(int arg0, float arg1, int arg2) { }
 		
-		public final void a(int arg0) { }
+		public final void onPageScrollStateChanged(int arg0) { }
 	}
 
 	/**

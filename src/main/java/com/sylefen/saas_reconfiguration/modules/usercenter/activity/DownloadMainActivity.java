@@ -136,24 +136,24 @@ public class DownloadMainActivity extends BaseActivity {
 			DownloadedFragment fragment_downloaded = (DownloadedFragment) fragments.get(0);
 			if(fragment_downloaded.bottomAction != null){
 				 fragment_downloaded.bottomAction.setVisibility(View.VISIBLE);
-				 fragment_downloaded.downloadAdapter.setSelectMode(true);
+				 fragment_downloaded.downloadAdapter.setEditMode(true);
 			}
 			DownloadingFragment fragment_downloading = (DownloadingFragment) fragments.get(1);
 			if(fragment_downloading.bottomAction!= null){
 				fragment_downloading.bottomAction.setVisibility(View.VISIBLE);
-				fragment_downloading.downloadAdapter.setSelectMode(true);
+				fragment_downloading.downloadAdapter.setEditMode(true);
 			}
 		}else{
 			header.setRightText("选择");
 			DownloadedFragment fragment_downloaded = (DownloadedFragment) fragments.get(0);
 			if(fragment_downloaded.bottomAction != null){
 				 fragment_downloaded.bottomAction.setVisibility(View.GONE);
-				 fragment_downloaded.downloadAdapter.setSelectMode(false);
+				 fragment_downloaded.downloadAdapter.setEditMode(false);
 			}
 			DownloadingFragment fragment_downloading = (DownloadingFragment) fragments.get(1);
 			if(fragment_downloading.bottomAction!= null){
 				fragment_downloading.bottomAction.setVisibility(View.GONE);
-				fragment_downloading.downloadAdapter.setSelectMode(false);
+				fragment_downloading.downloadAdapter.setEditMode(false);
 			}
 		}
 		refreshTabTitles();

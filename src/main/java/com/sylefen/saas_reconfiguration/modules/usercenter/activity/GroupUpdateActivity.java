@@ -118,7 +118,7 @@ public class GroupUpdateActivity extends BaseActivity {
 			
 			// Position 0 is always the synthetic all-groups entry, which has no logo URL.
 			if(position == 0){
-				vh.setImageResource(R.id.mIvIcon, R.drawable.crow_all);
+				((ImageView) vh.getView(R.id.mIvIcon)).setImageResource(R.drawable.crow_all);
 			}else{
 				ImageLoader.loadImage((ImageView) vh.getView(R.id.mIvIcon), vo.getLogoUrl());
 			}

@@ -80,7 +80,6 @@ public class HadLearnCourseActivity extends BaseActivity {
 		});
 
 		showLoading();
-		loadData();
 	}
 
 	/**
@@ -96,7 +95,7 @@ public class HadLearnCourseActivity extends BaseActivity {
 	/**
 	 * 加载数据
 	 */
-	private void loadData() {
+	public final void loadData() {
 		PagedJsonCallback pagedJsonCallback = new PagedJsonCallback() {
 
 			@Override

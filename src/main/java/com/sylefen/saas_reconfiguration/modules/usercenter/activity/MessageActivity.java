@@ -58,10 +58,6 @@ public class MessageActivity extends BaseActivity {
             }
         });
 
-        //加载数据
-        loadData();
-
-
         adapter = new MessageAdapter(this, messages);
         listView.setAdapter(adapter);
         listView.setXListViewListener(new XListView.XListViewListener() {
@@ -82,7 +78,7 @@ public class MessageActivity extends BaseActivity {
     /**
      * 创建XlistView用的数据
      */
-    final void loadData() {
+    public final void loadData() {
         JsonCallback callback = new JsonCallback() {
 
             @Override

@@ -99,7 +99,7 @@ public class MyCollectionActivity extends BaseActivity {
                 }
             }
 
-            viewPager.setAdapter(new FragmentListPagerAdapter(getPagerFragmentManager(), pages));
+            viewPager.setAdapter(new FragmentListPagerAdapter(getSupportFragmentManager(), pages));
             tabSelector.setTabList(tabList, viewPager, true, new V4_TabSelectorView_Second.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(int tabIndex) {

@@ -85,7 +85,7 @@ public class MyCommentActivity extends BaseActivity {
                 }
             }
 
-            viewPager.setAdapter(new FragmentListPagerAdapter(getPagerFragmentManager(), pages));
+            viewPager.setAdapter(new FragmentListPagerAdapter(getSupportFragmentManager(), pages));
             tabSelector.setTabList(tabList, viewPager, true, new V4_TabSelectorView_Second.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(int tabIndex) {

@@ -61,7 +61,7 @@ public class MyIntegralActivity extends BaseActivity {
             }
         });
 
-        ApiClient.queryUserDefault(new PagedJsonCallback() {
+        ApiClient.queryIntegralBrief(new PagedJsonCallback() {
             @Override
             public void onSuccess(String result, int totalCount, String statusMessage) {
                 UserIntegralInfoVo userIntegralInfoVo = JsonUtils.fromJson2(result, UserIntegralInfoVo.class);
@@ -87,7 +87,7 @@ public class MyIntegralActivity extends BaseActivity {
         pages.add(new IntegralRuleFragment());// 积分规则
 
         viewPager.setOffscreenPageLimit(pages.size());
-        viewPager.setAdapter(new FragmentListPagerAdapter(getPagerFragmentManager(), pages));
+        viewPager.setAdapter(new FragmentListPagerAdapter(getSupportFragmentManager(), pages));
         tabSelector.setTabsWeighted(new String[]{ "", "", "", "" }, viewPager, true, new V4_TabSelectorView_Second.OnTabSelectedListener() {
             @Override
             public void onTabSelected(int tabIndex) {

@@ -63,7 +63,7 @@ public class RankActivity extends BaseActivity {
                         DeptHierarchyVo d = (DeptHierarchyVo) item;
                         vh.setText2(R.id.mTvItem, d.getDeptName());
 
-                        vh.setImageResource(R.id.mIvItem, index == selectedIndex
+                        ((android.widget.ImageView) vh.getView(R.id.mIvItem)).setImageResource(index == selectedIndex
                                         ? R.drawable.v4_pic_course_icon_selected
                                         : R.drawable.v4_pic_course_icon_unselected);
                 }

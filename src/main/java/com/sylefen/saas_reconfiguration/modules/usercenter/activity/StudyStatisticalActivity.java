@@ -259,7 +259,7 @@ public class StudyStatisticalActivity extends BaseActivity {
                                         if (StudyStatisticalActivity.this.yearList.size() > 2) {
                                                 yearView.setText("全部学习统计");
                                                 chooseView.setVisibility(View.VISIBLE);
-                                                ApiClient.queryQueryYearUser(
+                                                ApiClient.queryMyCertificate(
                                                                 UserPrefs.getString4("", ""),
                                                                 CompanyPrefs.getString2("", ""), "all", new PagedJsonCallback() {
 
@@ -282,7 +282,7 @@ public class StudyStatisticalActivity extends BaseActivity {
                                         else if (StudyStatisticalActivity.this.yearList.size() > 1) {
                                                 yearView.setText(StudyStatisticalActivity.this.yearList.get(1) + "");
                                                 chooseView.setVisibility(View.GONE);
-                                                ApiClient.queryQueryYearUser(
+                                                ApiClient.queryMyCertificate(
                                                                 UserPrefs.getString4("", ""),
                                                                 CompanyPrefs.getString2("", ""),
                                                                 StudyStatisticalActivity.this.yearList.get(1),
@@ -306,7 +306,7 @@ public class StudyStatisticalActivity extends BaseActivity {
                                         } else {
                                                 yearView.setText("全部学习统计");
                                                 chooseView.setVisibility(View.GONE);
-                                                ApiClient.queryQueryYearUser(
+                                                ApiClient.queryMyCertificate(
                                                                 UserPrefs.getString4("", ""),
                                                                 CompanyPrefs.getString2("", ""), "all", new PagedJsonCallback() {
 
@@ -327,7 +327,7 @@ public class StudyStatisticalActivity extends BaseActivity {
                                                                 });
                                         }
                                 } else {
-                                        ApiClient.queryQueryYearUser(
+                                        ApiClient.queryMyCertificate(
                                                         UserPrefs.getString4("", ""),
                                                         CompanyPrefs.getString2("", ""),
                                                         date, new PagedJsonCallback() {

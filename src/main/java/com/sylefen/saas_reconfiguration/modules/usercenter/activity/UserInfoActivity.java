@@ -300,7 +300,7 @@ public class UserInfoActivity extends BaseActivity {
 	}
     
 	private void loadUserInfo() {
-		ApiClient.queryActivityList(new JsonCallback() {
+		ApiClient.queryUserOrgInfoAlt(new JsonCallback() {
 			@Override
 			public void onSuccess(JSONObject object) {
 				super.onSuccess(object);

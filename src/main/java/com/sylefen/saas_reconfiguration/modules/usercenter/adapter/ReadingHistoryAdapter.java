@@ -51,7 +51,7 @@ public final class ReadingHistoryAdapter extends CommonAdapter {
             }
         }
 
-        ImageLoader.loadImage(mIvIcon, vo.getCourseVo().getSmallIcon());
+        ImageLoader.loadImage(mIvIcon, vo.getCourseVo().getMiddleIcon());
         mTvTitle.setText(vo.getCourseVo().getTitle());
 
         String columnName = vo.getCourseVo().getColumnName();

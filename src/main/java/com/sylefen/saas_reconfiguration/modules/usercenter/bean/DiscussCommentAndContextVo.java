@@ -1,5 +1,7 @@
 package com.sylefen.saas_reconfiguration.modules.usercenter.bean;
 
+import com.sylefen.saas_reconfiguration.modules.comments.bean.CommentVo;
+import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.bean.DiscussSubjectMiniVo;
 import java.io.Serializable;
 
 /**

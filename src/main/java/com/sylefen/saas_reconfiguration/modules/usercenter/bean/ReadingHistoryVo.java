@@ -1,5 +1,7 @@
 package com.sylefen.saas_reconfiguration.modules.usercenter.bean;
 
+import com.sylefen.saas_reconfiguration.modules.course.bean.CourseVo;
+
 import java.io.Serializable;
 
 /**

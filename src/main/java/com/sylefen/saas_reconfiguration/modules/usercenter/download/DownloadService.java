@@ -24,7 +24,7 @@ public class DownloadService extends Service {
     /**
      * KEY->tag,VALUE->controller
      */
-    public static android.support.v4.e.a_2<String, g> downloadControllers;
+    public static android.support.v4.util.ArrayMap<String, g> downloadControllers;
     public static List<DownloadInfo> finishedList;
 
 
@@ -41,7 +41,7 @@ public class DownloadService extends Service {
         if (downloadingList == null) {
             downloadingList = new ArrayList<>();
         }
-        downloadControllers = new android.support.v4.e.a_2<>();
+        downloadControllers = new android.support.v4.util.ArrayMap<>();
         Log.d("init service", downloadingList.size() + "");
         finishedList = DbHelper.findDownloads();
         if (finishedList == null) {
@@ -50,7 +50,7 @@ public class DownloadService extends Service {
     }
 
     public static void startDownload(DownloadInfo info){
-        g control = ApiClient.downloadFileWithCallback(info.getStorePath(), info.getUrl(), new DownloadCallback(info));
+        g control = ApiClient.downloadFile(info.getUrl(), info.getStorePath(), new DownloadCallback(info));
         downloadControllers.put(info.getTag(),control);
         Log.d("download controlers",info.getTag());
     }
@@ -76,7 +76,7 @@ public class DownloadService extends Service {
         if (downloadingList == null) {
             downloadingList = new ArrayList<>();
         }
-        downloadControllers = new android.support.v4.e.a_2<>();
+        downloadControllers = new android.support.v4.util.ArrayMap<>();
         Log.d("init service", downloadingList.size() + "");
         finishedList = DbHelper.findDownloads();
         if (finishedList == null) {

@@ -135,7 +135,7 @@ public final class CommentListFragment extends BaseRequestFragment {
             showLoadingDialog();
         }
 
-        ApiClient.queryPagedLiveUsers(pageNo, pageSize, new JsonCallback() {
+        ApiClient.queryMyCourseComments(pageNo, pageSize, new JsonCallback() {
 
             @Override
             public void onSuccess(JSONArray response) {

@@ -143,7 +143,7 @@ public final class DownloadedFragment extends BaseRequestFragment implements
                             adapter.selectedItems.clear();
                             adapter.selectedItems.addAll(adapter.dataList);
                         }
-                        adapter.selectionListener.onSelectionChanged();
+                        adapter.listener.onSelectionChanged();
                         adapter.notifyDataSetChanged();
                     }
                     // The flag is set even outside edit mode, where no rows were marked.

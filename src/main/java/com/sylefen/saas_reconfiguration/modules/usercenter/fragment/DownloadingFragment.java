@@ -153,7 +153,7 @@ public final class DownloadingFragment extends BaseRequestFragment implements
                             adapter.selectedItems.clear();
                             adapter.selectedItems.addAll(adapter.dataList);
                         }
-                        adapter.selectionListener.onSelectionChanged();
+                        adapter.listener.onSelectionChanged();
                         adapter.notifyDataSetChanged();
                     }
                     allSelected = true;

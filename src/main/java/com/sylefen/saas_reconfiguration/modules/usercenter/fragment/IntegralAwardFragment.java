@@ -80,7 +80,7 @@ public final class IntegralAwardFragment extends BaseRequestFragment {
     private void loadAwards() {
         // The request takes no page argument, so pageNo only decides whether to clear the list and
         // whether to offer more.
-        ApiClient.queryUserDefault2(new PagedJsonCallback() {
+        ApiClient.queryIntegralRewards(new PagedJsonCallback() {
             @Override
             public void onSuccess(String arg0, int arg1, String arg2) {
                 List<IntegralRewardVo> data = JsonUtils.fromJsonArray(arg0, IntegralRewardVo[].class);

@@ -68,7 +68,7 @@ public final class IntegralRankFragment extends BaseRequestFragment {
     protected void loadData() {
         showLoadingDialog();
         // One callback fills the list; loadData runs again without clearing it first.
-        ApiClient.queryUserDefault3(new RankLoadCallback(this));
+        ApiClient.queryIntegralRanks(new RankLoadCallback(this));
     }
 
     @Override

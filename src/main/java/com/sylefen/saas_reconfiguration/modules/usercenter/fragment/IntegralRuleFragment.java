@@ -62,7 +62,7 @@ public final class IntegralRuleFragment extends BaseRequestFragment {
         showLoadingDialog();
         // The callback appends without clearing, so each loadData call adds to the rows already
         // there.
-        ApiClient.queryUserDefault4(new RuleLoadCallback(this));
+        ApiClient.queryIntegralRules(new RuleLoadCallback(this));
     }
 
     @Override

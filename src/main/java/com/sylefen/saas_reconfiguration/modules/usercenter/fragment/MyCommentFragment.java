@@ -25,7 +25,7 @@ import com.sylefen.saas_reconfiguration.modules.base.view.xListView.XListView;
 import com.sylefen.saas_reconfiguration.modules.circle.emoji.SmileUtils;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.ClassQaActivity;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.bean.DiscussSubjectMiniVo;
-import com.sylefen.saas_reconfiguration.modules.usercenter.bean.CommentVo;
+import com.sylefen.saas_reconfiguration.modules.comments.bean.CommentVo;
 import com.sylefen.saas_reconfiguration.modules.usercenter.bean.DiscussCommentAndContextVo;
 
 import java.io.Serializable;
@@ -116,7 +116,7 @@ public final class MyCommentFragment extends BaseRequestFragment {
                 }
             }
         });
-        adapter = new CommentAdapter(getActivityContext(), comments);
+        adapter = new CommentAdapter(getActivity(), comments);
         listView.setAdapter(adapter);
     }
 
@@ -135,7 +135,7 @@ public final class MyCommentFragment extends BaseRequestFragment {
         if (isFirstLoad) {
             showLoadingDialog();
         }
-        ApiClient.queryMyComments(page, pageSize, new JsonCallback() {
+        ApiClient.queryMyClassComments(page, pageSize, new JsonCallback() {
             @Override
             public void onSuccess(JSONArray response) {
                 super.onSuccess(response);
@@ -181,7 +181,7 @@ public final class MyCommentFragment extends BaseRequestFragment {
         @Override
         protected void convert(ViewHolder holder, Object item, int position) {
             DiscussCommentAndContextVo comment = (DiscussCommentAndContextVo) item;
-            LinearLayout layoutRoot = holder.findView(R.id.mLayoutRoot);
+            LinearLayout layoutRoot = (LinearLayout) holder.findView(R.id.mLayoutRoot);
             // A row without its own comment is hidden, not removed, so adapter positions still
             // match indexes in comments.
             if (comment.getComment() == null) {
@@ -191,10 +191,10 @@ public final class MyCommentFragment extends BaseRequestFragment {
                 layoutRoot.setVisibility(View.VISIBLE);
                 if (comment.getRelComment() == null) {
                     //没有相关评论，就只显示自己的评论
-                    TextView commentView = holder.findView(R.id.mTvComment);
-                    TextView titleView = holder.findView(R.id.mTvTitle);
-                    TextView timeView = holder.findView(R.id.mTvTime);
-                    TextView favourView = holder.findView(R.id.mTvLike);
+                    TextView commentView = (TextView) holder.findView(R.id.mTvComment);
+                    TextView titleView = (TextView) holder.findView(R.id.mTvTitle);
+                    TextView timeView = (TextView) holder.findView(R.id.mTvTime);
+                    TextView favourView = (TextView) holder.findView(R.id.mTvLike);
 
                     final CommentVo mine = comment.getComment();
                     commentView.setText(SmileUtils.getSmiledText(context, mine.getCommentRemark()));
@@ -209,10 +209,10 @@ public final class MyCommentFragment extends BaseRequestFragment {
                         favourView.setVisibility(View.GONE);
                     }
                 } else {
-                    TextView commentView = holder.findView(R.id.mTvComment);
-                    TextView titleView = holder.findView(R.id.mTvTitle);
-                    TextView timeView = holder.findView(R.id.mTvTime);
-                    TextView favourView = holder.findView(R.id.mTvLike);
+                    TextView commentView = (TextView) holder.findView(R.id.mTvComment);
+                    TextView titleView = (TextView) holder.findView(R.id.mTvTitle);
+                    TextView timeView = (TextView) holder.findView(R.id.mTvTime);
+                    TextView favourView = (TextView) holder.findView(R.id.mTvLike);
                     //显示自己的评论以及被回复的评论
                     final CommentVo toUser = comment.getRelComment();
                     final CommentVo mine = comment.getComment();

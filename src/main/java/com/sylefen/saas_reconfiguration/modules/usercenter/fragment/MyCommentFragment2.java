@@ -24,7 +24,7 @@ import com.sylefen.saas_reconfiguration.modules.base.dialog.MessageHelper;
 import com.sylefen.saas_reconfiguration.modules.base.view.xListView.XListView;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.CircleTopicInfoActivity;
 import com.sylefen.saas_reconfiguration.modules.circle.emoji.SmileUtils;
-import com.sylefen.saas_reconfiguration.modules.usercenter.bean.CommentVo;
+import com.sylefen.saas_reconfiguration.modules.comments.bean.CommentVo;
 import com.sylefen.saas_reconfiguration.modules.usercenter.bean.DiscussCommentAndContextVo;
 
 import java.util.ArrayList;
@@ -148,7 +148,7 @@ public final class MyCommentFragment2 extends BaseRequestFragment
 		{
 			showLoadingDialog();
 		}
-		ApiClient.queryPagedLiveUsersAlt(pageIndex, pageSize,
+		ApiClient.queryMySubjectComments(pageIndex, pageSize,
 				new JsonCallback()
 				{
 					@Override

@@ -76,9 +76,9 @@ public final class MyIntegralFragment extends BaseRequestFragment {
                                 // The adapter is replaced, not reused, because each tab needs its
                                 // own item layout. Every callback reads the field, so it updates
                                 // whichever adapter is current.
-                                adapter = new IntegralMonthAdapter(getActivityContext(), monthlyItems);
+                                adapter = new IntegralMonthAdapter(getActivity(), monthlyItems);
                                 listView.setAdapter(adapter);
-                                ApiClient.queryMonthlyIntegral(page, new PagedJsonCallback() {
+                                ApiClient.queryIntegralAccountingMonthly(page, new PagedJsonCallback() {
                                     @SuppressWarnings("unchecked")
                                     @Override
                                     public void onSuccess(String result, int rowCount, String timestamp) {
@@ -131,7 +131,7 @@ public final class MyIntegralFragment extends BaseRequestFragment {
                                 // makes it clear once more on page 1 and start from the first
                                 // record.
                                 items.clear();
-                                adapter = new IntegralItemAdapter(getActivityContext(), items);
+                                adapter = new IntegralItemAdapter(getActivity(), items);
                                 listView.setAdapter(adapter);
                                 loadIntegralList();
                             }
@@ -143,7 +143,7 @@ public final class MyIntegralFragment extends BaseRequestFragment {
         });
         listView = findView(R.id.mListView);
         // The first tab is the all-sources list, which matches the default tabType of 1.
-        adapter = new IntegralItemAdapter(getActivityContext(), items);
+        adapter = new IntegralItemAdapter(getActivity(), items);
         listView.setAdapter(adapter);
         // Load-more stays off until a first full page has loaded.
         listView.setPullLoadEnable(false);
@@ -157,7 +157,7 @@ public final class MyIntegralFragment extends BaseRequestFragment {
                     loadIntegralList();
                 } else {
                     if (tabType == 2) {
-                        ApiClient.queryMonthlyIntegral(page, new PagedJsonCallback() {
+                        ApiClient.queryIntegralAccountingMonthly(page, new PagedJsonCallback() {
                             @SuppressWarnings("unchecked")
                             @Override
                             public void onSuccess(String result, int rowCount, String timestamp) {
@@ -200,7 +200,7 @@ public final class MyIntegralFragment extends BaseRequestFragment {
                     if (tabType == 2) {
                         // This repeats the monthly request used in the tab-switch and refresh
                         // paths, so any change to paging must be made in all three places.
-                        ApiClient.queryMonthlyIntegral(page, new PagedJsonCallback() {
+                        ApiClient.queryIntegralAccountingMonthly(page, new PagedJsonCallback() {
                             @SuppressWarnings("unchecked")
                             @Override
                             public void onSuccess(String result, int rowCount, String timestamp) {
@@ -253,7 +253,7 @@ public final class MyIntegralFragment extends BaseRequestFragment {
 
     /** 加载积分列表 **/
     void loadIntegralList() {
-        ApiClient.queryIntegralRecords(page, new PagedJsonCallback() {
+        ApiClient.queryIntegralAccountingDetail(page, new PagedJsonCallback() {
             @SuppressWarnings("unchecked")
             @Override
             public void onSuccess(String result, int rowCount, String timestamp) {
@@ -315,8 +315,8 @@ public final class MyIntegralFragment extends BaseRequestFragment {
         @Override
         protected void convert(ViewHolder holder, Object item, int position) {
             IntegralAccountingMonthlyVo origin = (IntegralAccountingMonthlyVo) item;
-            TextView timeView = holder.findView(R.id.mTvTime);
-            TextView integralView = holder.findView(R.id.mTvScore);
+            TextView timeView = (TextView) holder.findView(R.id.mTvTime);
+            TextView integralView = (TextView) holder.findView(R.id.mTvScore);
             timeView.setText(origin.getMonth());
             // An empty or null amount is shown as "+0.0" so the row never has a blank score.
             if (TextUtils.isEmpty(origin.getAmount())) {

@@ -127,7 +127,7 @@ public final class RankFragment extends BaseRequestFragment
             public void onLoadMore()
             {
                 // Load-more skips the "my rank" request and fetches only the next ranking page.
-                ApiClient.queryPagedByRangeDept(pageIndex, rankScope, keyword,
+                ApiClient.queryPagedRangeDept(pageIndex, rankScope, keyword,
                         new PagedJsonCallback()
                         {
                             @Override
@@ -288,7 +288,7 @@ public final class RankFragment extends BaseRequestFragment
                 }
 
                 // 加载排名
-                ApiClient.queryPagedByRangeDept(RankFragment.this.pageIndex, RankFragment.this.rankScope,
+                ApiClient.queryPagedRangeDept(RankFragment.this.pageIndex, RankFragment.this.rankScope,
                         RankFragment.this.keyword, new PagedJsonCallback()
                         {
                             @Override

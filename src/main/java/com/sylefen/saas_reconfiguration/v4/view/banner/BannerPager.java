@@ -54,7 +54,7 @@ public final class BannerPager {
         this.pages.addAll(pages);
         // A new adapter and page listener are attached on every call.
         this.viewPager.setAdapter(new BannerAdapter());
-        this.viewPager.a(new BannerPageChangeListener());
+        this.viewPager.addOnPageChangeListener(new BannerPageChangeListener());
         // Keeps up to 10 pages on each side alive, so views in the shared list are rarely removed
         // and re-added.
         this.viewPager.setOffscreenPageLimit(10);

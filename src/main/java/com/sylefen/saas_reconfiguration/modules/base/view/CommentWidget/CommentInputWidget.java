@@ -31,6 +31,8 @@ import com.sylefen.saas_reconfiguration.modules.circle.emoji.SmileUtils;
 import com.sylefen.saas_reconfiguration.modules.study.bean.CourseItemBean;
 import com.sylefen.saas_reconfiguration.v4.view.color.ColorTextView;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -173,7 +175,7 @@ public final class CommentInputWidget implements View.OnClickListener {
         inputEdit.setOnClickListener(this);
         courseArea.setOnClickListener(this);
         anonymousCheckBox.setOnClickListener(this);
-        new EmojiPanel().bind(activity, emojiLayout, inputEdit);
+        new EmojiPanel().setupEmojiPanel(activity, emojiLayout, inputEdit);
         // 刷新图片
         refreshImages();
         // 课程区域
@@ -512,6 +514,21 @@ public final class CommentInputWidget implements View.OnClickListener {
         } else {
             pictureCountText.setText(String.valueOf(imagePaths.size()));
             pictureCountText.setVisibility(0);
+        }
+    }
+
+    /**
+     * 页面销毁时调用：收起弹出的菜单，不再接收选图结果
+     */
+    public final void release() {
+        if (topicDialog != null) {
+            topicDialog.hideImmediately();
+        }
+        if (picDialog != null) {
+            picDialog.hideImmediately();
+        }
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

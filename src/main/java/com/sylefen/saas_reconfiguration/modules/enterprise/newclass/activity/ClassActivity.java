@@ -52,7 +52,7 @@ public class ClassActivity extends BaseActivity{
 		});
 		
 		contentFragment=new ClassTabFragment();
-		c().a().a(R.id.mLayoutContainer, contentFragment).b();
+		c().beginTransaction().add(R.id.mLayoutContainer, contentFragment).commit();
 		
 		header.setRightImage(R.drawable.v4_pic_theme_icon_search);
 		header.setRightClickListener(new View.OnClickListener() {

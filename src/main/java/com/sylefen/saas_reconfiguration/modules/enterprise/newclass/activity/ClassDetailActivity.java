@@ -38,7 +38,7 @@ import org.kymjs.kjframe.ui.BindView;
  * 
  */
 public class ClassDetailActivity extends BaseActivity implements View.OnClickListener,
-		PullToRefreshView.OnHeaderRefreshListener {
+		PullToRefreshView.HeaderRefreshListener {
 
 	@BindView(id = R.id.class_detail_header) private V4_HeaderView header;
 	@BindView(id = R.id.ll_sign_ll) private LinearLayout signLayout;
@@ -116,7 +116,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
 		ApiClient.queryClassStudents(classId, new PagedJsonCallback() {
 			@Override
 			public void onSuccess(String content, int code, String msg) {
-				ClassDetailActivity.dismissLoading();
+				ClassDetailActivity.this.dismissLoading();
 				refreshView.resetHeader();
 				refreshView.setEnableFoot(false);
 				classItem = JsonUtils.fromJson2(content, ClassItemVo.class);
@@ -181,7 +181,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void onFailure(int error, String msg) {
-				ClassDetailActivity.dismissLoading();
+				ClassDetailActivity.this.dismissLoading();
 				refreshView.resetHeader();
 				refreshView.setEnableFoot(false);
 				MessageHelper.showToast(ClassDetailActivity.this, msg);

@@ -436,7 +436,7 @@ public class ClassQaActivity extends BaseActivity implements CommentSender.Comme
      */
     void loadComments() {
         showLoading();
-        ApiClient.queryObjectCommentsType6(subjectId, page, pageSize, new PagedJsonCallback() {
+        ApiClient.queryDiscussPage(subjectId, page, pageSize, new PagedJsonCallback() {
             @Override
             public void onSuccess(String json, int total, String message) {
                 dismissLoading();

@@ -208,7 +208,7 @@ public class ClassSearchActivity extends BaseActivity {
      * 加载搜索结果
      */
     private void loadSearchResults() {
-        ApiClient.queryBySearchName(this.keyword, this.pageIndex, new PagedJsonCallback() {
+        ApiClient.searchClassList(this.keyword, this.pageIndex, new PagedJsonCallback() {
             @Override
             public void onSuccess(String result, int totalCount, String msg) {
                 List<ClassDefineAllVo> classes = JsonUtils.fromJsonArray(result, ClassDefineAllVo[].class);

@@ -112,11 +112,11 @@ public class ClassStatisticsActivity extends BaseActivity implements View.OnClic
         // first.
         this.fragmentManager = this.c();
 
-        FragmentTransaction transaction = this.fragmentManager.a();
-        transaction.a(R.id.mLayoutContainer, this.classFragment);
-        transaction.a(R.id.mLayoutContainer, this.personalFragment);
-        transaction.b(this.personalFragment);
-        transaction.b();
+        FragmentTransaction transaction = this.fragmentManager.beginTransaction();
+        transaction.add(R.id.mLayoutContainer, this.classFragment);
+        transaction.add(R.id.mLayoutContainer, this.personalFragment);
+        transaction.hide(this.personalFragment);
+        transaction.commit();
 
         // The class tab is visible by default, so its statistics event is recorded on opening as
         // well as on later selection.
@@ -142,10 +142,10 @@ public class ClassStatisticsActivity extends BaseActivity implements View.OnClic
             this.toggleMenu();
 
             if (!this.isSelected) {
-                FragmentTransaction transaction = this.fragmentManager.a();
-                transaction.b(this.personalFragment);
-                transaction.c(this.classFragment);
-                transaction.b();
+                FragmentTransaction transaction = this.fragmentManager.beginTransaction();
+                transaction.hide(this.personalFragment);
+                transaction.show(this.classFragment);
+                transaction.commit();
 
                 this.isSelected = true;
 
@@ -159,10 +159,10 @@ public class ClassStatisticsActivity extends BaseActivity implements View.OnClic
             this.toggleMenu();
 
             if (this.isSelected) {
-                FragmentTransaction transaction = this.fragmentManager.a();
-                transaction.b(this.classFragment);
-                transaction.c(this.personalFragment);
-                transaction.b();
+                FragmentTransaction transaction = this.fragmentManager.beginTransaction();
+                transaction.hide(this.classFragment);
+                transaction.show(this.personalFragment);
+                transaction.commit();
 
                 this.isSelected = false;
 

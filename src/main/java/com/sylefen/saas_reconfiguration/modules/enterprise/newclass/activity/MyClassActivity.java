@@ -49,6 +49,6 @@ public class MyClassActivity extends BaseActivity {
 
         // A new ClassTabFragment is added every time onCreate runs, with no check for one restored
         // from saved state.
-        c().a().a(R.id.fl_myclass, new ClassTabFragment()).b();
+        c().beginTransaction().add(R.id.fl_myclass, new ClassTabFragment()).commit();
     }
 }

@@ -104,7 +104,7 @@ public class PersonInfoActivity extends BaseActivity {
                 updataData(studyStats);
 
                 String type="all";
-                ApiClient.queryQueryYearUser(studyStats.getUserId()+"", orgId, type, new PagedJsonCallback() {
+                ApiClient.queryMyCertificate(studyStats.getUserId()+"", orgId, type, new PagedJsonCallback() {
                     @Override
                     public void onSuccess(String result, int totalPages, String message) {
                         dismissLoading();

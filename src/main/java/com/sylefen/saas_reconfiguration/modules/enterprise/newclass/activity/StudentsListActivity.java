@@ -90,7 +90,7 @@ public class StudentsListActivity extends BaseActivity {
      * clear first.
      */
     private void loadStudents() {
-        ApiClient.queryByClassMonth(page, classId, new PagedJsonCallback() {
+        ApiClient.queryClassRecords(page, classId, new PagedJsonCallback() {
 
             @Override
             public void onSuccess(String content, int array_size, String all_count_page) {

@@ -213,7 +213,7 @@ public final class CourseExpandableAdapter extends BaseExpandableListAdapter {
 			}
 			// CourseRecordHelper.a decides whether this stage may be entered. A false result stops
 			// the click silently here, with any message left to that helper.
-			final boolean bool = CourseRecordHelper.a(context, groupIndex, groups);
+			final boolean bool = CourseRecordHelper.checkPreviousGroupsDone(context, groupIndex, groups);
 			if (!bool) {
 				return;
 			}
@@ -244,7 +244,7 @@ public final class CourseExpandableAdapter extends BaseExpandableListAdapter {
 
 			case 8:
 				MessageHelper.showLoadingDialog(context, "正在加载中");
-				ApiClient.a(courseItem.resourceId, new l() {
+				ApiClient.queryQuestDetail(courseItem.resourceId, new l() {
 					@Override
 					public void b(String t) {
 						super.b(t);

@@ -114,7 +114,7 @@ public final class MyClassFragment extends BaseRequestFragment {
     }
 
     private void loadClasses() {
-        addRequest(ApiClient.queryStateZeroAlt(page, new PagedJsonCallback() {
+        addRequest(ApiClient.queryAllowJoinClassList(page, new PagedJsonCallback() {
             @Override
             public void onSuccess(String content, int array_size, String all_count_page) {
                 List<ClassDefineAllVo> cs = JsonUtils.fromJsonArray(content, ClassDefineAllVo[].class);

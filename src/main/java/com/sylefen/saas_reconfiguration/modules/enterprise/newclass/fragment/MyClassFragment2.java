@@ -114,7 +114,7 @@ public final class MyClassFragment2 extends BaseRequestFragment {
 
 	/** 请求我的班级列表 */
 	private void loadClasses() {
-		addRequest(ApiClient.queryStateZero(pageIndex, new PagedJsonCallback() {
+		addRequest(ApiClient.queryMyClassList(pageIndex, new PagedJsonCallback() {
 			@Override
 			public void onSuccess(String json, int code, String msg) {
 				List<ClassDefineAllVo> list = JsonUtils.fromJsonArray(json, ClassDefineAllVo[].class);

@@ -91,7 +91,7 @@ public final class StudyStatisticFragment extends BaseRequestFragment
 		
 		private void loadSummary()
 		{
-				ApiClient.queryClassStageStats(classId, new PagedJsonCallback()
+				ApiClient.queryClassMembers(classId, new PagedJsonCallback()
 				{
 						@Override
 						public final void onSuccess(final String resultData, final int totalPages, final String currentPage)
@@ -185,7 +185,7 @@ public final class StudyStatisticFragment extends BaseRequestFragment
 				protected final void convert(final CommonAdapter.ViewHolder holder, Object item, final int position)
 				{
 						StageStatisticVo vo = (StageStatisticVo) item;
-						holder.text(R.id.mTvTitle, vo.getStageName());
+						holder.setText2(R.id.mTvTitle, vo.getStageName());
 						V4_LineProgressView progressView_0 = (V4_LineProgressView) holder.findView(R.id.mLineProgressViewTop);
 						V4_LineProgressView progressView_1 = (V4_LineProgressView) holder.findView(R.id.mLineProgressViewBottom);
 						{
@@ -233,8 +233,8 @@ public final class StudyStatisticFragment extends BaseRequestFragment
 								progressView_1.setLineProgress(percent);
 								progressView_1.postInvalidate();
 						}
-						holder.text(R.id.mTvPercentTop, vo.getCompulsoryCompletePercent());
-						holder.text(R.id.mTvPercentBottom, vo.getNoCompulsoryCompletePercent());
+						holder.setText2(R.id.mTvPercentTop, vo.getCompulsoryCompletePercent());
+						holder.setText2(R.id.mTvPercentBottom, vo.getNoCompulsoryCompletePercent());
 				}
 		}
 		

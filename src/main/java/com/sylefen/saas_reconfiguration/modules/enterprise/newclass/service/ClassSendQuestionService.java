@@ -146,7 +146,7 @@ public class ClassSendQuestionService extends Service {
         DefaultHeaders headers = new DefaultHeaders();
         // The class id travels as a request header, not in the JSON body.
         headers.addHeader("classId", classId);
-        ApiClient.sendRequestWithBody(ServerUrls.getSaveClassQuestionUrl(), headers, json, new l() {
+        ApiClient.sendRequestWithBody(ServerUrls.getCreateClassQuestionUrl(), headers, json, new l() {
             @Override
             public void b(final String strData) {
                 super.b(strData);

@@ -104,7 +104,7 @@ public class AbilityCourseActivity extends BaseActivity implements View.OnClickL
     public final void initView() {
         super.initView();
 
-        header.setTitleAndListener("能力课程", new V4_HeaderView.HeaderViewListener() {
+        header.setTitleAndListener("能力课程", new V4_HeaderView.OnHeaderClickListener() {
             @Override
             public void onLeftClick() {
                 finish();

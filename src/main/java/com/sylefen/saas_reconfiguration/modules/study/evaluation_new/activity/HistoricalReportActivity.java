@@ -110,7 +110,7 @@ public class HistoricalReportActivity extends BaseActivity {
      * pages append to it.
      */
     private void loadReports() {
-        ApiClient.queryExamPage(cpId, page, new JsonCallback() {
+        ApiClient.queryCpqHistoryPage(cpId, page, new JsonCallback() {
             @Override
             public void onSuccess(JSONArray response) {
                 super.onSuccess(response);

@@ -47,7 +47,7 @@ public final class EvaluationPairAdapter extends BaseListAdapter<CpCpqVo> {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, EvaluationDetailActivity.class);
-				intent.putExtra("", leftItme.getId());
+				intent.putExtra("cpId", leftItme.getId());
 				context.startActivity(intent);
 			}
 		});
@@ -66,7 +66,7 @@ public final class EvaluationPairAdapter extends BaseListAdapter<CpCpqVo> {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(context, EvaluationDetailActivity.class);
-					intent.putExtra("", rightItme.getId());
+					intent.putExtra("cpId", rightItme.getId());
 					context.startActivity(intent);
 				}
 			});

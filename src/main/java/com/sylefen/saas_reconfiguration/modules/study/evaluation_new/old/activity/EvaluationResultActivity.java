@@ -279,7 +279,7 @@ public class EvaluationResultActivity extends BaseActivity {
                     @Override
                     public final void onSuccess(String shareUrl, String data) {
                         super.onSuccess(shareUrl, data);
-                        EvaluationResultActivity.hideLoading();
+                        EvaluationResultActivity.this.dismissLoading();
                         if (!AppUtils.isNullOrEmpty(shareUrl)) {
                             String imgUrl = result.getImgUrl();
                             if (TextUtils.isEmpty(imgUrl)) {
@@ -301,7 +301,7 @@ public class EvaluationResultActivity extends BaseActivity {
                     @Override
                     public final void onFailure(int statusCode, String reason) {
                         super.onFailure(statusCode, reason);
-                        EvaluationResultActivity.hideLoading();
+                        EvaluationResultActivity.this.dismissLoading();
                         MessageHelper.showToast(context, reason);
                     }
                 });

@@ -1,0 +1,31 @@
+package com.sylefen.saas_reconfiguration.modules.project.activity;
+
+import android.content.Intent;
+
+import com.sylefen.saas_reconfiguration.commonUtils.net.ApiClient;
+import com.sylefen.saas_reconfiguration.commonUtils.zxing.activity.CaptureActivity;
+import com.sylefen.saas_reconfiguration.modules.project.dialog.SignFailDialog;
+
+/**
+ * Sign-in failure dialog actions for a matter row: retry the same sign-in, or open the scanner.
+ */
+final class MatterSignFailListener implements SignFailDialog.SignFailListener {
+    final MatterAdapterCallback callback;
+
+    MatterSignFailListener(MatterAdapterCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onRetry() {
+        ClassMatterActivity activity = callback.adapter.activity;
+        activity.showLoading();
+        ApiClient.signInClass(activity.classId, callback.id,
+                new MatterAdapterCallback(callback.adapter, callback.position, callback.id));
+    }
+
+    @Override
+    public final void onScanSign() {
+        callback.adapter.activity.startActivity(new Intent(callback.adapter.context, CaptureActivity.class).putExtra("fromType", 3));
+    }
+}

@@ -14,9 +14,15 @@ public final class ModulePrefs {
     public static SharedPreferences getPrefs() {
         return SaasApplication.instance.getSharedPreferences("scho_v4_module", Context.MODE_PRIVATE);
     }
+    /** 空白键下可能存过别的类型的值：类型不符时按没有值处理 */
+    private static <T> T stored(String key, Class<T> type, T defaultValue) {
+        Object value = getPrefs().getAll().get(key);
+        return type.isInstance(value) ? type.cast(value) : defaultValue;
+    }
+
 
     public static String getString(String key, String defaultValue) {
-        return getPrefs().getString(key, defaultValue);
+        return stored(key, String.class, defaultValue);
     }
 
     public static String getString3(String key, String defaultValue) { return getString(key, defaultValue); }
@@ -26,11 +32,11 @@ public final class ModulePrefs {
     public static int getInt2(String key, int defaultValue) { return getInt(key, defaultValue); }
 
     public static int getInt(String key, int defaultValue) {
-        return getPrefs().getInt(key, defaultValue);
+        return stored(key, Integer.class, defaultValue);
     }
 
     public static boolean getBoolean(String key, boolean defaultValue) {
-        return getPrefs().getBoolean(key, defaultValue);
+        return stored(key, Boolean.class, defaultValue);
     }
 
     public static boolean putBoolean(String key, boolean value) {

@@ -18,8 +18,14 @@ public final class UserPrefs {
 		return SaasApplication.instance.getSharedPreferences("scho_v4_user", Context.MODE_PRIVATE);
 	}
 
+	/** 空白键下可能存过别的类型的值：类型不符时按没有值处理 */
+	private static <T> T stored(String key, Class<T> type, T defaultValue) {
+		Object value = getPrefs().getAll().get(key);
+		return type.isInstance(value) ? type.cast(value) : defaultValue;
+	}
+
 	public static String getString(final String key, final String defaultValue) {
-		return getPrefs().getString(key, defaultValue);
+		return stored(key, String.class, defaultValue);
 	}
 
 	public static String getString4(String key, String defaultValue) { return getString(key, defaultValue); }
@@ -41,15 +47,15 @@ public final class UserPrefs {
 	public static boolean putLong2(String key, long value) { return putLong(key, value); }
 
 	public static int getInt(final String key, final int defaultValue) {
-		return getPrefs().getInt(key, defaultValue);
+		return stored(key, Integer.class, defaultValue);
 	}
 
 	public static long getLong(final String key, final long defaultValue) {
-		return getPrefs().getLong(key, defaultValue);
+		return stored(key, Long.class, defaultValue);
 	}
 
 	public static boolean getFlag(final String key) {
-		return getPrefs().getBoolean(key, true);
+		return stored(key, Boolean.class, true);
 	}
 
 	public static boolean putString(final String key, final String value) {

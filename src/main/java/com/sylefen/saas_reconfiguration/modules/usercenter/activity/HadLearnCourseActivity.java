@@ -69,17 +69,18 @@ public class HadLearnCourseActivity extends BaseActivity {
 			@Override
 			public void onRefresh() {
 				pageIndex = 1;
-				loadData();
+				loadCourses();
 			}
 
 			@Override
 			public void onLoadMore() {
-				loadData();
+				loadCourses();
 			}
 
 		});
 
 		showLoading();
+		loadCourses();
 	}
 
 	/**
@@ -95,7 +96,7 @@ public class HadLearnCourseActivity extends BaseActivity {
 	/**
 	 * 加载数据
 	 */
-	public final void loadData() {
+	private void loadCourses() {
 		PagedJsonCallback pagedJsonCallback = new PagedJsonCallback() {
 
 			@Override

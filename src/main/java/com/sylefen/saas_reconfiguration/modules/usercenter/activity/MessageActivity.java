@@ -58,19 +58,23 @@ public class MessageActivity extends BaseActivity {
             }
         });
 
+        //加载数据
+        loadMessages();
+
+
         adapter = new MessageAdapter(this, messages);
         listView.setAdapter(adapter);
         listView.setXListViewListener(new XListView.XListViewListener() {
             @Override
             public void onRefresh() {
                 pageIndex = 1;
-                loadData();
+                loadMessages();
             }
 
             @Override
             public void onLoadMore() {
                 pageIndex++;
-                loadData();
+                loadMessages();
             }
         });
     }
@@ -78,7 +82,7 @@ public class MessageActivity extends BaseActivity {
     /**
      * 创建XlistView用的数据
      */
-    public final void loadData() {
+    final void loadMessages() {
         JsonCallback callback = new JsonCallback() {
 
             @Override

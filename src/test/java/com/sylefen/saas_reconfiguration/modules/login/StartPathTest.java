@@ -1,0 +1,41 @@
+package com.sylefen.saas_reconfiguration.modules.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.sylefen.manager_cps.R;
+import com.sylefen.saas_reconfiguration.AppTest;
+import com.sylefen.saas_reconfiguration.modules.home.activity.HomeActivity;
+import com.sylefen.saas_reconfiguration.modules.login.activity.LoginActivity;
+import com.sylefen.saas_reconfiguration.modules.login.activity.WelcomeActivity;
+
+import org.junit.Test;
+
+/** L1 launch to the login screen, L5 password login reaching home. */
+public class StartPathTest extends AppTest {
+
+    @Test
+    public void launchChecksVersionAndBrandingThenOpensLogin() {
+        launch(WelcomeActivity.class, null);
+        assertEquals(1, requests("/front/version/queryVersionV2").size());
+        assertTrue(requests("/front/newSvcconf/firstPage").get(0).contains("deviceType=1"));
+        Intent next = nextStarted();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void passwordLoginSendsTheAccountAndOpensHome() {
+        launch(WelcomeActivity.class, null);
+        nextStarted();
+        LoginActivity login = launch(LoginActivity.class, null);
+        type(login, R.id.mEdtAccount, "zhangsan");
+        type(login, R.id.mEdtPassword, "secret1");
+        click(login.findViewById(R.id.mTvLogin));
+        String sent = requests("/front/login/unp").get(0);
+        assertTrue(sent, sent.startsWith("POST") && sent.contains("\"username\":\"zhangsan\"") && sent.contains("\"password\":\"secret1\""));
+        assertEquals(1, requests("/front/newSvcconf/moduleConfig").size());
+        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+}

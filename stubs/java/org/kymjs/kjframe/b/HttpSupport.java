@@ -58,7 +58,8 @@ public final class HttpSupport {
         }
         if (params != null) {
             for (Map.Entry<String, String> e : params.getHeaders().entrySet()) {
-                c.setRequestProperty(e.getKey(), e.getValue());
+                // a header whose name the app blanked can't go on the wire (servers answer 400)
+                if (!e.getKey().isEmpty()) c.setRequestProperty(e.getKey(), e.getValue());
             }
         }
         return c;

@@ -11,7 +11,7 @@ public class p {
     /** JSON body for b_2.c(...). */
     public String d;
     private final Map<String, String> params = new LinkedHashMap<>();
-    private final Map<String, File> files = new LinkedHashMap<>();
+    private final transient Map<String, File> files = new LinkedHashMap<>();
     private final Map<String, String> headers = new LinkedHashMap<>();
 
     public void a(String key, String value) {

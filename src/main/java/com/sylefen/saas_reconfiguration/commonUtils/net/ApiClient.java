@@ -730,7 +730,7 @@ public final class ApiClient {
         params.a("userId", UserPrefs.getString4("", ""));
         params.a("orgId", CompanyPrefs.getString2("", ""));
         params.a("classId", id);
-        sendRequest(ServerUrls.getCurrentUserStageUrl(), params, callback);
+        sendRequest(ServerUrls.getStageListUrl(), params, callback);
     }
 
     /**
@@ -742,7 +742,7 @@ public final class ApiClient {
         params.a("userId", UserPrefs.getString4("", ""));
         params.a("orgId", CompanyPrefs.getString2("", ""));
         params.a("classId", id);
-        sendRequest(ServerUrls.getStageListUrl(), params, callback);
+        sendRequest(ServerUrls.getCurrentUserStageUrl(), params, callback);
     }
 
     /**

@@ -30,6 +30,7 @@ public class SaasApplication extends Application {
         super.onCreate();
         instance = this;
         org.kymjs.kjframe.ui.f.appContext = this;
+        new com.sylefen.saas_reconfiguration.commonUtils.StorageUtils2(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

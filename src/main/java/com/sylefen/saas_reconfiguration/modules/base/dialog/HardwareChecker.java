@@ -41,7 +41,12 @@ public final class HardwareChecker {
         int channelConfig = AudioFormat.CHANNEL_IN_STEREO;
         int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
         int minBufferSize = AudioRecord.getMinBufferSize(sampleRateInHz, channelConfig, audioFormat);
-        AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRateInHz, channelConfig, audioFormat, minBufferSize);
+        AudioRecord audioRecord;
+        try {
+            audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRateInHz, channelConfig, audioFormat, minBufferSize);
+        } catch (IllegalArgumentException e) {
+            return false; // 没有录音设备时缓冲区大小无效
+        }
         short[] point = new short[minBufferSize];
         try {
             audioRecord.startRecording(); //检测是否可以进入初始化状态

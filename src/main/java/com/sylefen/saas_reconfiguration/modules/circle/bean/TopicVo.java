@@ -27,7 +27,7 @@ public class TopicVo implements Serializable {
 	private int topFlag;// 置顶标志
 	private String imgURL;// 投票图片
 	private ArrayList<String> imgURLs;// 图片
-	private List<UserInfo3rdVo> inviteeUsers;// 邀请参与讨论的用户
+	private List<UserInfo3rdVo> inviteeUsers = new ArrayList<UserInfo3rdVo>();// 邀请参与讨论的用户（没有时为空表）
 	private List<CourseItemBean> attachCourses;// 附加的课程
 	private long audioId;// 音频文件id
 	private String audioUrl;// 音频url

@@ -130,7 +130,7 @@ public class CourseExercisesResultActivity extends BaseActivity {
                 public void onSuccess(String json, int totalPage, String message) {
                     final ExamActivityBean activityBean = JsonUtils.fromJson2(json, ExamActivityBean.class);
                     Intent intent = new Intent(activity , ExamDoingActivity.class);
-                    intent.putExtra("", examId);
+                    intent.putExtra("_id", examId);
                     intent.putExtra("examType", 21);
                     intent.putExtra("duration", activityBean.getTotalTime());
                     intent.putExtra("examTitle", activityBean.getName());

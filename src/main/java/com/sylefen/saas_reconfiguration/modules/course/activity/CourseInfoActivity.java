@@ -532,20 +532,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Watc
 
         if (mEntryFlag != 3) {
             showLoading();
-            ApiClient.queryCourseDetail(mCourseId, new l() {
-                @Override
-                public void b(String response) {
-                    dismissLoading();
-                    mCourse = JsonUtils.fromJson(response, CourseVo.class);
-                    showCourseInfo();
-                }
-
-                @Override
-                public void b(int errorNo, String strMsg) {
-                    dismissLoading();
-                    MessageHelper.showToast(CourseInfoActivity.this, strMsg);
-                }
-            });
+            ApiClient.queryCourseDetail(mCourseId, new CourseInfoCallback(this));
 
             loadRelateActivities(mCourseId);
         } else {
@@ -585,26 +572,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Watc
             case R.id.mSubmitGrade:
                 final int score = mGradeView.getGradeScore();
                 showLoading();
-                ApiClient.starCourse(mCourse.getCourseId(), score, new l() {
-
-                    @Override
-                    public void b(String strMsg) {
-                        dismissLoading();
-                        mCourse.setMarkStarNum(score);
-                        mGradeView.setCanSelect(false);
-                        mSubmitGradeButton.setVisibility(View.GONE);
-                        mGradingText.setVisibility(View.VISIBLE);
-                        if (strMsg != null) {
-                            MessageHelper.showToast(CourseInfoActivity.this, strMsg);
-                        }
-                    }
-
-                    @Override
-                    public void b(int errorNo, String strMsg) {
-                        dismissLoading();
-                        MessageHelper.showToast(CourseInfoActivity.this, strMsg);
-                    }
-                });
+                ApiClient.starCourse(mCourse.getCourseId(), score, new GradeSubmitCallback(this, score));
                 break;
 
             case R.id.layout_share:
@@ -615,16 +583,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Watc
             case R.id.layout_zan:
                 if (mCourse != null) {
                     if (!mCourse.isHasAppraised()) {
-                        ApiClient.queryPointRecords(mCourseId, new l() {
-                            @Override
-                            public void b(String strMsg) {
-                                mCourse.setHasAppraised(true);
-                                logBehavior("", "");
-                                mZanImage.setSelected(true);
-                                mCourse.setAppraiseNum(mCourse.getAppraiseNum() + 1);
-                                mZanNumText.setText("" + mCourse.getAppraiseNum());
-                            }
-                        });
+                        ApiClient.queryPointRecords(mCourseId, new PraiseCallback(this));
                     } else {
                         MessageHelper.showToast(this, getString(R.string.study_courseInfo_reviewPraise));
                     }
@@ -636,26 +595,9 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Watc
             case R.id.layout_colect:
                 if (mCourse != null) {
                     if (!mCourse.isHasFavrited()) {
-                        ApiClient.likeObject("" + mCourseId, "3", new l() {
-                            @Override
-                            public void b(String strMsg) {
-                                logBehavior("", "");
-                                mCollectImage.setSelected(true);
-                                mCourse.setHasFavrited(true);
-                                mCollectText.setText(getString(R.string.study_courseinfo_collected));
-
-                            }
-                        });
+                        ApiClient.likeObject("" + mCourseId, "3", new CollectCallback(this));
                     } else {
-                        ApiClient.cancelLikeObject("" + mCourseId, "3", new l() {
-                            @Override
-                            public void b(String strMsg) {
-                                logBehavior("", "");
-                                mCollectImage.setSelected(false);
-                                mCourse.setHasFavrited(false);
-                                mCollectText.setText(getString(R.string.study_courseinfo_collect));
-                            }
-                        });
+                        ApiClient.cancelLikeObject("" + mCourseId, "3", new CancelCollectCallback(this));
                     }
                 } else {
                     MessageHelper.showToast(this, getString(R.string.study_courseInfo_reviewEmpty));

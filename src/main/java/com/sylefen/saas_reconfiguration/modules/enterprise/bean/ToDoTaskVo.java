@@ -3,7 +3,7 @@ package com.sylefen.saas_reconfiguration.modules.enterprise.bean;
 /**
  * 待办/已完成任务列表的一项
  */
-public class ToDoTaskVo {
+public class ToDoTaskVo implements java.io.Serializable {
 
 	private long taskId;// 任务id
 	private String title;// 任务名称

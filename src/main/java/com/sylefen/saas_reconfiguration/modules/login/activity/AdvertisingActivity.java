@@ -105,9 +105,10 @@ public class AdvertisingActivity extends BaseActivity {
 		// 设置最大进度值
 		progressView.setMax(maxProgress);
 		// 圆环的颜色
-		progressView.setFgColor(Color.parseColor(""));
+		// 色值字面量为空串无法解析：用与录音进度环（RecordingWidget）相同的颜色
+		progressView.setFgColor(getResources().getColor(R.color.blue));
 		// 圆环内颜色
-		progressView.setBgColor(Color.parseColor(""));
+		progressView.setBgColor(getResources().getColor(R.color.v4_sup_e5e5e5));
 
 		countdownTimer = new Timer();
 		countdownTimer.schedule(new TimerTask() {

@@ -67,7 +67,7 @@ public class ForgetPassword extends BaseActivity {
 
       } else {
 
-        ApiClient.resetPasswordByCheckCode(UserPrefs.getString4("", ""),
+        ApiClient.resetPasswordByCheckCode(UserPrefs.getString4("V4U038", ""),
             etMobile.getText().toString(), etCode.getText().toString(), new JsonCallback() {
 
               @Override

@@ -63,7 +63,7 @@ public class ReSetPassword extends BaseActivity {
 						f.a(getString(R.string.login_not_agree));
 						
 					} else {
-                    ApiClient.resetPassword(UserPrefs.getString4("","0"),str_pwdagain, new JsonCallback() {
+                    ApiClient.resetPassword(UserPrefs.getString4("V4U038","0"),str_pwdagain, new JsonCallback() {
 						
 						@Override
 						public void onSuccess(String result) {

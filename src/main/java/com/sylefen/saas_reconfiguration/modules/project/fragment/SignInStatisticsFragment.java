@@ -121,11 +121,11 @@ public final class SignInStatisticsFragment extends BaseRequestFragment implemen
 
                             @Override
                             public void onMonthChanged(DateTime month) {
-                                monthLabel.setText(month.toString(""));
+                                monthLabel.setText(month.toString("yyyy年MM月"));
                             }
                         });
 
-                monthLabel.setText(selectedDate.toString(""));
+                monthLabel.setText(selectedDate.toString("yyyy年MM月"));
                 dateLabel
                         .setText(selectedDate.toString("yyyy.MM.dd EEEE", Locale.CHINESE));
 
@@ -144,7 +144,7 @@ public final class SignInStatisticsFragment extends BaseRequestFragment implemen
      * 分页加载所选日期的签到记录
      */
     void loadSignItems() {
-        String selectedDateStr = selectedDate.toString("");
+        String selectedDateStr = selectedDate.toString("yyyyMMdd");
         ApiClient.queryUserSignDetail(classId, selectedDateStr, page, pageSize,
                 new PagedJsonCallback() {
 

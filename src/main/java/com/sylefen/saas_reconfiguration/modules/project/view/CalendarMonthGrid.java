@@ -242,7 +242,7 @@ public final class CalendarMonthGrid {
                     /*************  判断是不是今天  ****************/
                     if (cellLabel.year == todayYear && cellLabel.month == todayMonth && cellLabel.day == todayDay) {
                         String color = CompanyPrefs.getString2("","");
-                        dayLabel.setBackgroundColorAll(Color.parseColor(""+color.substring(1,color.length())));
+                        dayLabel.setBackgroundColorAll(ThemeUtils.getBackgroundColor());
                     } else {
                         dayLabel.setBackgroundColorAll(0);
                     }

@@ -140,7 +140,7 @@ public final class CourseThemeAdapter extends BaseExpandableListAdapter {
         d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
         SpannableString ss = new SpannableString("");
         ImageSpan imageSpan = new ImageSpan(d);
-        ss.setSpan(imageSpan, 0, 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        ss.setSpan(imageSpan, 0, ss.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         tv_item_title.setText("");
         if (pubTime != 0) {
             mTvTime.setText(TimeUtils.formatTimeAgo(pubTime));

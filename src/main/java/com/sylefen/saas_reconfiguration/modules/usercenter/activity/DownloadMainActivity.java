@@ -70,6 +70,7 @@ public class DownloadMainActivity extends BaseActivity {
 	public void initData() {
 		super.initData();
 
+		if (DownloadService.finishedList == null) DownloadService.restoreState();
 		// Binding with auto-create starts the service if it is not already running.
 		// serviceMessenger stays null until onServiceConnected fires, so it cannot be used right
 		// after this call.

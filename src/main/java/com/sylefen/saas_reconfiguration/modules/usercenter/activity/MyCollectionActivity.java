@@ -57,7 +57,7 @@ public class MyCollectionActivity extends BaseActivity {
                 super.onRightClick();
                 if (!TextUtils.isEmpty(tabCodes)) {
                     Intent intent = new Intent(context, CollectionSearchActivity.class);
-                    intent.putExtra("", tabCodes.charAt(viewPager.getCurrentItem()) + "");
+                    intent.putExtra("pageKey", tabCodes.charAt(viewPager.getCurrentItem()) + "");
                     startActivity(intent);
                 }
             }

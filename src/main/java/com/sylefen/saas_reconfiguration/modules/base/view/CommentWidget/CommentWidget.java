@@ -125,7 +125,7 @@ public class CommentWidget extends LinearLayout {
             public void onClick(View v) {
                 Pattern p = Pattern.compile("", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
                 Matcher m = p.matcher(views.inputEdit.getText().toString());
-                if (m.find()) {
+                if (m.find() && m.end() > m.start()) { // the blanked pattern matches only empty text: it filters nothing
                     Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
                 } else {
                     try {

@@ -223,7 +223,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
 			if (classItem != null) {
 				intent2.putExtra("totalNum", classItem.noticeCount);
 				CourseRecordHelper.putIntPref(ClassDetailActivity.this,
-						UserPrefs.getString4("", ""), classId + "", classItem.noticeCount);
+						UserPrefs.getString4("", ""), classId + "_1", classItem.noticeCount);
 			}
 			startActivityForResult(intent2, 2);
 			noticeClicked = 1;
@@ -236,7 +236,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
 			if (classItem != null) {
 				intent3.putExtra("totalNum", classItem.answerCount);
 				CourseRecordHelper.putIntPref(ClassDetailActivity.this,
-						UserPrefs.getString4("", ""), classId + "", classItem.answerCount);
+						UserPrefs.getString4("", ""), classId + "_2", classItem.answerCount);
 			}
 			startActivityForResult(intent3, 2);
 			questionClicked = 1;

@@ -69,8 +69,8 @@ public final class AttenHistoryAdapter extends BaseAdapter {
         AttenHistoryVo vo = attenHistoryList.get(position);
         holder.titleView.setText(vo.getSignDefineName());
         holder.classTimeView.setText(context.getString(R.string.enterprise_attenHistory_classTime) + ":  "
-                + new DateTime(vo.getStartTime()).toString(""));
-        holder.attendTimeView.setText(new DateTime(vo.getSignTime()).toString(""));
+                + TimeUtils.formatDateTime(vo.getStartTime()));
+        holder.attendTimeView.setText(TimeUtils.formatDateTime(vo.getSignTime()));
         String signType = vo.getState();
         if (!TextUtils.isEmpty(signType)) {
             if ("1".equals(signType)) {

@@ -143,7 +143,7 @@ public final class EvaluationHistoryAdapter extends BaseExpandableListAdapter{
 					intent.putExtra("itemId",
 							children.get(childPosition).getLevelItemId());
 					intent.putExtra("resultId", children.get(childPosition).getResultId());
-					intent.putExtra("", group.getCpqId());
+					intent.putExtra("cpId", group.getCpqId());
 					context.startActivity(intent);
 				}
 			}

@@ -1,0 +1,120 @@
+package com.sylefen.saas_reconfiguration.JPush;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.sylefen.manager_cps.R;
+import com.sylefen.saas_reconfiguration.JPush.bean.MyNoticeMessageVo;
+import com.sylefen.saas_reconfiguration.JPush.bean.MyPushMessageVo;
+import com.sylefen.saas_reconfiguration.JPush.event.NoticeListEvent;
+import com.sylefen.saas_reconfiguration.commonUtils.DbUtils2;
+import com.sylefen.saas_reconfiguration.modules.home.activity.HomeActivity;
+import com.sylefen.saas_reconfiguration.modules.login.activity.WelcomeActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.UserCenterTest;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/** PU1 push registration, 4-hourly check-in and message pick-up; PU2 the notification's tap. */
+public class PushTest extends UserCenterTest {
+
+    public static final class Notices {
+        public final List<NoticeListEvent> seen = new ArrayList<NoticeListEvent>();
+
+        public void onEvent(NoticeListEvent event) {
+            seen.add(event);
+        }
+    }
+
+    private final Notices notices = new Notices();
+
+    @Before
+    public void forgetEarlierMessages() throws Exception {
+        java.lang.reflect.Field last = SchoPushService.class.getDeclaredField("lastMessageId");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        DbUtils2.getLiteOrm().delete(MyPushMessageVo.class);
+        DbUtils2.getLiteOrm().delete(MyNoticeMessageVo.class);
+        EventBus.getDefault().register(notices);
+        HomeActivity.isActive = false;
+    }
+
+    @After
+    public void stopListening() {
+        EventBus.getDefault().unregister(notices);
+        HomeActivity.isActive = false;
+    }
+
+    @Test
+    public void deviceRegistersChecksInAndPicksUpMessages() {
+        Application app = RuntimeEnvironment.getApplication();
+        PushManager.init(app);
+        PushManager.scheduleCheckIn(app);
+        settle();
+        String sent = requests("/message-front/v1/appCheckIn/android").get(0);
+        assertTrue(sent, sent.startsWith("POST") && sent.contains("\"spiVendorCode\":\"JPUSH\"") && sent.contains("\"spiAppId\":\"" + app.getPackageName() + "\""));
+
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertEquals(4 * 60 * 60 * 1000L, alarm.getIntervalMs());
+        Intent checkIn = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(JPushReceiver.ACTION_CHECK_IN, checkIn.getAction());
+        new JPushReceiver().onReceive(app, checkIn);
+        settle();
+        assertEquals(2, requests("/message-front/v1/appCheckIn/android").size());
+        assertEquals(SchoPushService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        Robolectric.buildService(SchoPushService.class).create().startCommand(0, 1);
+        until(() -> !notices.seen.isEmpty());
+        assertTrue(requests("/message-front/v1/messageInbox/pickUp/0/").get(0).contains("maxCount=10"));
+        assertEquals("n-7", notices.seen.get(0).notices.get(0).getUuid());
+        List<Notification> shownNow = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, shownNow.size());
+        assertEquals("新任务", shadowOf(shownNow.get(0)).getContentTitle().toString());
+    }
+
+    private Intent tapOfTheNotification() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(SchoPushService.class).create().startCommand(0, 1);
+        until(() -> !notices.seen.isEmpty());
+        Notification shownNow = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        return shadowOf(shownNow.contentIntent).getSavedIntent();
+    }
+
+    @Test
+    public void tapWhileTheAppRunsShowsTheMessageAndReportsItRead() {
+        HomeActivity.isActive = true;
+        JPushReceiverActivity tap = Robolectric.buildActivity(JPushReceiverActivity.class, tapOfTheNotification()).setup().get();
+        settle();
+        String shown = texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("新任务") && shown.contains("请在周五前完成安全培训"));
+        assertTrue(requests("/message-front/v1/messageInbox/reportMessageReaded").get(0).contains("[\"m-8\"]"));
+        clickInDialog(R.id.mTvSureBig);
+        assertTrue(tap.isFinishing());
+    }
+
+    @Test
+    public void tapOnAColdStartGoesThroughTheWelcomeScreen() {
+        JPushReceiverActivity tap = Robolectric.buildActivity(JPushReceiverActivity.class, tapOfTheNotification()).setup().get();
+        Intent welcome = nextStarted();
+        assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
+        assertEquals("m-8", ((MyPushMessageVo) welcome.getSerializableExtra("data")).getUuid());
+        assertTrue(tap.isFinishing());
+    }
+}

@@ -1,0 +1,90 @@
+package com.sylefen.saas_reconfiguration.modules.comments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sylefen.manager_cps.R;
+import com.sylefen.saas_reconfiguration.modules.circle.ForumTest;
+import com.sylefen.saas_reconfiguration.modules.circle.activity.CircleTopicInfoActivity;
+
+import org.junit.Test;
+
+/** CM1 comment list, reply, like and send (CommentAdapter and CommentWidget on a circle topic). */
+public class CommentJobsTest extends ForumTest {
+
+    private CircleTopicInfoActivity topic() {
+        enter();
+        return launch(CircleTopicInfoActivity.class, new Intent().putExtra("SubjectId", "s1"));
+    }
+
+    private static void write(CircleTopicInfoActivity activity, String text) {
+        View widget = activity.findViewById(R.id.comment_widget);
+        if (widget.findViewById(R.id.pre_view_bg).getVisibility() == View.VISIBLE) {
+            click(widget.findViewById(R.id.pre_view_bg));
+        }
+        ((EditText) widget.findViewById(R.id.et_main_input)).setText(text);
+        click(widget.findViewById(R.id.btn_send));
+    }
+
+    @Test
+    public void commentsShowRepliesTakeALikeAndANewCommentIsSent() {
+        CircleTopicInfoActivity activity = topic();
+        ListView list = activity.findViewById(R.id.list_topic_desc);
+        String reply = texts(row(list, "同意楼上的看法"));
+        assertTrue(reply, reply.contains("赵六") && reply.contains("王五") && reply.contains("写得真好，学习了"));
+        View liked = row(list, "写得真好，学习了").findViewById(R.id.mUpView);
+        assertEquals("7", ((TextView) liked.findViewById(R.id.mTvUp)).getText().toString());
+        click(liked);
+        String like = requests("/front/discussSubject/postAwesomeToComment").get(0);
+        assertTrue(like, like.startsWith("POST") && like.contains("\"commentId\":\"c1\"") && like.contains("\"subjectId\":\"s1\"") && like.contains("\"userId\":\"2001\""));
+        assertEquals("点赞成功", toast());
+        assertEquals("8", ((TextView) liked.findViewById(R.id.mTvUp)).getText().toString());
+        write(activity, "这本书值得反复读");
+        String sent = requests("/front/discussSubject/postComment").get(0);
+        assertTrue(sent, sent.startsWith("POST /front/discussSubject/postComment?subjectId=s1&userId=2001 ")
+                && sent.contains("\"content\":\"这本书值得反复读\"") && sent.contains("\"anonymousFlag\":\"0\""));
+        assertEquals("评论成功", toast());
+        assertEquals(1, requests("/front/discussSubject/commentsOfSubjectV3?orderType=01&subjectId=s1&page=1&pageSize=15").size());
+    }
+
+    @Test
+    public void aReplyGoesToTheCommentAndASecondSendSoonAfterIsHeldBack() {
+        CircleTopicInfoActivity activity = topic();
+        ListView list = activity.findViewById(R.id.list_topic_desc);
+        click(row(list, "写得真好，学习了").findViewById(R.id.mResView));
+        EditText input = activity.findViewById(R.id.et_main_input);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_comment_main_input).getVisibility());
+        assertEquals("王五", input.getHint().toString());
+        write(activity, "说得对，我也这么觉得");
+        String sent = requests("/front/discussSubject/postComment").get(0);
+        assertTrue(sent, sent.startsWith("POST /front/discussSubject/postComment?subjectId=s1&targetId=c1 ")
+                && sent.contains("\"content\":\"说得对，我也这么觉得\"") && sent.contains("\"userId\":\"2001\""));
+        write(activity, "再补充一点想法");
+        assertEquals("您的发送速度太快了，歇会儿吧", toast());
+        assertEquals(1, requests("/front/discussSubject/postComment").size());
+    }
+
+    @Test
+    public void aTooShortCommentIsRefusedAFailedSendMayBeRetriedAndARepeatedLikeIsTold() throws Exception {
+        answer("/front/discussSubject/postComment", "{\"flag\":false,\"msg\":\"服务繁忙\"}",
+                "/front/discussSubject/postAwesomeToComment", "{\"flag\":false,\"msg\":\"\"}");
+        CircleTopicInfoActivity activity = topic();
+        write(activity, "好书");
+        assertEquals("内容不能少于5个字", toast());
+        assertEquals(0, requests("/front/discussSubject/postComment").size());
+        write(activity, "这本书值得反复读");
+        assertEquals("发送失败", toast());
+        write(activity, "这本书值得反复读");
+        assertEquals(2, requests("/front/discussSubject/postComment").size());
+        View liked = row((ListView) activity.findViewById(R.id.list_topic_desc), "写得真好，学习了").findViewById(R.id.mUpView);
+        click(liked);
+        assertEquals("你已经赞过了", toast());
+        assertEquals("7", ((TextView) liked.findViewById(R.id.mTvUp)).getText().toString());
+    }
+}

@@ -1,0 +1,160 @@
+package com.sylefen.saas_reconfiguration.modules.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.sylefen.manager_cps.R;
+import com.sylefen.saas_reconfiguration.commonUtils.DbHelper;
+import com.sylefen.saas_reconfiguration.config.settings.ModulePrefs;
+import com.sylefen.saas_reconfiguration.modules.course.activity.CourseInfoActivity;
+import com.sylefen.saas_reconfiguration.modules.course.activity.DisplayHtmlActivity;
+import com.sylefen.saas_reconfiguration.modules.course.bean.CourseRecordInfoVo;
+import com.sylefen.saas_reconfiguration.modules.examination.activity.ExamDoingActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+
+/** CO1 course detail (comments, collect, praise, rate, exercises, raffle); CO3 read timing and CO5 read records from it. */
+public class CourseInfoTest extends CourseScreens {
+
+    private static CourseInfoActivity open() {
+        Intent intent = new Intent();
+        intent.putExtra("courseId", 101L);
+        intent.putExtra("flag", "study");
+        return launch(CourseInfoActivity.class, intent);
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static String rows(ListView list) {
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            all.append(texts(list.getAdapter().getView(i, null, list))).append(" || ");
+        }
+        return all.toString();
+    }
+
+    private static void read(CourseInfoActivity page, long millis) {
+        click(page.findViewById(R.id.iv_look));
+        Intent reader = nextStarted();
+        assertEquals(DisplayHtmlActivity.class.getName(), reader.getComponent().getClassName());
+        Intent back = new Intent().putExtra("objectId", "101").putExtra("read_time", millis);
+        shadowOf(page).receiveResult(reader, Activity.RESULT_OK, back);
+        settle();
+    }
+
+    @Test
+    public void coursePageShowsTheCourseAndCommentsThenCollectsAndPraises() {
+        CourseInfoActivity page = open();
+        assertTrue(requests("/front/basicCourse/getCourseDetail.action").get(0).contains("courseId=101"));
+        String rows = rows((ListView) page.findViewById(R.id.plv_comment));
+        assertTrue(rows, rows.contains("安全生产第一课") && rows.contains("入职必学") && rows.contains("李四") && rows.contains("讲得很清楚"));
+        assertTrue(requests("/front/newBasicCourse/getCommentLs").get(0).contains("objId=101"));
+
+        click(page.findViewById(R.id.layout_colect));
+        assertTrue(requests("/front/studyCommon/collect").get(0).contains("objId=101&objType=3"));
+        assertEquals("已收藏", text(page, R.id.colect_text));
+
+        click(page.findViewById(R.id.layout_zan));
+        assertTrue(requests("/front/basicCourse/userAppraise.action").get(0).contains("\"objId\":101"));
+        assertEquals("已赞·5", text(page, R.id.zan_num));
+    }
+
+    @Test
+    public void aRefusedCollectShowsTheServersMessageAndStaysUncollected() throws Exception {
+        reply("/front/studyCommon/collect", "{\"flag\": false, \"msg\": \"收藏失败，请稍后再试\"}");
+        CourseInfoActivity page = open();
+        click(page.findViewById(R.id.layout_colect));
+        assertEquals("收藏失败，请稍后再试", toast());
+        assertEquals("收藏", text(page, R.id.colect_text));
+    }
+
+    @Test
+    public void aCourseThatCannotBeLoadedShowsTheServersMessage() throws Exception {
+        reply("/front/basicCourse/getCourseDetail.action", "{\"flag\": false, \"msg\": \"课程已下架\"}");
+        open();
+        assertEquals("课程已下架", toast());
+        assertEquals(0, requests("/front/newBasicCourse/getCommentLs").size());
+    }
+
+    @Test
+    public void ratingSendsTheStarsAndShowsTheNewAverage() {
+        ModulePrefs.getPrefs().edit().putString("", "").commit();
+        CourseInfoActivity page = open();
+        View stars = page.findViewById(R.id.mGradeView);
+        stars.layout(0, 0, 500, 50);
+        stars.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 490f, 25f, 0));
+        assertTrue(page.findViewById(R.id.mSubmitGrade).isEnabled());
+        click(page.findViewById(R.id.mSubmitGrade));
+        String sent = requests("/front/studyCommon/markStar").get(0);
+        assertTrue(sent, sent.contains("objId=101") && sent.contains("starNum=5"));
+        assertEquals("4.4", text(page, R.id.mCourseScore));
+        assertEquals(View.GONE, page.findViewById(R.id.mSubmitGrade).getVisibility());
+    }
+
+    @Test
+    public void exercisesOpenTheCoursesExamPaper() {
+        CourseInfoActivity page = open();
+        click(page.findViewById(R.id.mTvDoExercises));
+        assertTrue(requests("/front/exam/findExamActivityById").get(0).contains("activityId=301"));
+        Intent exam = nextStarted();
+        assertEquals(ExamDoingActivity.class.getName(), exam.getComponent().getClassName());
+        assertEquals(301L, exam.getLongExtra("_id", 0));
+        assertEquals(21, exam.getIntExtra("examType", 0));
+        assertEquals(7, exam.getIntExtra("fromWhere", 0));
+        assertEquals(101L, exam.getLongExtra("courseId", 0));
+    }
+
+    @Test
+    public void fifteenSecondsOfReadingInAllMarkTheCourseReadAndShowTheRaffle() {
+        CourseInfoActivity page = open();
+        read(page, 5000);
+        assertEquals(0, requests("/front/basicCourse/101/markCourseReaded.action").size());
+        assertEquals(View.GONE, page.findViewById(R.id.iv_raffle_icon).getVisibility());
+
+        read(page, 11000);
+        assertEquals(1, requests("/front/basicCourse/101/markCourseReaded.action").size());
+        assertTrue(requests("/front/awardActivityManage/getAwardOfObject").get(0).contains("enterObjId=101"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_raffle_icon).getVisibility());
+    }
+
+    @Test
+    public void aReadTheServerMissedIsSentAgainWhenACourseOpensNext() throws Exception {
+        DbHelper.getDb().deleteAll(CourseRecordInfoVo.class);
+        reply("/front/basicCourse/101/markCourseReaded.action", "{\"flag\": false, \"msg\": \"系统繁忙\"}");
+        read(open(), 16000);
+        List<CourseRecordInfoVo> kept = DbHelper.getDb().findAll(Selector.from(CourseRecordInfoVo.class));
+        assertEquals(1, kept.size());
+        assertEquals(0, kept.get(0).getSendState());
+
+        open();
+        String sent = requests("/front/basicCourse/markOffLineCourseReaded").get(0);
+        assertTrue(sent, sent.startsWith("POST") && sent.contains("\"courseId\":\"101\""));
+        assertTrue(DbHelper.getDb().findAll(Selector.from(CourseRecordInfoVo.class)).isEmpty());
+    }
+
+    @Test
+    public void aSyncTheServerCannotTakeKeepsTheReadForLater() throws Exception {
+        DbHelper.getDb().deleteAll(CourseRecordInfoVo.class);
+        reply("/front/basicCourse/101/markCourseReaded.action", "{\"flag\": false, \"msg\": \"系统繁忙\"}",
+                "/front/basicCourse/markOffLineCourseReaded", null);
+        read(open(), 16000);
+        open();
+        assertEquals(1, requests("/front/basicCourse/markOffLineCourseReaded").size());
+        List<CourseRecordInfoVo> kept = DbHelper.getDb().findAll(Selector.from(CourseRecordInfoVo.class));
+        assertEquals(1, kept.size());
+        assertEquals(0, kept.get(0).getSendState());
+    }
+}

@@ -1,0 +1,50 @@
+package com.sylefen.saas_reconfiguration.modules.project;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.sylefen.manager_cps.R;
+import com.sylefen.saas_reconfiguration.modules.project.activity.ClassStatisticalActivity;
+import com.sylefen.saas_reconfiguration.modules.project.activity.ClassStatisticalListActivity;
+import com.sylefen.saas_reconfiguration.modules.project.activity.MoreSignInPersonStatisticalActivity;
+import com.sylefen.saas_reconfiguration.modules.project.activity.SignInClassStatisticalInfoActivity;
+import com.sylefen.saas_reconfiguration.modules.project.activity.SignInStatisticalActivity;
+
+import org.joda.time.DateTime;
+import org.junit.Test;
+
+/** P6 class statistics: study statistics and sign-in statistics (calendar, per-sign users, monthly). */
+public class ClassStatisticalTest extends ClassAppTest {
+
+    @Test
+    public void studyAndSignInStatisticsDownToEachSignAndMonth() {
+        ClassStatisticalListActivity list = launch(ClassStatisticalListActivity.class, new Intent().putExtra("classId", 21L));
+        click(list.findViewById(R.id.mLayoutStudyStatistical));
+        ClassStatisticalActivity study = launch(ClassStatisticalActivity.class, nextStarted());
+        assertTrue(requests("/front/classLesson/classStudyStatistics").get(0).contains("classId=21"));
+        String shown = shown(study);
+        assertTrue(shown, shown.contains("班级 | 个人") && shown.contains("66") && shown.contains("75"));
+        assertTrue(shown, shown.contains("拜访计划 | 25% | 50%") && shown.contains("100") && shown.contains("客户回访"));
+
+        click(list.findViewById(R.id.mLayoutSignStatistical));
+        SignInStatisticalActivity signs = launch(SignInStatisticalActivity.class, nextStarted());
+        assertTrue(requests("/front/classSign/userSignDetail").get(0).contains("classId=21&dateStr=" + new DateTime().toString("yyyyMMdd") + "&page=1"));
+        shown = shown(signs);
+        assertTrue(shown, shown.contains(new DateTime().toString("yyyy年MM月")) && shown.contains("上午签到") && shown.contains("20 | 15 | 2 | 3") && shown.contains("75%"));
+
+        tap(page(signs, R.id.mViewPager, 1), "上午签到");
+        Intent oneSign = nextStarted();
+        assertEquals(SignInClassStatisticalInfoActivity.class.getName(), oneSign.getComponent().getClassName());
+        SignInClassStatisticalInfoActivity users = launch(SignInClassStatisticalInfoActivity.class, oneSign);
+        String asked = String.join("\n", requests("/front/classSign/classSignUser"));
+        assertTrue(asked, asked.contains("signId=91&signState=0") && asked.contains("signId=91&signState=3"));
+        assertTrue(shown(users), shown(users).contains("总览 | 已签 | 迟到 | 未签") && shown(users).contains("李四"));
+
+        click(signs.findViewById(R.id.mTvMore));
+        MoreSignInPersonStatisticalActivity month = launch(MoreSignInPersonStatisticalActivity.class, nextStarted());
+        assertTrue(requests("/front/classSign/userSignDateMore").get(0).contains("classId=21&monthStr=" + new DateTime().toString("yyyyMM")));
+        assertTrue(shown(month), shown(month).contains(new DateTime().toString("yyyy年MM月")) && shown(month).contains("2次"));
+    }
+}

@@ -12,7 +12,7 @@ import stubserver.StandInServer;
 /** Restarts a test's stand-in on a copy of the test data in which some paths answer otherwise. */
 public final class Replies {
 
-    /** pathsAndReplies: "/front/a/b", "{...}", ... */
+    /** pathsAndReplies: "/front/a/b", "{...}", ...; a null reply removes the path's reply. */
     public static void replace(AppTest test, String... pathsAndReplies) throws Exception {
         Path source = new File("src/test/resources/server").toPath();
         Path copy = Files.createTempDirectory("server");
@@ -29,6 +29,10 @@ public final class Replies {
         for (int i = 0; i < pathsAndReplies.length; i += 2) {
             Path target = copy.resolve(pathsAndReplies[i].substring(1) + ".json");
             Files.createDirectories(target.getParent());
+            if (pathsAndReplies[i + 1] == null) {
+                Files.delete(target);
+                continue;
+            }
             Files.write(target, pathsAndReplies[i + 1].getBytes(StandardCharsets.UTF_8));
         }
         test.server.stop();

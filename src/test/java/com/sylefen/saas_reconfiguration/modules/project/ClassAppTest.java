@@ -8,57 +8,27 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.sylefen.saas_reconfiguration.AppTest;
-import com.sylefen.saas_reconfiguration.commonUtils.ThemeUtils;
+import com.sylefen.saas_reconfiguration.Replies;
+import com.sylefen.saas_reconfiguration.Setup;
 import com.sylefen.saas_reconfiguration.modules.base.FragmentListPagerAdapter;
-import com.sylefen.saas_reconfiguration.config.settings.CompanyPrefs;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Stream;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
-
-import stubserver.StandInServer;
 
 /** Base of the class and sign-in job tests: a signed-in user with a theme colour, and taps on shown texts. */
 public abstract class ClassAppTest extends AppTest {
 
     @Before
     public void signInWithTheme() {
-        CompanyPrefs.putString("", "#336699");
-        ThemeUtils.resetCache();
-        ThemeUtils.getThemeColor();
-        ThemeUtils.getBackgroundColor();
-        signIn();
+        Setup.signIn();
     }
 
     /** Restarts the stand-in on a copy of the test data where each (path, json) pair replaces a reply. */
     protected void reply(String... pathsAndReplies) throws Exception {
-        Path source = new File("src/test/resources/server").toPath();
-        Path copy = Files.createTempDirectory("server");
-        try (Stream<Path> files = Files.walk(source)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Path target = copy.resolve(source.relativize(file).toString());
-                if (Files.isDirectory(file)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(file, target);
-                }
-            }
-        }
-        for (int i = 0; i < pathsAndReplies.length; i += 2) {
-            Path target = copy.resolve(pathsAndReplies[i].substring(1) + ".json");
-            Files.createDirectories(target.getParent());
-            Files.write(target, pathsAndReplies[i + 1].getBytes(StandardCharsets.UTF_8));
-        }
-        server.stop();
-        server = new StandInServer(copy.toFile());
-        server.listen();
+        Replies.replace(this, pathsAndReplies);
     }
 
     /** What the screen shows: its visible texts, then each list's rows as its adapter renders them. */

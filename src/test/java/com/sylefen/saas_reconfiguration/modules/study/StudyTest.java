@@ -8,8 +8,7 @@ import android.widget.TextView;
 
 import com.sylefen.saas_reconfiguration.AppTest;
 import com.sylefen.saas_reconfiguration.Replies;
-import com.sylefen.saas_reconfiguration.commonUtils.ThemeUtils;
-import com.sylefen.saas_reconfiguration.config.settings.CompanyPrefs;
+import com.sylefen.saas_reconfiguration.Setup;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -17,11 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 public abstract class StudyTest extends AppTest {
 
     protected static void enter() {
-        CompanyPrefs.putString("", "#3385FF");
-        ThemeUtils.resetCache();
-        ThemeUtils.getThemeColor();
-        ThemeUtils.getBackgroundColor();
-        signIn();
+        Setup.signIn();
     }
 
     protected void answer(String... pathsAndReplies) throws Exception {

@@ -9,25 +9,17 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.sylefen.saas_reconfiguration.AppTest;
-import com.sylefen.saas_reconfiguration.commonUtils.ThemeUtils;
-import com.sylefen.saas_reconfiguration.config.settings.CompanyPrefs;
+import com.sylefen.saas_reconfiguration.Replies;
+import com.sylefen.saas_reconfiguration.Setup;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.stream.Stream;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import stubserver.StandInServer;
 
 /** Base of the user-centre, media, push and statistics tests: a signed-in user whose theme colour is cached. */
 public abstract class UserCenterTest extends AppTest {
@@ -35,34 +27,11 @@ public abstract class UserCenterTest extends AppTest {
     @Before
     public void enter() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        CompanyPrefs.putString("", "#3385FF");
-        ThemeUtils.resetCache();
-        ThemeUtils.getThemeColor();
-        ThemeUtils.getBackgroundColor();
-        signIn();
+        Setup.signIn();
     }
 
     protected void answer(String... pathsAndReplies) throws Exception {
-        Path source = new File("src/test/resources/server").toPath();
-        Path copy = Files.createTempDirectory("server");
-        try (Stream<Path> files = Files.walk(source)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Path target = copy.resolve(source.relativize(file).toString());
-                if (Files.isDirectory(file)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(file, target, StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
-        }
-        for (int i = 0; i < pathsAndReplies.length; i += 2) {
-            Path target = copy.resolve(pathsAndReplies[i].substring(1) + ".json");
-            Files.createDirectories(target.getParent());
-            Files.write(target, pathsAndReplies[i + 1].getBytes(StandardCharsets.UTF_8));
-        }
-        server.stop();
-        server = new StandInServer(copy.toFile());
-        server.listen();
+        Replies.replace(this, pathsAndReplies);
     }
 
     protected static void until(BooleanSupplier condition) {

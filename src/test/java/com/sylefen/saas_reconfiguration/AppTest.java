@@ -114,6 +114,25 @@ public abstract class AppTest {
         }
     }
 
+    /** The first visible TextView under the view showing exactly this text, or null. */
+    protected static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The logged requests ("METHOD path?query body") whose path starts with the given one. */
     protected List<String> requests(String path) {
         List<String> found = new ArrayList<String>();

@@ -2,8 +2,6 @@ package com.sylefen.saas_reconfiguration.modules.course;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.sylefen.manager_cps.R;
 import com.sylefen.saas_reconfiguration.AppTest;
@@ -39,21 +37,6 @@ public abstract class CourseScreens extends AppTest {
             throw new AssertionError("no clickable \"" + text + "\" in: " + texts(root));
         }
         click(view);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     protected static void confirm() {

@@ -175,21 +175,6 @@ public class GrassrootsStarJobsTest extends AppTest {
 
     /** Taps a label of the upload screen's grid. */
     static final class Labels {
-        static View find(View root, String text) {
-            if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-                return root;
-            }
-            if (root instanceof android.view.ViewGroup) {
-                for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                    View found = find(((android.view.ViewGroup) root).getChildAt(i), text);
-                    if (found != null) {
-                        return found;
-                    }
-                }
-            }
-            return null;
-        }
-
         static void click(Activity screen, String label) {
             android.widget.GridView grid = screen.findViewById(R.id.gv_data_label);
             for (int i = 0; i < grid.getAdapter().getCount(); i++) {

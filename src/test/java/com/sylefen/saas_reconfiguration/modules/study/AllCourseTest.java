@@ -42,7 +42,7 @@ public class AllCourseTest extends StudyTest {
         answer("/front/search/judgeUserCompcyCourseAuth", "{\"flag\": false, \"msg\": \"暂无该能力的学习权限\"}");
         enter();
         AllCourseActivity activity = launch(AllCourseActivity.class, null);
-        click(withText(activity.findViewById(R.id.mLayoutContentContainer), "领导力"));
+        click(find(activity.findViewById(R.id.mLayoutContentContainer), "领导力"));
         assertEquals("暂无该能力的学习权限", toast());
         assertNull(nextStarted());
     }
@@ -52,7 +52,7 @@ public class AllCourseTest extends StudyTest {
         enter();
         Intent intent = new Intent().putExtra("pick_mode", true).putExtra("pick_course_vo", new CoursePickUtilsVo(null));
         AllCourseActivity activity = launch(AllCourseActivity.class, intent);
-        click(withText(activity.findViewById(R.id.mLayoutContentContainer), "领导力"));
+        click(find(activity.findViewById(R.id.mLayoutContentContainer), "领导力"));
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
         assertEquals(CourseListInTypeActivity.class.getName(), forResult.intent.getComponent().getClassName());

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -182,6 +183,12 @@ public class TaskJobsTest extends ForumTest {
         assertTrue(requests("/front/task/getTaskItemById").get(0).contains("taskItemId=613&taskId=501"));
         String shown = texts(activity);
         assertTrue(shown, shown.contains("培训心得反馈") && shown.contains("写下本次培训的收获") && shown.contains("40%") && shown.contains("已完成前两课"));
+        ViewGroup cells = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.photo_selector)).getChildAt(0);
+        assertEquals(2, cells.getChildCount());
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            assertEquals(cells.getHeight(), cells.getChildAt(i).getWidth());
+            assertEquals(cells.getHeight(), cells.getChildAt(i).getHeight());
+        }
         ((SeekBar) activity.findViewById(R.id.seekbar)).setProgress(80);
         type(activity, R.id.tv_summarize_content, "全部课程已学完");
         click(activity.findViewById(R.id.btn_submit));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -74,7 +75,12 @@ public class RaffleJobsTest extends AppTest {
         assertEquals("今日抽奖次数已用完", ShadowToast.getTextOfLatestToast());
         assertTrue(requests("/front/awardActivityManage/checkAwardResult").isEmpty());
         assertEquals(0, finished.get());
-        assertTrue(popup.findViewById(R.id.iv_do_raffle).isClickable());
+        // A finger's tap, which a disabled button ignores.
+        View draw = popup.findViewById(R.id.iv_do_raffle);
+        draw.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0));
+        draw.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0));
+        settle();
+        assertEquals(2, requests("/front/awardActivityManage/getAwardResult").size());
     }
 
     @Test

@@ -132,7 +132,7 @@ public class ProfileTest extends UserCenterTest {
         }
         MoreActivity more = launch(MoreActivity.class, new Intent().putExtra("mobile", "13800000000"));
         String shown = shown(more);
-        assertTrue(shown, shown.contains("13800000000") && shown.contains("1.00M"));
+        assertTrue(shown, shown.contains("13800000000") && shown.contains("1.00M") && shown.contains("当前版本：1.0"));
 
         click(more.findViewById(R.id.rl_more_clean));
         clickInDialog(R.id.mTvSureSmall);

@@ -68,8 +68,6 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     private boolean vibrate;
     private String classId;
 
-    private String scanType = "";
-
     @Override
     public final void setContentLayout() {
         setContentView(R.layout.camera2);
@@ -224,6 +222,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         }
 
         // 校验特殊网址
+        String scanType = "";
         if (result.contains("scho")) {
             Matcher matcher = Pattern.compile("(&|\\?)scho=([0-9]+)").matcher(result);
             if (matcher.find() && matcher.groupCount() > 0) {

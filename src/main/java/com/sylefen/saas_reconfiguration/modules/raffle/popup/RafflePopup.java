@@ -491,6 +491,7 @@ public final class RafflePopup {
 					for (int i = 0; i < cellCovers.size(); i++) {
 						cellCovers.get(i).setBackgroundResource(boardNormal);
 					}
+					drawButton.setEnabled(true);
 					drawButton.setClickable(true);
 					resultLayout.setVisibility(View.GONE);
 				} else if (waitSteps > 0) {// 正在等待

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.view.SurfaceView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -109,11 +110,19 @@ public class CaptureTest extends ClassAppTest {
     }
 
     @Test
-    public void aRefusedClassCodeShowsTheServerMessage() throws Exception {
+    public void aRefusedClassCodeShowsTheServerMessageAndTheNextCodeIsReadOnItsOwn() throws Exception {
         reply("/qr/joinClass", "{\"flag\":false,\"msg\":\"二维码已过期\"}");
-        scan(1, "https://portal.example/qr/joinClass?scho=1");
+        CaptureActivity screen = scan(1, "https://portal.example/qr/joinClass?scho=1");
         assertEquals("二维码已过期", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.mTvContent)).getText().toString());
         assertEquals(null, nextStarted());
+        // The camera's preview surface, which Robolectric never creates, lets 重新扫描 scan on.
+        screen.surfaceCreated(((SurfaceView) screen.findViewById(R.id.preview_view)).getHolder());
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重新扫描"));
+        screen.handleDecode(new Result("https://portal.example/wx/notice.html", null, null, BarcodeFormat.QR_CODE));
+        settle();
+        Intent result = nextStarted();
+        assertEquals(CaptureResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("https://portal.example/wx/notice.html", result.getStringExtra("result"));
     }
 
     @Test

@@ -55,7 +55,7 @@ public final class UserPrefs {
 	}
 
 	public static boolean getFlag(final String key) {
-		return stored(key, Boolean.class, true);
+		return stored(key, Boolean.class, !getPrefs().contains(key));
 	}
 
 	public static boolean putString(final String key, final String value) {

@@ -7,13 +7,15 @@ import android.content.Intent;
 
 import com.sylefen.manager_cps.R;
 import com.sylefen.saas_reconfiguration.AppTest;
+import com.sylefen.saas_reconfiguration.config.settings.UserPrefs;
 import com.sylefen.saas_reconfiguration.modules.home.activity.HomeActivity;
+import com.sylefen.saas_reconfiguration.modules.login.activity.AdvertisingActivity;
 import com.sylefen.saas_reconfiguration.modules.login.activity.LoginActivity;
 import com.sylefen.saas_reconfiguration.modules.login.activity.WelcomeActivity;
 
 import org.junit.Test;
 
-/** L1 launch to the login screen, L5 password login reaching home. */
+/** L1 launch to the login screen, L5 password login reaching home, and a second launch keeping it. */
 public class StartPathTest extends AppTest {
 
     @Test
@@ -37,5 +39,10 @@ public class StartPathTest extends AppTest {
         assertTrue(sent, sent.startsWith("POST") && sent.contains("\"username\":\"zhangsan\"") && sent.contains("\"password\":\"secret1\""));
         assertEquals(1, requests("/front/newSvcconf/moduleConfig").size());
         assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        launch(WelcomeActivity.class, null);
+        assertEquals(AdvertisingActivity.class.getName(), nextStarted().getComponent().getClassName());
+        launch(AdvertisingActivity.class, null);
+        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("2001", UserPrefs.getString4("V4U002", ""));
     }
 }

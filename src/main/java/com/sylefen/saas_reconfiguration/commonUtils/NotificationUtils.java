@@ -33,7 +33,7 @@ public final class NotificationUtils {
 
         PendingIntent pendingIntent = PendingIntent.getActivity(
                 context,
-                0,
+                (int) messageVo.getMessageId(),
                 targetIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 

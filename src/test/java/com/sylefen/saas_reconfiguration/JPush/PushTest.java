@@ -85,22 +85,26 @@ public class PushTest extends UserCenterTest {
         assertTrue(requests("/message-front/v1/messageInbox/pickUp/0/").get(0).contains("maxCount=10"));
         assertEquals("n-7", notices.seen.get(0).notices.get(0).getUuid());
         List<Notification> shownNow = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        assertEquals(1, shownNow.size());
-        assertEquals("新任务", shadowOf(shownNow.get(0)).getContentTitle().toString());
+        assertEquals(2, shownNow.size());
     }
 
-    private Intent tapOfTheNotification() {
+    /** Picks up the two messages and taps the notification showing this subject. */
+    private Intent tapOfTheNotification(String subject) {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildService(SchoPushService.class).create().startCommand(0, 1);
         until(() -> !notices.seen.isEmpty());
-        Notification shownNow = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
-        return shadowOf(shownNow.contentIntent).getSavedIntent();
+        for (Notification shown : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (subject.equals(shadowOf(shown).getContentTitle().toString())) {
+                return shadowOf(shown.contentIntent).getSavedIntent();
+            }
+        }
+        return null;
     }
 
     @Test
     public void tapWhileTheAppRunsShowsTheMessageAndReportsItRead() {
         HomeActivity.isActive = true;
-        JPushReceiverActivity tap = Robolectric.buildActivity(JPushReceiverActivity.class, tapOfTheNotification()).setup().get();
+        JPushReceiverActivity tap = Robolectric.buildActivity(JPushReceiverActivity.class, tapOfTheNotification("新任务")).setup().get();
         settle();
         String shown = texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(shown, shown.contains("新任务") && shown.contains("请在周五前完成安全培训"));
@@ -110,11 +114,20 @@ public class PushTest extends UserCenterTest {
     }
 
     @Test
-    public void tapOnAColdStartGoesThroughTheWelcomeScreen() {
-        JPushReceiverActivity tap = Robolectric.buildActivity(JPushReceiverActivity.class, tapOfTheNotification()).setup().get();
+    public void tapOnAColdStartGoesThroughTheWelcomeScreenToTheMessage() throws Exception {
+        // no splash ad configured: the ad screen goes home without the message
+        answer("/front/activityManage/getAllActivity", "{\"flag\": true, \"result\": \"\", \"msg\": \"\"}");
+        JPushReceiverActivity tap = Robolectric.buildActivity(JPushReceiverActivity.class, tapOfTheNotification("新任务")).setup().get();
         Intent welcome = nextStarted();
         assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
-        assertEquals("m-8", ((MyPushMessageVo) welcome.getSerializableExtra("data")).getUuid());
         assertTrue(tap.isFinishing());
+        launch(WelcomeActivity.class, welcome);
+        Intent home = nextStarted();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        launch(HomeActivity.class, home);
+        Robolectric.buildActivity(JPushReceiverActivity.class, nextStarted()).setup();
+        settle();
+        String shown = texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("新任务") && shown.contains("请在周五前完成安全培训"));
     }
 }

@@ -100,14 +100,29 @@ public class HomeActivityTest extends FrontTest {
         assertEquals(ServiceBarActivity.class.getName(), started());
     }
 
+    /** Taps the visible text under the view (the click lands on the view holding it). */
+    private static void tap(View root, String text) {
+        View view = find(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        click(view);
+    }
+
     @Test
     public void tappingTheOpenTabAgainReloadsIt() throws Exception {
         HomeActivity home = home();
-        tab(home, 0);
+        tap(home.findViewById(TABS[0]), "ABCDEF");
         assertEquals(2, requests("/front/newTopical/getMoreSuggestTopicalLs").size());
+        tap(home.findViewById(R.id.mTab), "ABCDEF");
+        assertEquals(3, requests("/front/newTopical/getMoreSuggestTopicalLs").size());
+        assertEquals("ABCDEF", texts(home.findViewById(R.id.mTab)));
+        tab(home, 3);
+        tap(home.findViewById(TABS[3]), "ABCDEF");
+        assertEquals(2, requests("/front/personalCenter/myInfo").size());
         tab(home, 1);
         tab(home, 0);
-        assertEquals(2, requests("/front/newTopical/getMoreSuggestTopicalLs").size());
+        assertEquals(3, requests("/front/newTopical/getMoreSuggestTopicalLs").size());
     }
 
     @Test

@@ -98,9 +98,10 @@ public final class HomeMineFragment extends BaseRequestFragment implements OnCli
     @Override
     protected void loadData() {
         showLoadingDialog();
-        // Registered here and unregistered in onDestroy, so loadData is expected to run once per
-        // fragment instance; a second run would register twice.
-        EventBus.getDefault().register(this);
+        // Registered on the first load and unregistered in onDestroy; a reload keeps it.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         findView(R.id.mIvBackground).setOnClickListener(this);
         // List order must follow the 01 to 04 and 01 to 12 numbering, because the config strings
         // address slots by index.

@@ -113,8 +113,6 @@ public final class HomeStudyFragment extends BaseRequestFragment implements View
 
     @Override
     public void tryLoadData() {
-        super.tryLoadData();
-
         if (fragments == null || tabSelector == null) {
             return;
         }

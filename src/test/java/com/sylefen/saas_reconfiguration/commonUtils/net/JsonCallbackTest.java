@@ -117,6 +117,18 @@ public class JsonCallbackTest {
         assertEquals("failure -1 数据解析错误", calls.get(0));
         get("/error", recorder());
         assertEquals("[error 500, failure 500 boom, finish]", calls.toString());
+        get("/error", new PagedJsonCallback() {
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                calls.add("failure " + errorNo + " " + strMsg);
+            }
+
+            @Override
+            public void onFinish() {
+                calls.add("finish");
+            }
+        });
+        assertEquals("[failure 500 网络错误，请稍后重试, finish]", calls.toString());
     }
 
     @Test

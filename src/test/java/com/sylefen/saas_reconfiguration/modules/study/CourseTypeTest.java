@@ -16,14 +16,14 @@ import org.junit.Test;
 public class CourseTypeTest extends StudyTest {
 
     private static CourseTypeActivity open() {
-        return launch(CourseTypeActivity.class, new Intent().putExtra("title", "课程形式").putExtra("requestCode", "R3"));
+        return openFromStudyTab(CourseTypeActivity.class, "课程形式");
     }
 
     @Test
     public void firstColumnListsItsCoursesAndOneOpens() {
         enter();
         CourseTypeActivity activity = open();
-        assertTrue(requests("/front/newBasicCourse/getColumnLs.action").get(0).contains("reqParam=R3"));
+        assertTrue(requests("/front/newBasicCourse/getColumnLs.action").get(0).contains("reqParam="));
         String sent = requests("/front/newBasicCourse/getColumnCourseLs.action").get(0);
         assertTrue(sent, sent.contains("columnId=31") && sent.contains("pageNum=1"));
         ListView list = (ListView) activity.findViewById(R.id.mListView);

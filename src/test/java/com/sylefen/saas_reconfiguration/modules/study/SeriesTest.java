@@ -18,7 +18,7 @@ import org.junit.Test;
 public class SeriesTest extends StudyTest {
 
     private static SeriesActivity open() {
-        return launch(SeriesActivity.class, new Intent().putExtra("title", "系列课").putExtra("requestCode", "R2"));
+        return openFromStudyTab(SeriesActivity.class, "系列课");
     }
 
     @Test
@@ -27,7 +27,7 @@ public class SeriesTest extends StudyTest {
         SeriesActivity activity = open();
         assertTrue(requests("/front/newTopical/getSuggestTopicalLs").get(0).contains("topicalColumnType=2"));
         String sent = requests("/front/newTopical/getClassOrSeriesLs").get(0);
-        assertTrue(sent, sent.contains("topicalColumnType=2") && sent.contains("reqParam=R2"));
+        assertTrue(sent, sent.contains("topicalColumnType=2") && sent.contains("reqParam="));
         sent = requests("/front/newTopical/getNewestColumns").get(0);
         assertTrue(sent, sent.contains("seriesParentId=41") && sent.contains("pageNum=1"));
         ListView list = (ListView) activity.findViewById(R.id.mListView);

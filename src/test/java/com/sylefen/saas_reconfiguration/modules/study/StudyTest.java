@@ -1,5 +1,9 @@
 package com.sylefen.saas_reconfiguration.modules.study;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -7,6 +11,7 @@ import android.widget.ListView;
 import com.sylefen.saas_reconfiguration.AppTest;
 import com.sylefen.saas_reconfiguration.Replies;
 import com.sylefen.saas_reconfiguration.Setup;
+import com.sylefen.saas_reconfiguration.modules.home.activity.HomeActivity;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +53,14 @@ public abstract class StudyTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** Opens home (on its study tab), taps the entry showing the text and opens the screen it starts, which must be of the type. */
+    protected static <T extends Activity> T openFromStudyTab(Class<T> type, String text) {
+        clickText(launch(HomeActivity.class, null).getWindow().getDecorView(), text);
+        Intent next = nextStarted();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return launch(type, next);
     }
 
     protected static void clickText(View root, String text) {

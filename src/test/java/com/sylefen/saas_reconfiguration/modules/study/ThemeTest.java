@@ -16,19 +16,19 @@ import org.junit.Test;
 public class ThemeTest extends StudyTest {
 
     private static ThemeActivity open() {
-        return launch(ThemeActivity.class, new Intent().putExtra("title", "专题学习").putExtra("requestCode", "R1"));
+        return openFromStudyTab(ThemeActivity.class, "专题");
     }
 
     @Test
     public void seriesColumnListsTheFirstSeriesTopicsAndOneOpens() {
         enter();
         ThemeActivity activity = open();
-        assertTrue(requests("/front/newTopical/getClassOrSeriesLs").get(0).contains("reqParam=R1"));
+        assertTrue(requests("/front/newTopical/getClassOrSeriesLs").get(0).contains("reqParam="));
         String sent = requests("/front/newTopical/getSeriesTopicalLs").get(0);
         assertTrue(sent, sent.contains("seriesId=41") && sent.contains("pageNum=1") && sent.contains("pageSize=10"));
         ListView list = (ListView) activity.findViewById(R.id.mListView);
         String shown = texts(activity.findViewById(R.id.mV4_HeaderView_Dark)) + texts(activity.findViewById(R.id.mV4_HorizontalPickerView_First)) + listTexts(list);
-        assertTrue(shown, shown.contains("专题学习") && shown.contains("领导力系列") && shown.contains("营销系列")
+        assertTrue(shown, shown.contains("专题") && shown.contains("领导力系列") && shown.contains("营销系列")
                 && shown.contains("新任经理成长") && shown.contains("团队激励") && shown.contains("绩效面谈"));
         click(row(list, "绩效面谈").findViewById(R.id.ll_left));
         Intent next = nextStarted();

@@ -11,8 +11,11 @@ import com.sylefen.saas_reconfiguration.modules.base.BaseRequestFragment;
 import com.sylefen.saas_reconfiguration.modules.base.view.xListView.XListView;
 import com.sylefen.saas_reconfiguration.modules.study.activity.CompanyListActivity;
 import com.sylefen.saas_reconfiguration.modules.study.activity.CourseRankActivity;
+import com.sylefen.saas_reconfiguration.modules.study.activity.CourseTypeActivity;
 import com.sylefen.saas_reconfiguration.modules.study.activity.MoreRecommendActivity;
 import com.sylefen.saas_reconfiguration.modules.study.activity.PublicClassActivity;
+import com.sylefen.saas_reconfiguration.modules.study.activity.SeriesActivity;
+import com.sylefen.saas_reconfiguration.modules.study.activity.ThemeActivity;
 import com.sylefen.saas_reconfiguration.modules.study.adapter.TopicalAdapter;
 import com.sylefen.saas_reconfiguration.modules.study.bean.courestheme.NewTopicalVo;
 import com.sylefen.saas_reconfiguration.modules.study.evaluation_new.activity.EvaluationActivity;
@@ -21,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 首页课程标签页：学习入口（推荐、公开课、排行、闯关、测评）与推荐主题的第一页，下拉刷新
+ * 首页课程标签页：学习入口（推荐、公开课、排行、闯关、测评、专题、系列课、课程形式）与推荐主题的第一页，下拉刷新
  */
 public final class StudyTabFragment extends BaseRequestFragment {
 
@@ -43,6 +46,9 @@ public final class StudyTabFragment extends BaseRequestFragment {
 		header.findViewById(R.id.mTvRank).setOnClickListener(this);
 		header.findViewById(R.id.mTvPass).setOnClickListener(this);
 		header.findViewById(R.id.mTvEvaluation).setOnClickListener(this);
+		header.findViewById(R.id.mTvTheme).setOnClickListener(this);
+		header.findViewById(R.id.mTvSeries).setOnClickListener(this);
+		header.findViewById(R.id.mTvCourseType).setOnClickListener(this);
 		listView.addHeaderView(header, null, false);
 		adapter = new TopicalAdapter(getContext(), topicalList);
 		listView.setAdapter(adapter);
@@ -98,6 +104,15 @@ public final class StudyTabFragment extends BaseRequestFragment {
 			break;
 		case R.id.mTvEvaluation:
 			startActivity(new Intent(getContext(), EvaluationActivity.class));
+			break;
+		case R.id.mTvTheme:
+			startActivity(new Intent(getContext(), ThemeActivity.class).putExtra("title", getString(R.string.type_theme)).putExtra("requestCode", ""));
+			break;
+		case R.id.mTvSeries:
+			startActivity(new Intent(getContext(), SeriesActivity.class).putExtra("title", getString(R.string.study_series)).putExtra("requestCode", ""));
+			break;
+		case R.id.mTvCourseType:
+			CourseTypeActivity.start(getContext(), getString(R.string.study_course_type), "");
 			break;
 		}
 	}

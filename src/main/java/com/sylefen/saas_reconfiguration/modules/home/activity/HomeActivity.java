@@ -51,6 +51,8 @@ import com.sylefen.saas_reconfiguration.modules.home.study.ShowBackFragment;
 import com.sylefen.saas_reconfiguration.modules.home.util.HomeUtils;
 import com.sylefen.saas_reconfiguration.modules.project.bean.ClassSignWifiVo;
 import com.sylefen.saas_reconfiguration.modules.project.dialog.WifiCheckInDialog;
+import com.sylefen.saas_reconfiguration.modules.study.bean.MyIntegralVo;
+import com.sylefen.saas_reconfiguration.modules.study.dailyscore.DailyScoreDialog;
 import com.sylefen.saas_reconfiguration.modules.usercenter.download.DownloadService;
 import com.sylefen.saas_reconfiguration.v4.dialog.CheckConfirmDialog;
 
@@ -168,6 +170,15 @@ public class HomeActivity extends BaseActivity {
         registerReceiver(networkReceiver, networkFilter);
         setupTabs();
         loadClassSignWifi();
+        ApiClient.queryIntegralLastDay(new JsonCallback() {
+            @Override
+            public void onSuccess(JSONObject response, String msg) {
+                MyIntegralVo integralInfo = JsonUtils.fromJson2(response.toString(), MyIntegralVo.class);
+                if (integralInfo.getType() == MyIntegralVo.TYPE_SUCCEED) {
+                    new DailyScoreDialog(HomeActivity.this, integralInfo).show();
+                }
+            }
+        });
     }
 
     private void setupTabs() {

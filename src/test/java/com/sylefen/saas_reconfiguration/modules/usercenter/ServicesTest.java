@@ -14,10 +14,13 @@ import android.webkit.CookieManager;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 
+import com.sylefen.manager_cps.R;
 import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
 import com.sylefen.saas_reconfiguration.modules.base.JsActivityBridge;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.bean.UserInfoVo;
+import com.sylefen.saas_reconfiguration.modules.home.activity.HomeActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.JSYActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.MessageActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.OnlineServiceActivity;
@@ -113,7 +116,14 @@ public class ServicesTest extends UserCenterTest {
 
     @Test
     public void systemMessagesListTitlesWithTheirTime() {
-        MessageActivity messages = launch(MessageActivity.class, null);
+        HomeActivity home = launch(HomeActivity.class, null);
+        click(home.findViewById(R.id.mLayoutItem_03));
+        View entry = (View) find(home.findViewById(R.id.mFrameLayout), "系统消息").getParent();
+        AbsListView grid = (AbsListView) entry.getParent();
+        grid.performItemClick(entry, grid.getPositionForView(entry), 0);
+        Intent next = nextStarted();
+        assertEquals(MessageActivity.class.getName(), next.getComponent().getClassName());
+        MessageActivity messages = launch(MessageActivity.class, next);
         until(() -> shown(messages).contains("新课上线"));
         assertTrue(requests("/front/personalCenter/mySysNews").get(0).contains("page=1&pageSize=10"));
         String shown = shown(messages);

@@ -19,13 +19,14 @@ import com.sylefen.saas_reconfiguration.modules.famousteacher.activity.TeacherAc
 import com.sylefen.saas_reconfiguration.modules.grassroots_star.activity.GrassrootsStarActivity;
 import com.sylefen.saas_reconfiguration.modules.library.activity.LibraryActivity;
 import com.sylefen.saas_reconfiguration.modules.servicebar.ServiceBarActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.MessageActivity;
 import com.sylefen.saas_reconfiguration.v4.view.V4_HeaderView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 首页企业Fragment：企业功能入口（任务、资讯、班级、讲师、资料库、圈子、基层之星、服务吧）
+ * 首页企业Fragment：企业功能入口（任务、资讯、班级、讲师、资料库、圈子、基层之星、服务吧、系统消息）
  */
 public final class HomeCompanyFragment extends BaseRequestFragment {
 
@@ -55,6 +56,7 @@ public final class HomeCompanyFragment extends BaseRequestFragment {
 		entries.add(new Entry("圈子", R.drawable.v4_pic_company_icon_circle, new Intent(c, CircleActivity.class)));
 		entries.add(new Entry("基层之星", R.drawable.v4_pic_company_icon_star, new Intent(c, GrassrootsStarActivity.class)));
 		entries.add(new Entry("服务吧", R.drawable.v4_pic_company_icon_service, new Intent(c, ServiceBarActivity.class)));
+		entries.add(new Entry("系统消息", R.drawable.v4_pic_company_icon_message, new Intent(c, MessageActivity.class)));
 
 		GridView gridView = (GridView) findView(R.id.mGridView);
 		gridView.setAdapter(new CommonAdapter<Entry>(c, entries, R.layout.home_company_item) {

@@ -1,10 +1,12 @@
 package com.sylefen.saas_reconfiguration.modules.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -24,11 +26,13 @@ import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
 import com.sylefen.saas_reconfiguration.config.settings.UserPrefs;
 import com.sylefen.saas_reconfiguration.modules.live.activity.LiveApplyActivity;
 import com.sylefen.saas_reconfiguration.modules.live.activity.LiveEndActivity;
+import com.sylefen.saas_reconfiguration.modules.live.activity.LiveManageActivity;
 import com.sylefen.saas_reconfiguration.modules.live.activity.LiveOpen1Activity;
 import com.sylefen.saas_reconfiguration.modules.live.activity.LiveOpen2Activity;
 import com.sylefen.saas_reconfiguration.modules.live.activity.LivePlayActivity;
 import com.sylefen.saas_reconfiguration.modules.live.bean.LiveDetailVo;
 import com.sylefen.saas_reconfiguration.modules.live.bean.LiveUserDetailVo;
+import com.sylefen.saas_reconfiguration.v4.dialog.LoadingDialog;
 
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
@@ -179,6 +183,31 @@ public class LiveHostJobsTest extends AppTest {
         type(open, R.id.mLiveLabelEdit, "产品");
         click(open.findViewById(R.id.mSaveTrailer));
         return open;
+    }
+
+    @Test
+    public void aStreamerWithoutASessionStartsANewLiveAndGoesOnToIt() throws Exception {
+        Replies.replace(this, "/front/liveManager/getMyLiveDetail", "{\"flag\":true,\"result\":{}}");
+        Setup.signIn();
+        LiveManageActivity hub = launch(LiveManageActivity.class, new Intent().putExtra("fromWhere", "0"));
+        click(find(hub.getWindow().getDecorView(), hub.getString(R.string.open_live)));
+        Intent next = nextStarted();
+        assertEquals(LiveOpen1Activity.class.getName(), next.getComponent().getClassName());
+        LiveOpen1Activity open = launch(LiveOpen1Activity.class, next);
+        type(open, R.id.mLiveNameEdit, "产品答疑");
+        type(open, R.id.mLiveIntroductionEdit, "新功能讲解");
+        type(open, R.id.mLiveLabelEdit, "产品");
+        click(find(open.getWindow().getDecorView(), "开始直播"));
+        String sent = requests("/front/liveManager/startLive").get(0);
+        assertTrue(sent, sent.contains("liveUserId=41") && sent.contains("\"name\":\"产品答疑\""));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof LoadingDialog && dialog.isShowing());
+        }
+        LiveWatchJobsTest.sure();
+        Intent live = nextStarted();
+        assertEquals(LivePlayActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals(305, live.getLongExtra("liveId", 0));
+        assertEquals(41, live.getLongExtra("liveUserId", 0));
     }
 
     @Test

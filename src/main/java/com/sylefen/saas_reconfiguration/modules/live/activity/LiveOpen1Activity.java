@@ -1151,6 +1151,11 @@ public class LiveOpen1Activity extends BaseActivity
                     if (result != null && result.length() > 0)
                     {
                         LiveRelateVo liveRelate = JsonUtils.fromJson2(result.toString(), LiveRelateVo.class);
+                        LiveDetailVo liveDetail = new LiveDetailVo();
+                        liveDetail.setLiveId(liveRelate.getLiveId());
+                        liveDetail.setLiveUserId(liveUserDetail.getLiveUserId());
+                        liveDetail.setLiveUserName(liveUserDetail.getName());
+                        LivePlayActivity.start(LiveOpen1Activity.this, liveDetail);
                     }
                     else
                     {
@@ -1170,6 +1175,7 @@ public class LiveOpen1Activity extends BaseActivity
                 public void onFinish()
                 {
                     super.onFinish();
+                    dismissLoading();
                 }
             };
             // The second argument is passed as an empty string.

@@ -14,6 +14,7 @@ import com.sylefen.manager_cps.R;
 import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.AwardActivity;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.CircleCircleInfoActivity;
+import com.sylefen.saas_reconfiguration.modules.circle.activity.CirclePictureViewerActivity;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.CircleTopicInfoActivity;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.CircleVoteInfoActivity;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.OtherGoldActivity;
@@ -80,6 +81,12 @@ public class TopicJobsTest extends ForumTest {
         Intent circle = nextStarted();
         assertEquals(CircleCircleInfoActivity.class.getName(), circle.getComponent().getClassName());
         assertEquals("g3", ((MyCircleVo) circle.getSerializableExtra("circle")).getGroupId());
+        click(head.findViewById(R.id.iv_pic_02));
+        Intent pictures = nextStarted();
+        assertEquals(CirclePictureViewerActivity.class.getName(), pictures.getComponent().getClassName());
+        CirclePictureViewerActivity viewer = launch(CirclePictureViewerActivity.class, pictures);
+        assertEquals("2", ((TextView) viewer.findViewById(R.id.tv_current)).getText().toString());
+        assertEquals("2", ((TextView) viewer.findViewById(R.id.list_size)).getText().toString());
     }
 
     @Test

@@ -868,7 +868,7 @@ public class CircleTopicInfoActivity extends BaseActivity implements CommentSend
                     public final void onClick(View view) {
                         Intent intent = new Intent(CircleTopicInfoActivity.this, CirclePictureViewerActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putStringArrayList("", urls);
+                        bundle.putStringArrayList("imgURLs", urls);
                         bundle.putString("position", "" + i2);
                         intent.putExtras(bundle);
                         CircleTopicInfoActivity.this.startActivity(intent);

@@ -10,11 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.sylefen.manager_cps.R;
 import com.sylefen.saas_reconfiguration.JPush.bean.MyNoticeMessageVo;
 import com.sylefen.saas_reconfiguration.JPush.event.NoticeListEvent;
+import com.sylefen.saas_reconfiguration.Setup;
 import com.sylefen.saas_reconfiguration.commonUtils.DbHelper;
 import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
 import com.sylefen.saas_reconfiguration.modules.course.bean.CourseRecordVo;
@@ -67,7 +69,7 @@ public class HomeActivityTest extends FrontTest {
     @Test
     public void eachTabOpensOnItsFirstList() throws Exception {
         HomeActivity home = home();
-        String study = texts(home.findViewById(R.id.mFrameLayout));
+        String study = Setup.rows(find(home.findViewById(R.id.mFrameLayout), ListView.class));
         assertTrue(study, study.contains("新任经理成长") && study.contains("团队激励"));
         String circles = tab(home, 1);
         assertTrue(circles, circles.contains("销售精英圈") && circles.contains("读书会"));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.sylefen.manager_cps.R;
 import com.sylefen.saas_reconfiguration.modules.circle.ForumTest;
+import com.sylefen.saas_reconfiguration.modules.circle.activity.CirclePictureViewerActivity;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.CircleTopicInfoActivity;
 
 import org.junit.Test;
@@ -45,6 +46,10 @@ public class CommentJobsTest extends ForumTest {
         assertTrue(like, like.startsWith("POST") && like.contains("\"commentId\":\"c1\"") && like.contains("\"subjectId\":\"s1\"") && like.contains("\"userId\":\"2001\""));
         assertEquals("点赞成功", toast());
         assertEquals("8", ((TextView) liked.findViewById(R.id.mTvUp)).getText().toString());
+        click(row(list, "写得真好，学习了").findViewById(R.id.mIv1_01));
+        Intent pictures = nextStarted();
+        assertEquals(CirclePictureViewerActivity.class.getName(), pictures.getComponent().getClassName());
+        assertEquals("[https://portal.example/files/c1.jpg]", String.valueOf(pictures.getStringArrayListExtra("imgURLs")));
         write(activity, "这本书值得反复读");
         String sent = requests("/front/discussSubject/postComment").get(0);
         assertTrue(sent, sent.startsWith("POST /front/discussSubject/postComment?subjectId=s1&userId=2001 ")

@@ -278,7 +278,7 @@ public final class CommentAdapter extends CommonAdapter {
                     public void onClick(View v) {
                         Intent intent = new Intent(context, CirclePictureViewerActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putStringArrayList("", images);
+                        bundle.putStringArrayList("imgURLs", images);
                         bundle.putString("position", "" + position);
                         intent.putExtras(bundle);
                         context.startActivity(intent);

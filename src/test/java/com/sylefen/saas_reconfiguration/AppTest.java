@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.sylefen.saas_reconfiguration.config.settings.CompanyPrefs;
@@ -131,6 +132,28 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /**
+     * Taps the shown text as a finger would: the nearest clickable view holding it, or else the
+     * list row holding it.
+     */
+    protected static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" shown in: " + texts(root));
+        }
+        while (!view.isClickable() && view != root && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            settle();
+        } else {
+            click(view);
+        }
     }
 
     /** The logged requests ("METHOD path?query body") whose path starts with the given one. */

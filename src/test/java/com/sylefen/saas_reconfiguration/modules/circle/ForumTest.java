@@ -104,17 +104,6 @@ public abstract class ForumTest extends AppTest {
         throw new AssertionError("no row \"" + text + "\" in: " + rows(list));
     }
 
-    protected static void tap(View root, String text) {
-        View view = find(root, text);
-        if (view == null) {
-            throw new AssertionError("no \"" + text + "\" in: " + texts(root));
-        }
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        click(view);
-    }
-
     protected static void confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.findViewById(R.id.mTvSureSmall));

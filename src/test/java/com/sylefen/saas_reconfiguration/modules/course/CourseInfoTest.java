@@ -1,6 +1,7 @@
 package com.sylefen.saas_reconfiguration.modules.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,11 @@ public class CourseInfoTest extends CourseScreens {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
+    /** The course's list header, where a user finds its actions. */
+    private static View header(CourseInfoActivity page) {
+        return page.findViewById(R.id.course_interaction).getRootView();
+    }
+
     private static String rows(ListView list) {
         StringBuilder all = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -63,11 +69,12 @@ public class CourseInfoTest extends CourseScreens {
         assertTrue(rows, rows.contains("安全生产第一课") && rows.contains("入职必学") && rows.contains("李四") && rows.contains("讲得很清楚"));
         assertTrue(requests("/front/newBasicCourse/getCommentLs").get(0).contains("objId=101"));
 
-        click(page.findViewById(R.id.layout_colect));
+        assertFalse(texts(header(page)), texts(header(page)).contains("提交评分"));
+        tap(header(page), "收藏");
         assertTrue(requests("/front/studyCommon/collect").get(0).contains("objId=101&objType=3"));
         assertEquals("已收藏", text(page, R.id.colect_text));
 
-        click(page.findViewById(R.id.layout_zan));
+        tap(header(page), text(page, R.id.zan_num));
         assertTrue(requests("/front/basicCourse/userAppraise.action").get(0).contains("\"objId\":101"));
         assertEquals("已赞·5", text(page, R.id.zan_num));
     }
@@ -76,7 +83,7 @@ public class CourseInfoTest extends CourseScreens {
     public void aRefusedCollectShowsTheServersMessageAndStaysUncollected() throws Exception {
         reply("/front/studyCommon/collect", "{\"flag\": false, \"msg\": \"收藏失败，请稍后再试\"}");
         CourseInfoActivity page = open();
-        click(page.findViewById(R.id.layout_colect));
+        tap(header(page), "收藏");
         assertEquals("收藏失败，请稍后再试", toast());
         assertEquals("收藏", text(page, R.id.colect_text));
     }
@@ -97,7 +104,7 @@ public class CourseInfoTest extends CourseScreens {
         stars.layout(0, 0, 500, 50);
         stars.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 490f, 25f, 0));
         assertTrue(page.findViewById(R.id.mSubmitGrade).isEnabled());
-        click(page.findViewById(R.id.mSubmitGrade));
+        tap(header(page), "提交评分");
         String sent = requests("/front/studyCommon/markStar").get(0);
         assertTrue(sent, sent.contains("objId=101") && sent.contains("starNum=5"));
         assertEquals("4.4", text(page, R.id.mCourseScore));

@@ -55,7 +55,7 @@ public class TaskJobsTest extends ForumTest {
         String shown = rows(pending);
         assertTrue(shown, shown.contains("安全生产培训 | 进行中") && shown.contains("33"));
         assertTrue(rows(tab(activity, DoneTaskFragment.class)), rows(tab(activity, DoneTaskFragment.class)).contains("已完成"));
-        click(row(pending, "安全生产培训").findViewById(R.id.mLayoutItem));
+        tap(pending, "安全生产培训");
         Intent next = nextStarted();
         assertEquals(TaskDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(501L, next.getLongExtra("taskid", 0));
@@ -67,7 +67,7 @@ public class TaskJobsTest extends ForumTest {
     public void anExpiredTaskStaysClosedAndTheDoneTabComesFromTheCacheWithinAMinute() {
         enter();
         AllTaskActivity activity = launch(AllTaskActivity.class, null);
-        click(row(tab(activity, PendingTaskFragment.class), "消防演练").findViewById(R.id.mLayoutItem));
+        tap(tab(activity, PendingTaskFragment.class), "消防演练");
         assertEquals("该任务过期后不可以继续进行", toast());
         assertNull(nextStarted());
         AllTaskActivity again = launch(AllTaskActivity.class, null);

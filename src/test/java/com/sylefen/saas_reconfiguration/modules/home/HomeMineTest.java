@@ -13,6 +13,7 @@ import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.bean.UserInf
 import com.sylefen.saas_reconfiguration.modules.home.activity.HomeActivity;
 import com.sylefen.saas_reconfiguration.modules.login.FrontTest;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.MyCollectionActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.RankActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.UserInfoActivity;
 
 import org.junit.Test;
@@ -44,9 +45,11 @@ public class HomeMineTest extends FrontTest {
             assertTrue(shown, shown.contains(expected));
         }
         assertEquals(1, requests("/front/personalCenter/myInfo?userId=2001&orgId=1001").size());
-        click(home.findViewById(R.id.mLayoutActionItem01));
+        tap(home.findViewById(R.id.mFrameLayout), "我的收藏");
         assertEquals(MyCollectionActivity.class.getName(), started());
-        click(home.findViewById(R.id.mIvBackground));
+        tap(home.findViewById(R.id.mFrameLayout), "学习排行");
+        assertEquals(RankActivity.class.getName(), started());
+        tap(home.findViewById(R.id.mFrameLayout), "小张");
         Intent profile = nextStarted();
         assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("小张", ((UserInfoVo) profile.getSerializableExtra("user")).getNickName());

@@ -30,7 +30,7 @@ public class ClassInteractionTest extends ClassAppTest {
         ClassInteractiveActivity screen = launch(ClassInteractiveActivity.class, new Intent().putExtra("classId", 21L));
         String lists = String.join("\n", requests("/front/classQna/queryQuestionList"));
         assertTrue(lists, lists.contains("classId=21&type=1&page=1&pageSize=10") && lists.contains("classId=21&type=2&page=1&pageSize=10"));
-        assertTrue(shown(screen), shown(screen).contains("问答 | 投票") && shown(screen).contains("拜访话术怎么准备"));
+        assertTrue(texts(screen), texts(screen).contains("问答 | 投票") && texts(screen).contains("拜访话术怎么准备"));
 
         click(screen.findViewById(R.id.mHeaderTvRight));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.mTvPostTopic));

@@ -24,14 +24,14 @@ public class ClassStatisticalTest extends ClassAppTest {
         click(list.findViewById(R.id.mLayoutStudyStatistical));
         ClassStatisticalActivity study = launch(ClassStatisticalActivity.class, nextStarted());
         assertTrue(requests("/front/classLesson/classStudyStatistics").get(0).contains("classId=21"));
-        String shown = shown(study);
+        String shown = texts(study);
         assertTrue(shown, shown.contains("班级 | 个人") && shown.contains("66") && shown.contains("75"));
         assertTrue(shown, shown.contains("拜访计划 | 25% | 50%") && shown.contains("100") && shown.contains("客户回访"));
 
         click(list.findViewById(R.id.mLayoutSignStatistical));
         SignInStatisticalActivity signs = launch(SignInStatisticalActivity.class, nextStarted());
         assertTrue(requests("/front/classSign/userSignDetail").get(0).contains("classId=21&dateStr=" + new DateTime().toString("yyyyMMdd") + "&page=1"));
-        shown = shown(signs);
+        shown = texts(signs);
         assertTrue(shown, shown.contains(new DateTime().toString("yyyy年MM月")) && shown.contains("上午签到") && shown.contains("20 | 15 | 2 | 3") && shown.contains("75%"));
 
         tap(page(signs, R.id.mViewPager, 1), "上午签到");
@@ -42,7 +42,7 @@ public class ClassStatisticalTest extends ClassAppTest {
         assertTrue(asked, asked.contains("signId=91&signState=0") && asked.contains("signId=91&signState=3"));
         assertTrue(shown(users), shown(users).contains("总览 | 已签 | 迟到 | 未签") && shown(users).contains("李四"));
 
-        click(signs.findViewById(R.id.mTvMore));
+        tap(signs, "更多");
         MoreSignInPersonStatisticalActivity month = launch(MoreSignInPersonStatisticalActivity.class, nextStarted());
         assertTrue(requests("/front/classSign/userSignDateMore").get(0).contains("classId=21&monthStr=" + new DateTime().toString("yyyyMM")));
         assertTrue(shown(month), shown(month).contains(new DateTime().toString("yyyy年MM月")) && shown(month).contains("2次"));

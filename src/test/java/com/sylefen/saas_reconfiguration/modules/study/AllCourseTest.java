@@ -29,7 +29,7 @@ public class AllCourseTest extends StudyTest {
         assertTrue(requests("/front/search/getCompetencyClassLs").get(0).contains("orgId=1001"));
         assertTrue(requests("/front/search/getCompetencyLsByCompyClassId").get(0).contains("compyClassId=11"));
         View container = activity.findViewById(R.id.mLayoutContentContainer);
-        click(container.findViewById(R.id.mLayoutItemRight));
+        tap(container, "目标管理");
         assertTrue(requests("/front/search/judgeUserCompcyCourseAuth").get(0).contains("competencyId=1012"));
         Intent next = nextStarted();
         assertEquals(CourseListInTypeActivity.class.getName(), next.getComponent().getClassName());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.widget.ListView;
 
 import com.sylefen.manager_cps.R;
 import com.sylefen.saas_reconfiguration.modules.study.activity.CourseRankActivity;
@@ -25,7 +24,7 @@ public class CourseRankTest extends StudyTest {
         assertEquals(1, requests("/front/search/searchMorestAppraise").size());
         StringBuilder shown = new StringBuilder();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            shown.append(listTexts((ListView) fragment.getView().findViewById(R.id.mListView)));
+            shown.append(texts(fragment.getView())).append(" | ");
         }
         String all = shown.toString();
         assertTrue(all, all.contains("销售沟通技巧") && all.contains("36") && all.contains("沟通中的倾听") && all.contains("27")

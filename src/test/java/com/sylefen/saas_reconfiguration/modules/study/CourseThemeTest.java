@@ -32,7 +32,9 @@ public class CourseThemeTest extends StudyTest {
         String shown = texts(activity.findViewById(R.id.mV4_HeaderView_Light)) + listTexts(list);
         assertTrue(shown, shown.contains("主题详情") && shown.contains("新任经理成长") && shown.contains("从骨干到经理的三个阶段")
                 && shown.contains("王老师") && shown.contains("第一阶段") && shown.contains("角色转变") && shown.contains("第二阶段"));
-        click(row(list, "角色转变").findViewById(R.id.mLayoutItem));
+        list.setSelection(2);
+        settle();
+        tap(list, "角色转变");
         Intent next = nextStarted();
         assertEquals(CourseInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(901L, next.getLongExtra("courseId", 0));

@@ -55,10 +55,10 @@ public class LevelGameTest extends StudyTest {
         shown = listTexts(quests);
         assertTrue(shown, shown.contains("已通关：1关") && shown.contains("获得：80分") && shown.contains("排名：3名")
                 && shown.contains("第一关 认识公司") && shown.contains("公司历史") && shown.contains("企业文化"));
-        click(row(quests, "企业文化").findViewById(R.id.mLayoutItem_02));
+        tap(quests, "企业文化");
         assertEquals("前面的关卡还没有通过，不能跳过该关卡。", toast());
         assertNull(nextStarted());
-        click(row(quests, "公司历史").findViewById(R.id.mLayoutItem_01));
+        tap(quests, "公司历史");
         next = nextStarted();
         assertEquals(PassActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Q11", next.getStringExtra("questId"));

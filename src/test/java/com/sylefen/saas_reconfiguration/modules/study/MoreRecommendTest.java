@@ -26,7 +26,7 @@ public class MoreRecommendTest extends StudyTest {
         assertEquals("12", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.mTvSearchResultSize)).getText().toString());
         String shown = listTexts(list);
         assertTrue(shown, shown.contains("新任经理成长") && shown.contains("团队激励"));
-        click(row(list, "团队激励").findViewById(R.id.ll_right));
+        tap(list, "团队激励");
         Intent next = nextStarted();
         assertEquals(CourseThemeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(89L, next.getLongExtra("topicalId", 0));

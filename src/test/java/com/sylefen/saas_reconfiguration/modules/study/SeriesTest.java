@@ -33,7 +33,7 @@ public class SeriesTest extends StudyTest {
         ListView list = (ListView) activity.findViewById(R.id.mListView);
         String shown = listTexts(list);
         assertTrue(shown, shown.contains("领导力系列") && shown.contains("新任经理成长") && shown.contains("王老师") && shown.contains("李老师"));
-        click(row(list, "团队激励").findViewById(R.id.ll_right));
+        tap(list, "团队激励");
         Intent next = nextStarted();
         assertEquals(CourseThemeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(89L, next.getLongExtra("topicalId", 0));

@@ -30,7 +30,7 @@ public class ThemeTest extends StudyTest {
         String shown = texts(activity.findViewById(R.id.mV4_HeaderView_Dark)) + texts(activity.findViewById(R.id.mV4_HorizontalPickerView_First)) + listTexts(list);
         assertTrue(shown, shown.contains("专题学习") && shown.contains("领导力系列") && shown.contains("营销系列")
                 && shown.contains("新任经理成长") && shown.contains("团队激励") && shown.contains("绩效面谈"));
-        click(row(list, "绩效面谈").findViewById(R.id.ll_left));
+        tap(list, "绩效面谈");
         Intent next = nextStarted();
         assertEquals(CourseThemeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(90L, next.getLongExtra("topicalId", 0));

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.sylefen.manager_cps.R;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.ClassActivity;
@@ -30,7 +31,7 @@ public class ClassListTest extends ClassAppTest {
     @Test
     public void listsMyAndOpenClassesOpensThemAndSearches() {
         ClassActivity screen = launch(ClassActivity.class, new Intent().putExtra("title", "培训班"));
-        String shown = shown(screen);
+        String shown = texts(screen);
         assertTrue(shown, shown.contains("培训班 | 我的班级 | 所有班级"));
         assertTrue(shown, shown.contains("新员工培训班") && shown.contains("销售项目班") && shown.contains("管理进阶班"));
         assertTrue(requests("/front/classDefine/myClassList").get(0).contains("userId=2001&orgId=1001&state=0&page=1&pageSize=10"));
@@ -79,7 +80,12 @@ public class ClassListTest extends ClassAppTest {
         }
         reply("/front/classDefine/myClassList", "{\"flag\":true,\"size\":12,\"result\":[" + page + "]}");
         ClassActivity screen = launch(ClassActivity.class, null);
-        tap(screen, "查看更多");
+        ListView list = (ListView) screen.findViewById(R.id.mXListView);
+        for (int i = 0; i < list.getCount(); i++) {
+            list.scrollListBy(list.getHeight());
+        }
+        settle();
+        tap(list, "查看更多");
         List<String> sent = requests("/front/classDefine/myClassList");
         assertEquals(2, sent.size());
         assertTrue(sent.get(1), sent.get(1).contains("page=2"));

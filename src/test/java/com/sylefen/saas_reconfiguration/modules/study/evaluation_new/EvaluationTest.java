@@ -65,7 +65,7 @@ public class EvaluationTest extends StudyTest {
         ListView items = (ListView) list.findViewById(R.id.mLvData);
         String shown = texts(list.findViewById(R.id.mHorizontalPickerView)) + listTexts(items);
         assertTrue(shown, shown.contains("通用能力") && shown.contains("专业能力") && shown.contains("领导力测评") && shown.contains("沟通风格测评") && shown.contains("120"));
-        click(row(items, "领导力测评").findViewById(R.id.ll_left));
+        tap(items, "领导力测评");
         Intent next = nextStarted();
         assertEquals(EvaluationDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(71L, next.getLongExtra("cpId", 0));
@@ -188,13 +188,12 @@ public class EvaluationTest extends StudyTest {
         assertTrue(list.isGroupExpanded(0));
         String shown = listTexts(list);
         assertTrue(shown, shown.contains("领导力测评") && shown.contains("决策能力") && shown.contains("85"));
-        View model = row(list, "决策能力");
-        click(model.findViewById(R.id.mLayoutItem));
+        tap(list, "决策能力");
         Intent next = nextStarted();
         assertEquals(AbilityCourseActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(9201L, next.getLongExtra("itemId", 0));
         assertEquals(71L, next.getLongExtra("cpId", 0));
-        click(model.findViewById(R.id.mBtnCheckReport));
+        tap(list, "查看报告");
         assertTrue(requests("/front/cpCpq/queryCpCpqUserReport").get(0).contains("examResultId=9301"));
         assertEquals(EvaluationResultActivity.class.getName(), nextStarted().getComponent().getClassName());
     }

@@ -109,6 +109,38 @@ public abstract class ClassAppTest extends AppTest {
         tap(activity.getWindow().getDecorView(), text);
     }
 
+    protected static void tap(View root, String text) {
+        if (!tapIn(root, text, null, -1)) {
+            throw new AssertionError("no \"" + text + "\" in: " + shown(root));
+        }
+    }
+
+    private static boolean tapIn(View root, String text, AdapterView<?> list, int position) {
+        View view = findText(root, text);
+        if (view == null) {
+            for (AdapterView<?> inner : lists(root, new ArrayList<AdapterView<?>>())) {
+                for (int i = 0; i < inner.getAdapter().getCount(); i++) {
+                    if (tapIn(inner.getAdapter().getView(i, null, inner), text, inner, i)) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }
+        for (; view != null; view = view == root ? null : (View) view.getParent()) {
+            if (view.hasOnClickListeners()) {
+                click(view);
+                return true;
+            }
+        }
+        if (list == null) {
+            throw new AssertionError("\"" + text + "\" is not tappable");
+        }
+        list.performItemClick(root, position, list.getItemIdAtPosition(position));
+        settle();
+        return true;
+    }
+
     /** The view of the pager's fragment at this index. */
     protected static View page(Activity activity, int pagerId, int index) {
         ViewPager pager = (ViewPager) activity.findViewById(pagerId);

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.sylefen.manager_cps.R;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.ClassActivity;
@@ -80,12 +79,7 @@ public class ClassListTest extends ClassAppTest {
         }
         reply("/front/classDefine/myClassList", "{\"flag\":true,\"size\":12,\"result\":[" + page + "]}");
         ClassActivity screen = launch(ClassActivity.class, null);
-        ListView list = (ListView) screen.findViewById(R.id.mXListView);
-        for (int i = 0; i < list.getCount(); i++) {
-            list.scrollListBy(list.getHeight());
-        }
-        settle();
-        tap(list, "查看更多");
+        tap(screen, "查看更多");
         List<String> sent = requests("/front/classDefine/myClassList");
         assertEquals(2, sent.size());
         assertTrue(sent.get(1), sent.get(1).contains("page=2"));

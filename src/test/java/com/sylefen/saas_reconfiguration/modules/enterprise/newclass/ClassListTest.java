@@ -30,7 +30,7 @@ public class ClassListTest extends ClassAppTest {
     @Test
     public void listsMyAndOpenClassesOpensThemAndSearches() {
         ClassActivity screen = launch(ClassActivity.class, new Intent().putExtra("title", "培训班"));
-        String shown = shown(screen);
+        String shown = texts(screen);
         assertTrue(shown, shown.contains("培训班 | 我的班级 | 所有班级"));
         assertTrue(shown, shown.contains("新员工培训班") && shown.contains("销售项目班") && shown.contains("管理进阶班"));
         assertTrue(requests("/front/classDefine/myClassList").get(0).contains("userId=2001&orgId=1001&state=0&page=1&pageSize=10"));

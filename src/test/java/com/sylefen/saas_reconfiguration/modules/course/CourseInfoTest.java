@@ -80,6 +80,21 @@ public class CourseInfoTest extends CourseScreens {
     }
 
     @Test
+    public void coursePageShowsAllItsRelatedActivitiesAndRecommendations() throws Exception {
+        reply("/front/activityManage/getActivityOfObject", "{\"flag\": true, \"result\": {\"enterObjId\": \"101\", \"objActVoLs\": ["
+                + "{\"activityId\": \"a1\", \"activityName\": \"安全知识竞赛\", \"activityType\": \"2\"},"
+                + "{\"activityId\": \"a2\", \"activityName\": \"消防演练报名\", \"activityType\": \"5\"}]}, \"msg\": \"\"}",
+                "/front/basicCourse/getCourseDetail.action", "{\"flag\": true, \"result\": {\"courseId\": \"101\", \"title\": \"安全生产第一课\", "
+                + "\"recommendCourseList\": [{\"courseId\": 102, \"title\": \"用电安全\"}, {\"courseId\": 103, \"title\": \"高空作业规范\"}]}, \"msg\": \"\"}");
+        View header = (View) open().findViewById(R.id.course_interaction).getParent();
+        // Measured as the course's list measures its header: the width set, the height left open.
+        header.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        header.layout(0, 0, 320, header.getMeasuredHeight());
+        String shown = texts(header);
+        assertTrue(shown, shown.contains("安全知识竞赛") && shown.contains("消防演练报名") && shown.contains("用电安全") && shown.contains("高空作业规范"));
+    }
+
+    @Test
     public void aRefusedCollectShowsTheServersMessageAndStaysUncollected() throws Exception {
         reply("/front/studyCommon/collect", "{\"flag\": false, \"msg\": \"收藏失败，请稍后再试\"}");
         CourseInfoActivity page = open();

@@ -8,7 +8,9 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.sylefen.manager_cps.R;
 import com.sylefen.saas_reconfiguration.config.settings.CompanyPrefs;
+import com.sylefen.saas_reconfiguration.modules.base.SaasApplication;
 
 /**
  * 获取当前的主题色
@@ -36,8 +38,8 @@ public final class ThemeUtils {
 	 */
 	public static int getBackgroundColor() {
 		if (backgroundColor == 0) {
-			backgroundColor = Color.parseColor(
-					CompanyPrefs.getString2("", ""));
+			String color = CompanyPrefs.getString2("", "");
+			backgroundColor = color.isEmpty() ? SaasApplication.instance.getResources().getColor(R.color.v4_theme) : Color.parseColor(color);
 		}
 
 		return backgroundColor;
@@ -51,8 +53,8 @@ public final class ThemeUtils {
 			return themeColor;
 		}
 
-		themeColor = Color.parseColor(CompanyPrefs.getString2(
-				"", ""));
+		String color = CompanyPrefs.getString2("", "");
+		themeColor = color.isEmpty() ? 0 : Color.parseColor(color);
 
 		if (themeColor == 0) {
 			return getBackgroundColor();

@@ -16,41 +16,37 @@ import org.joda.time.Years;
 public final class TimeUtils {
 
     /**
-     * 返回默认样式，今年的时间与往年的时间（"yyyy.MM.dd HH:mm"）使用不同格式
+     * 返回默认样式（"yyyy.MM.dd HH:mm"），今年的时间也用此格式
      *
      * @param a_timestamp 时间戳
      */
     public static String formatDateTime(long a_timestamp) {
         DateTime dt = new DateTime(a_timestamp);
-        boolean isThisYear = (new DateTime().getYear() == dt.getYear());
 
-        return dt.toString(isThisYear ? "" : "yyyy.MM.dd HH:mm");
+        return dt.toString("yyyy.MM.dd HH:mm");
     }
 
     /**
      * 按固定格式显示时间
      */
     public static String formatDateString(long a_timestamp) {
-        DateTime dt = new DateTime(a_timestamp);
-        return dt.toString("");
+        return formatDateTime(a_timestamp);
     }
 
     /**
-     * 返回默认样式，今年的日期与往年的日期（"yyyy.MM.dd"）使用不同格式
+     * 返回默认样式（"yyyy.MM.dd"），今年的日期也用此格式
      */
     public static String formatDateShort(long a_timestamp) {
         DateTime dt = new DateTime(a_timestamp);
-        boolean isThisYear = (new DateTime().getYear() == dt.getYear());
 
-        return dt.toString(isThisYear ? "" : "yyyy.MM.dd");
+        return dt.toString("yyyy.MM.dd");
     }
 
     /**
      * 按固定格式显示时间
      */
     public static String formatDateStringAlt(long a_timestamp) {
-        DateTime dt = new DateTime(a_timestamp);
-        return dt.toString("");
+        return formatDateTime(a_timestamp);
     }
 
     /**

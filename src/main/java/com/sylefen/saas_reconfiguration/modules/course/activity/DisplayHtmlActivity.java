@@ -177,7 +177,7 @@ public class DisplayHtmlActivity extends BaseActivity {
                                                 entry = entryEnum.nextElement();
                                                 in = zipFile.getInputStream(entry);
                                                 outPath = unzipDir + File.separator + entry.getName();
-                                                String outPath2 = new String(outPath.getBytes("8859_1"), "");
+                                                String outPath2 = outPath;
                                                 File saveFile = new File(outPath2);
                                                 if (!isInsideDir(saveFile, unzipDirFile)) {
                                                     in.close();

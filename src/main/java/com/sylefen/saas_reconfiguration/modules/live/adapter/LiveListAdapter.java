@@ -82,10 +82,10 @@ public final class LiveListAdapter extends BaseListAdapter<LiveSimpleVo> {
                 liveState.setBackgroundResource(R.drawable.dra_v2_act_live_list_live_state_2);
                 iv_look.setVisibility(View.GONE);
                 iv_date.setVisibility(View.VISIBLE);
-                //判断今年,不是今年则显示年份
+                //今年与往年都显示年份
                 boolean year = beginTime.getYear() == new DateTime().getYear();
                 if (year) {
-                    tv_lookNum.setText(new DateTime(vo.getBeginTime()).toString(""));
+                    tv_lookNum.setText(new DateTime(vo.getBeginTime()).toString("yyyy-MM-dd HH:mm"));
                 } else {
                     tv_lookNum.setText(new DateTime(vo.getBeginTime()).toString("yyyy-MM-dd HH:mm"));
                 }
@@ -107,7 +107,7 @@ public final class LiveListAdapter extends BaseListAdapter<LiveSimpleVo> {
 
                 boolean year1 = beginTime.getYear() == new DateTime().getYear();
                 if (year1) {
-                    tv_lookNum.setText(new DateTime(vo.getBeginTime()).toString(""));
+                    tv_lookNum.setText(new DateTime(vo.getBeginTime()).toString("yyyy-MM-dd HH:mm"));
                 } else {
                     tv_lookNum.setText(new DateTime(vo.getBeginTime()).toString("yyyy-MM-dd HH:mm"));
                 }
@@ -121,7 +121,7 @@ public final class LiveListAdapter extends BaseListAdapter<LiveSimpleVo> {
 
                 boolean year2 = beginTime.getYear() == new DateTime().getYear();
                 if (year2) {
-                    tv_lookNum.setText(new DateTime(vo.getBeginTime()).toString(""));
+                    tv_lookNum.setText(new DateTime(vo.getBeginTime()).toString("yyyy-MM-dd HH:mm"));
                 } else {
                     tv_lookNum.setText(new DateTime(vo.getBeginTime()).toString("yyyy-MM-dd HH:mm"));
                 }

@@ -10,14 +10,13 @@ import android.widget.TextView;
 import com.sylefen.manager_cps.R;
 import com.sylefen.saas_reconfiguration.commonUtils.AppUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.ImageLoader;
+import com.sylefen.saas_reconfiguration.commonUtils.TimeUtils;
 import com.sylefen.saas_reconfiguration.modules.base.CommonAdapter;
 import com.sylefen.saas_reconfiguration.modules.course.activity.CourseInfoActivity;
 import com.sylefen.saas_reconfiguration.modules.study.bean.CompyVo;
 import com.sylefen.saas_reconfiguration.modules.usercenter.bean.ReadingHistoryVo;
 
 import java.util.List;
-
-import org.joda.time.DateTime;
 
 public final class ReadingHistoryAdapter extends CommonAdapter {
 
@@ -34,15 +33,15 @@ public final class ReadingHistoryAdapter extends CommonAdapter {
         final TextView mTvTitle = (TextView) viewHolder.findView(R.id.mTvTitle);
         final TextView mTvDesc = (TextView) viewHolder.findView(R.id.mTvDesc);
 
-        String today = new DateTime().toString("");
-        String readingDate = new DateTime(vo.getReadTime()).toString("");
+        String today = TimeUtils.formatDateShort(System.currentTimeMillis());
+        String readingDate = TimeUtils.formatDateShort(vo.getReadTime());
 
         if (position == 0) {
             mTvTime.setVisibility(View.VISIBLE);
             mTvTime.setText(AppUtils.equalsSafe(today, readingDate) ? "" : readingDate);
         } else {
             ReadingHistoryVo lastVo = (ReadingHistoryVo) getItem(position - 1);
-            String lastReadingDate = new DateTime(lastVo.getReadTime()).toString("");
+            String lastReadingDate = TimeUtils.formatDateShort(lastVo.getReadTime());
             if (AppUtils.equalsSafe(lastReadingDate, readingDate)) {
                 mTvTime.setVisibility(View.GONE);
             } else {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.graphics.Matrix;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
@@ -98,7 +97,7 @@ public class ChooseHeadImgActivity extends BaseActivity {
 		tab2View = (TextView) findViewById(R.id.text2);
 		tab1View.setOnClickListener(new TabClickListener(0));
 		tab2View.setOnClickListener(new TabClickListener(1));
-		tab1View.setTextColor(Color.parseColor(""));
+		tab1View.setTextColor(getResources().getColor(R.color.v4_theme));
 
 		viewPager = (ViewPager) findViewById(R.id.vPager);
 
@@ -172,7 +171,7 @@ public class ChooseHeadImgActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 			
-			headimg.setImageBitmap(BitmapFactory.decodeStream(is));
+			headimg.setImageBitmap(is == null ? null : BitmapFactory.decodeStream(is));
 			
 			if(selectedHead != null && selectedHead.equals(imagePaths.get(position))){
 				chooseImg.setVisibility(View.VISIBLE);
@@ -265,7 +264,7 @@ public class ChooseHeadImgActivity extends BaseActivity {
 				animation.setFillAfter(true); // True:图片停在动画结束位置
 				animation.setDuration(300); // 动画时间
 				cursorView.startAnimation(animation); // 启动动画
-				tab1View.setTextColor(Color.parseColor(""));
+				tab1View.setTextColor(getResources().getColor(R.color.v4_theme));
 				tab2View.setTextColor(getResources().getColor(R.color.Text_gray));
 				break; // 卡通tab
 
@@ -278,7 +277,7 @@ public class ChooseHeadImgActivity extends BaseActivity {
 				animation.setDuration(300); // 动画时间
 				cursorView.startAnimation(animation);//启动动画
 				tab1View.setTextColor(getResources().getColor(R.color.Text_gray));
-				tab2View.setTextColor(Color.parseColor(""));
+				tab2View.setTextColor(getResources().getColor(R.color.v4_theme));
 				break;
 			}
 		}

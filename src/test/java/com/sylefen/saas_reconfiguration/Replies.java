@@ -12,6 +12,11 @@ import stubserver.StandInServer;
 /** Restarts a test's stand-in on a copy of the test data in which some paths answer otherwise. */
 public final class Replies {
 
+    /** The test data's reply for a path ("/front/a/b"), to build a replaced reply from. */
+    public static String data(String path) throws Exception {
+        return new String(Files.readAllBytes(new File("src/test/resources/server" + path + ".json").toPath()), StandardCharsets.UTF_8);
+    }
+
     /** pathsAndReplies: "/front/a/b", "{...}", ...; a null reply removes the path's reply. */
     public static void replace(AppTest test, String... pathsAndReplies) throws Exception {
         Path source = new File("src/test/resources/server").toPath();

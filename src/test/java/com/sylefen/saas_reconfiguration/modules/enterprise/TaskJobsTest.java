@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.sylefen.manager_cps.R;
+import com.sylefen.saas_reconfiguration.Replies;
 import com.sylefen.saas_reconfiguration.commonUtils.EventPoster;
 import com.sylefen.saas_reconfiguration.modules.circle.ForumTest;
 import com.sylefen.saas_reconfiguration.modules.enterprise.activity.AllTaskActivity;
@@ -33,6 +34,7 @@ import com.sylefen.saas_reconfiguration.modules.examination.activity.NotExamResu
 
 import de.greenrobot.event.EventBus;
 
+import org.joda.time.DateTime;
 import org.junit.Test;
 
 /** T1 task list, T2 task detail, T3 exam item start, T4 feedback item, T5 form item. */
@@ -45,7 +47,9 @@ public class TaskJobsTest extends ForumTest {
     }
 
     @Test
-    public void taskListShowsPendingAndDoneTasksAndOpensAPendingOne() {
+    public void taskListShowsPendingAndDoneTasksAndOpensAPendingOne() throws Exception {
+        long begin = System.currentTimeMillis();
+        answer("/front/task/getTasks", Replies.data("/front/task/getTasks").replace("1700000000000", String.valueOf(begin)));
         enter();
         AllTaskActivity activity = launch(AllTaskActivity.class, null);
         assertTrue(texts(activity), texts(activity).contains("待办任务") && texts(activity).contains("已办任务"));
@@ -53,7 +57,7 @@ public class TaskJobsTest extends ForumTest {
                 && requests("/front/task/getTasks?companyId=1001&userId=2001&state=2").size() == 1);
         ListView pending = tab(activity, PendingTaskFragment.class);
         String shown = rows(pending);
-        assertTrue(shown, shown.contains("安全生产培训 | 进行中") && shown.contains("33"));
+        assertTrue(shown, shown.contains("安全生产培训 | 进行中") && shown.contains("33") && shown.contains(new DateTime(begin).toString("yyyy.MM.dd HH:mm - ")));
         assertTrue(rows(tab(activity, DoneTaskFragment.class)), rows(tab(activity, DoneTaskFragment.class)).contains("已完成"));
         click(row(pending, "安全生产培训").findViewById(R.id.mLayoutItem));
         Intent next = nextStarted();

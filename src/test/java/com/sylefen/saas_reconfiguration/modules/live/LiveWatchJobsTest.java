@@ -29,6 +29,7 @@ import io.rong.imlib.RongIMClient;
 
 import java.lang.reflect.Field;
 
+import org.joda.time.DateTime;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -100,14 +101,17 @@ public class LiveWatchJobsTest extends AppTest {
     }
 
     @Test
-    public void listOpensALiveShowAfterEntryAndAReplayInThePlayer() {
+    public void listOpensALiveShowAfterEntryAndAReplayInThePlayer() throws Exception {
+        long begin = System.currentTimeMillis();
+        Replies.replace(this, "/front/liveManager/getLiveList", Replies.data("/front/liveManager/getLiveList").replace("\"state\":3,", "\"state\":3,\"beginTime\":" + begin + ","));
         Setup.signIn();
         LiveListActivity list = launch(LiveListActivity.class, null);
         String sent = requests("/front/liveManager/getLiveList").get(0);
         assertTrue(sent, sent.contains("page=1") && sent.contains("pageSize=10"));
         ListView lives = list.findViewById(R.id.mLiveList);
         String rows = Setup.rows(lives);
-        assertTrue(rows, rows.contains("新品发布") && rows.contains(list.getString(R.string.live_anchor, "李老师")) && rows.contains("上周回顾"));
+        assertTrue(rows, rows.contains("新品发布") && rows.contains(list.getString(R.string.live_anchor, "李老师")) && rows.contains("上周回顾")
+                && rows.contains(new DateTime(begin).toString("yyyy-MM-dd HH:mm")));
         int first = lives.getHeaderViewsCount();
         lives.performItemClick(null, first, 0);
         settle();

@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.sylefen.manager_cps.R;
+import com.sylefen.saas_reconfiguration.commonUtils.ThemeUtils;
 import com.sylefen.saas_reconfiguration.config.settings.CompanyPrefs;
 import com.sylefen.saas_reconfiguration.modules.home.activity.HomeActivity;
 import com.sylefen.saas_reconfiguration.modules.login.activity.CheckCompanyActivity;
@@ -30,8 +31,8 @@ public class CompanyEntryTest extends FrontTest {
             + "\"introducePages\": {\"A\": [\"https://portal.example/img/g1.png\", \"https://portal.example/img/g2.png\"]}}, \"msg\": \"\"}";
 
     @Test
-    public void orgCodeLooksUpTheCompanyAndOpensLogin() {
-        theme();
+    public void orgCodeLooksUpTheCompanyAndOpensLoginOnAFreshInstall() {
+        ThemeUtils.resetCache();
         CheckCompanyActivity screen = launch(CheckCompanyActivity.class, null);
         type(screen, R.id.mEdtOrgCode, "cps01");
         click(screen.findViewById(R.id.mTvNext));

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Message;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.os.Messenger;
 import android.widget.ListView;
 
@@ -15,6 +18,9 @@ import com.sylefen.saas_reconfiguration.commonUtils.DbHelper;
 import com.sylefen.saas_reconfiguration.commonUtils.StorageUtils2;
 import com.sylefen.saas_reconfiguration.commonUtils.crypto.CryptoUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.crypto.DecryptTask;
+import com.sylefen.saas_reconfiguration.commonUtils.crypto.EncryptTask;
+import com.sylefen.saas_reconfiguration.modules.course.activity.CourseInfoActivity;
+import com.sylefen.saas_reconfiguration.modules.course.activity.DisplayHtmlActivity;
 import com.sylefen.saas_reconfiguration.modules.course.bean.CourseVo;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.DownloadMainActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.download.DownloadInfo;
@@ -22,8 +28,11 @@ import com.sylefen.saas_reconfiguration.modules.usercenter.download.DownloadServ
 import com.sylefen.saas_reconfiguration.modules.usercenter.download.DownloadUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Date;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,16 +105,38 @@ public class DownloadsTest extends UserCenterTest {
 
     private DownloadInfo finished() throws Exception {
         DownloadInfo info = task();
+        CourseVo web = info.getCourse();
+        web.setResTypeId("5");
+        web.setResName("index");
+        web.setResUrl("https://portal.example/res/601");
+        info.setCourse(web);
         info.setStatus(1);
         info.setFileSize(2 * 1024 * 1024);
         DbHelper.saveDownload(info);
         new File(info.getFolder()).mkdirs();
-        Files.write(new File(DownloadUtils.getSecureFilePath(info)).toPath(), new byte[16]);
+        File zip = new File(info.getFolder(), "web.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("index.html"));
+            out.write("<html>沟通技巧</html>".getBytes("UTF-8"));
+        }
+        boolean[] done = new boolean[1];
+        CryptoUtils.encrypt(zip, DownloadUtils.getSecureFilePath(info), new EncryptTask.EncryptListener() {
+            public void onSuccess() {
+            }
+
+            public void onError() {
+            }
+
+            public void onFinish() {
+                done[0] = true;
+            }
+        });
+        until(() -> done[0]);
         return info;
     }
 
     @Test
-    public void finishedDownloadsAreListedAndOpenTheCourseOffline() throws Exception {
+    public void finishedDownloadsAreListedAndAWebCourseOpensOfflineUnpacked() throws Exception {
         finished();
         DownloadMainActivity downloads = launch(DownloadMainActivity.class, null);
         String shown = shown(downloads);
@@ -115,6 +146,13 @@ public class DownloadsTest extends UserCenterTest {
         Intent course = nextStarted();
         assertEquals(601L, course.getLongExtra("courseId", 0));
         assertEquals("fromdownload", course.getStringExtra("flag"));
+
+        click(launch(CourseInfoActivity.class, course).findViewById(R.id.iv_look));
+        DisplayHtmlActivity reader = launch(DisplayHtmlActivity.class, nextStarted());
+        File page = new File(StorageUtils2.getCachePath() + "/offline/601/index.html");
+        until(() -> page.exists());
+        WebView web = (WebView) ((ViewGroup) reader.findViewById(R.id.main_content)).getChildAt(0);
+        assertEquals("file://" + page.getAbsolutePath(), shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

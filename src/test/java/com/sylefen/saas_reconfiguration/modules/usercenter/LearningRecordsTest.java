@@ -10,12 +10,14 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.sylefen.manager_cps.R;
+import com.sylefen.saas_reconfiguration.modules.course.activity.CourseInfoActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.HadLearnCourseActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.RankActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.StudyStatisticalActivity;
 
 import java.util.List;
 
+import org.joda.time.DateTime;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,6 +36,27 @@ public class LearningRecordsTest extends UserCenterTest {
         assertTrue(shown(history).contains("共学习课程：0门"));
         ListView list = history.findViewById(R.id.mListView);
         assertEquals(R.drawable.v4_pic_default_img_null_date, shadowOf(list.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void learnedCoursesAreDatedByDayAndOpenTheCourse() throws Exception {
+        DateTime earlier = new DateTime().withDayOfYear(new DateTime().getDayOfYear() == 1 ? 2 : 1);
+        answer("/front/personalCenter/myStudyHistoryByDay", "{\"flag\":true,\"size\":2,\"result\":["
+                + "{\"courseId\":101,\"readTime\":" + System.currentTimeMillis() + ",\"courseVo\":{\"title\":\"安全生产第一课\"}},"
+                + "{\"courseId\":102,\"readTime\":" + earlier.getMillis() + ",\"courseVo\":{\"title\":\"沟通技巧\"}}]}");
+        HadLearnCourseActivity history = launch(HadLearnCourseActivity.class, null);
+        until(() -> shown(history).contains("沟通技巧"));
+        String shown = shown(history);
+        assertTrue(shown, shown.contains("共学习课程：2门") && shown.contains("安全生产第一课 | " + earlier.toString("yyyy.MM.dd") + " | 沟通技巧"));
+        ListView list = history.findViewById(R.id.mListView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (shown(row(list, i)).contains("沟通技巧")) {
+                row(list, i).performClick();
+            }
+        }
+        Intent course = nextStarted();
+        assertEquals(CourseInfoActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals(102L, course.getLongExtra("courseId", 0));
     }
 
     @Test

@@ -2,20 +2,26 @@ package com.sylefen.saas_reconfiguration.modules.usercenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.sylefen.manager_cps.R;
 import com.sylefen.saas_reconfiguration.commonUtils.StorageUtils2;
 import com.sylefen.saas_reconfiguration.config.settings.UserPrefs;
 import com.sylefen.saas_reconfiguration.modules.login.activity.LoginActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.activity.ChooseHeadImgActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.GroupUpdateActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.ModifyinfoActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.MoreActivity;
@@ -23,9 +29,11 @@ import com.sylefen.saas_reconfiguration.modules.usercenter.activity.UserInfoActi
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** U1 profile, nickname/signature edits, avatar upload and logout; U2 audience group switch; U3 settings. */
 public class ProfileTest extends UserCenterTest {
@@ -85,6 +93,31 @@ public class ProfileTest extends UserCenterTest {
         assertTrue(requests("/front/sys/uploadAvatar").get(0).startsWith("POST"));
         String saved = requests("/front/personalCenter/updateMyInfo").get(0);
         assertTrue(saved, saved.contains("\"avatarURL\":\"https://portal.example/files/avatar-2001.png\""));
+        assertEquals("上传成功", toast());
+    }
+
+    @Test
+    public void presetAvatarIsPickedFromTheGridAndUploaded() {
+        UserInfoActivity profile = openProfile();
+        click(profile.findViewById(R.id.userinfo_image));
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_item);
+        shadowOf(menu).performItemClick(Arrays.asList(profile.getResources().getStringArray(R.array.image_source)).indexOf("系统头像"));
+        Intent choose = nextStarted();
+        assertEquals(ChooseHeadImgActivity.class.getName(), choose.getComponent().getClassName());
+        ChooseHeadImgActivity heads = launch(ChooseHeadImgActivity.class, choose);
+        ViewPager pager = heads.findViewById(R.id.vPager);
+        View shownPage = pager.getChildAt(0).getLeft() == pager.getScrollX() ? pager.getChildAt(0) : pager.getChildAt(1);
+        GridView grid = shownPage.findViewById(R.id.gridview);
+        assertTrue(grid.getAdapter().getCount() >= 3);
+        View first = grid.getAdapter().getView(0, null, grid);
+        assertNotNull(((BitmapDrawable) ((ImageView) first.findViewById(R.id.headimg)).getDrawable()).getBitmap());
+        click(first);
+        click(heads.findViewById(R.id.mHeaderTvRight));
+        Intent picked = shadowOf(heads).getResultIntent();
+        assertTrue(picked.getStringExtra("headFile").startsWith("cartoonHead/"));
+        shadowOf(profile).receiveResult(choose, Activity.RESULT_OK, picked);
+        settle();
+        assertTrue(requests("/front/sys/uploadAvatar").get(0).startsWith("POST"));
         assertEquals("上传成功", toast());
     }
 

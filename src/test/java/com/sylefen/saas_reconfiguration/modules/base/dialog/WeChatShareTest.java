@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.sylefen.manager_cps.R;
+import com.sylefen.saas_reconfiguration.Replies;
+import com.sylefen.saas_reconfiguration.modules.course.activity.CourseInfoActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.UserCenterTest;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.StudyStatisticalActivity;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -17,8 +21,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
-/** M5 sharing to WeChat: the request built for a friend or for Moments (from the study statistics share). */
+/** M5 sharing to WeChat: the request built for a friend or for Moments (from the study statistics and a course page). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WeChatShareTest extends UserCenterTest {
 
     private final List<BaseReq> sent = new ArrayList<BaseReq>();
@@ -51,5 +57,20 @@ public class WeChatShareTest extends UserCenterTest {
         click(stats.findViewById(R.id.mHeaderIvRight));
         clickInDialog(R.id.mLayoutMoments);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, ((SendMessageToWX.Req) sent.get(1)).scene);
+    }
+
+    @Test
+    public void courseShareFetchesTheLinkAndSendsItWithTheCourseIcon() throws Exception {
+        answer("/front/basicCourse/getCourseDetail.action", Replies.data("/front/basicCourse/getCourseDetail.action").replace("img/101.png", "files/pic.png"),
+                "/front/appShare/generateShareUrl", "{\"flag\":true,\"result\":\"https://portal.example/wx/course.html?id=101\",\"msg\":\"\"}");
+        CourseInfoActivity course = launch(CourseInfoActivity.class, new Intent().putExtra("courseId", 101L).putExtra("flag", "study"));
+        WeChatShare.wxApi = wechat();
+        click(course.findViewById(R.id.layout_share));
+        assertTrue(requests("/front/appShare/generateShareUrl").get(0).contains("objId=101"));
+        clickInDialog(R.id.mLayoutWechat);
+        SendMessageToWX.Req toFriend = (SendMessageToWX.Req) sent.get(0);
+        assertEquals("安全生产第一课", toFriend.message.title);
+        assertEquals("https://portal.example/wx/course.html?id=101", ((WXWebpageObject) toFriend.message.mediaObject).webpageUrl);
+        assertTrue(toFriend.message.thumbData.length > 0);
     }
 }

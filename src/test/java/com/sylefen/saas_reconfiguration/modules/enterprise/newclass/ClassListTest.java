@@ -17,22 +17,27 @@ import com.sylefen.saas_reconfiguration.modules.project.ClassAppTest;
 import com.sylefen.saas_reconfiguration.modules.project.activity.ProjectClassActivity;
 
 import com.google.gson.Gson;
+import com.sylefen.saas_reconfiguration.Replies;
 import com.sylefen.saas_reconfiguration.JPush.bean.MyNoticeMessageVo;
 import com.sylefen.saas_reconfiguration.commonUtils.DbUtils2;
 
 import java.util.List;
 
+import org.joda.time.DateTime;
 import org.junit.Test;
 
 /** N1 class list (my / all), unread class notices, search. */
 public class ClassListTest extends ClassAppTest {
 
     @Test
-    public void listsMyAndOpenClassesOpensThemAndSearches() {
+    public void listsMyAndOpenClassesOpensThemAndSearches() throws Exception {
+        long begin = System.currentTimeMillis();
+        reply("/front/classDefine/myClassList", Replies.data("/front/classDefine/myClassList").replace("1700000000000", String.valueOf(begin)));
         ClassActivity screen = launch(ClassActivity.class, new Intent().putExtra("title", "培训班"));
         String shown = shown(screen);
         assertTrue(shown, shown.contains("培训班 | 我的班级 | 所有班级"));
-        assertTrue(shown, shown.contains("新员工培训班") && shown.contains("销售项目班") && shown.contains("管理进阶班"));
+        assertTrue(shown, shown.contains("新员工培训班") && shown.contains("销售项目班") && shown.contains("管理进阶班")
+                && shown.contains(new DateTime(begin).toString("yyyy.MM.dd - ")));
         assertTrue(requests("/front/classDefine/myClassList").get(0).contains("userId=2001&orgId=1001&state=0&page=1&pageSize=10"));
         assertEquals(1, requests("/front/classDefine/allowJoinClassList").size());
 

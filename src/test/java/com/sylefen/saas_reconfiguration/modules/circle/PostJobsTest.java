@@ -133,7 +133,7 @@ public class PostJobsTest extends ForumTest {
     }
 
     private static void choose(PostVoteActivity activity, int count) {
-        click(activity.findViewById(R.id.rl_type));
+        tap(activity.getWindow().getDecorView(), "类型");
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         PostVoteChooseTypeActivity chooser = launch(PostVoteChooseTypeActivity.class, pick.intent);
         tapRow((ListView) chooser.findViewById(R.id.list_view), count == 1 ? "单选" : "多选，最多" + count + "项");
@@ -145,7 +145,7 @@ public class PostJobsTest extends ForumTest {
     private static void choices(PostVoteActivity activity, String... texts) {
         LinearLayout choices = activity.findViewById(R.id.ll_choices);
         while (choices.getChildCount() < texts.length) {
-            click(activity.findViewById(R.id.ll_add_choice));
+            tap(activity.getWindow().getDecorView(), "添加选项");
         }
         for (int i = 0; i < texts.length; i++) {
             ((EditText) choices.getChildAt(i).findViewById(R.id.edt_content)).setText(texts[i]);

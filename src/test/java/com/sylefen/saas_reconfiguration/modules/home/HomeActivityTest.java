@@ -102,15 +102,6 @@ public class HomeActivityTest extends FrontTest {
         assertEquals(ServiceBarActivity.class.getName(), started());
     }
 
-    /** Taps the visible text under the view (the click lands on the view holding it). */
-    private static void tap(View root, String text) {
-        View view = find(root, text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        click(view);
-    }
-
     @Test
     public void tappingTheOpenTabAgainReloadsIt() throws Exception {
         HomeActivity home = home();

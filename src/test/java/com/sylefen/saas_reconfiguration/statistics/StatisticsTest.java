@@ -32,7 +32,7 @@ public class StatisticsTest extends UserCenterTest {
         MoreActivity more = launch(MoreActivity.class, new Intent().putExtra("mobile", "13800000000"));
         more.logBehavior("资料详情", "页面关闭");
 
-        click(more.findViewById(R.id.mLayoutReport));
+        tap(more.getWindow().getDecorView(), "日志上报");
         clickInDialog(R.id.mTvSureSmall);
         until(() -> "上报成功".equals(toast()));
         assertTrue(requests("/front/ossAuth/signForUploadMaterial").get(0).contains("fileName=dailyLog.json&type=5"));

@@ -47,7 +47,7 @@ public class ProfileTest extends UserCenterTest {
         assertTrue(shown, shown.contains("小张") && shown.contains("天天向上") && shown.contains("研发中心/移动组")
                 && !shown.contains("总部") && shown.contains("示例公司"));
 
-        click(profile.findViewById(R.id.userinfo_nickname));
+        tap(profile.getWindow().getDecorView(), "小张");
         Intent edit = nextStarted();
         assertEquals("小张", edit.getStringExtra("nick"));
         ModifyinfoActivity modify = launch(ModifyinfoActivity.class, edit);
@@ -91,7 +91,7 @@ public class ProfileTest extends UserCenterTest {
     @Test
     public void logoutClearsTheSessionAndOpensLoginAlone() {
         UserInfoActivity profile = openProfile();
-        click(profile.findViewById(R.id.exit_user));
+        tap(profile.getWindow().getDecorView(), "退出");
         clickInDialog(R.id.mTvSureSmall);
         Intent login = nextStarted();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -134,12 +134,12 @@ public class ProfileTest extends UserCenterTest {
         String shown = shown(more);
         assertTrue(shown, shown.contains("13800000000") && shown.contains("1.00M") && shown.contains("当前版本：1.0"));
 
-        click(more.findViewById(R.id.rl_more_clean));
+        tap(more.getWindow().getDecorView(), "1.00M");
         clickInDialog(R.id.mTvSureSmall);
         assertFalse(cached.exists());
         assertTrue(shown(more).contains("0M"));
 
-        click(more.findViewById(R.id.rl_more_update));
+        tap(more.getWindow().getDecorView(), "当前版本：1.0");
         List<String> asked = requests("/front/version/queryVersionV2");
         assertEquals(1, asked.size());
         assertEquals("已经是最新版本啦！", toast());

@@ -69,13 +69,13 @@ public class ClassJobsTest extends ClassAppTest {
         Intent course = nextStarted();
         assertEquals(CourseInfoActivity.class.getName(), course.getComponent().getClassName());
         assertEquals(701L, course.getLongExtra("courseId", 0));
-        click(screen.findViewById(R.id.ll_notice_ll));
+        tap(screen, "通知");
         Intent notices = nextStarted();
         assertEquals(NotificationActivity.class.getName(), notices.getComponent().getClassName());
         assertEquals(3, notices.getIntExtra("totalNum", 0));
-        click(screen.findViewById(R.id.ll_question_ll));
+        tap(screen, "问答");
         assertEquals("11", nextStarted().getStringExtra("classId"));
-        click(screen.findViewById(R.id.ll_sign_ll));
+        tap(screen, "签到");
         Intent scan = nextStarted();
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
         assertEquals(2, scan.getIntExtra("fromType", 0));
@@ -86,8 +86,8 @@ public class ClassJobsTest extends ClassAppTest {
     @Test
     public void noticesAndAnswersAlreadySeenAreNotCountedAgain() {
         ClassDetailActivity first = launch(ClassDetailActivity.class, new Intent().putExtra("classid", "11"));
-        click(first.findViewById(R.id.ll_notice_ll));
-        click(first.findViewById(R.id.ll_question_ll));
+        tap(first, "通知");
+        tap(first, "问答");
         ClassDetailActivity again = launch(ClassDetailActivity.class, new Intent().putExtra("classid", "11"));
         assertEquals(View.INVISIBLE, again.findViewById(R.id.notice_num).getVisibility());
         assertEquals(View.INVISIBLE, again.findViewById(R.id.qa_num).getVisibility());

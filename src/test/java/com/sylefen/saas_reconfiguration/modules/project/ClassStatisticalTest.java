@@ -21,14 +21,14 @@ public class ClassStatisticalTest extends ClassAppTest {
     @Test
     public void studyAndSignInStatisticsDownToEachSignAndMonth() {
         ClassStatisticalListActivity list = launch(ClassStatisticalListActivity.class, new Intent().putExtra("classId", 21L));
-        click(list.findViewById(R.id.mLayoutStudyStatistical));
+        tap(list, "学习统计");
         ClassStatisticalActivity study = launch(ClassStatisticalActivity.class, nextStarted());
         assertTrue(requests("/front/classLesson/classStudyStatistics").get(0).contains("classId=21"));
         String shown = texts(study);
         assertTrue(shown, shown.contains("班级 | 个人") && shown.contains("66") && shown.contains("75"));
         assertTrue(shown, shown.contains("拜访计划 | 25% | 50%") && shown.contains("100") && shown.contains("客户回访"));
 
-        click(list.findViewById(R.id.mLayoutSignStatistical));
+        tap(list, "签到统计");
         SignInStatisticalActivity signs = launch(SignInStatisticalActivity.class, nextStarted());
         assertTrue(requests("/front/classSign/userSignDetail").get(0).contains("classId=21&dateStr=" + new DateTime().toString("yyyyMMdd") + "&page=1"));
         shown = texts(signs);

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** M5 sharing to WeChat: the request built for a friend or for Moments (from the study statistics share). */
 public class WeChatShareTest extends UserCenterTest {
@@ -41,7 +42,7 @@ public class WeChatShareTest extends UserCenterTest {
         click(stats.findViewById(R.id.mHeaderIvRight));
         assertNotNull(WeChatShare.wxApi);
         WeChatShare.wxApi = wechat();
-        clickInDialog(R.id.mLayoutWechat);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信");
         SendMessageToWX.Req toFriend = (SendMessageToWX.Req) sent.get(0);
         assertEquals(SendMessageToWX.Req.WXSceneSession, toFriend.scene);
         assertEquals("我的掌院学习统计", toFriend.message.title);
@@ -49,7 +50,7 @@ public class WeChatShareTest extends UserCenterTest {
         assertTrue(toFriend.message.thumbData.length > 0);
 
         click(stats.findViewById(R.id.mHeaderIvRight));
-        clickInDialog(R.id.mLayoutMoments);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "朋友圈");
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, ((SendMessageToWX.Req) sent.get(1)).scene);
     }
 }

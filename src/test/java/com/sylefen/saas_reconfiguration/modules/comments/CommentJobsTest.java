@@ -62,7 +62,7 @@ public class CommentJobsTest extends ForumTest {
     public void aReplyGoesToTheCommentAndASecondSendSoonAfterIsHeldBack() {
         CircleTopicInfoActivity activity = topic();
         ListView list = activity.findViewById(R.id.list_topic_desc);
-        click(row(list, "写得真好，学习了").findViewById(R.id.mResView));
+        tap(row(list, "写得真好，学习了"), "回复");
         EditText input = activity.findViewById(R.id.et_main_input);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_comment_main_input).getVisibility());
         assertEquals("王五", input.getHint().toString());

@@ -62,7 +62,7 @@ public class CoursePackageTest extends CourseScreens {
     @Test
     public void collectingThePackageMarksItCollected() {
         CoursePackageInfoActivity page = open();
-        click(page.findViewById(R.id.layout_colect));
+        tap(page.getWindow().getDecorView(), "收藏");
         assertTrue(requests("/front/studyCommon/collect").get(0).contains("objId=101&objType=3"));
         assertEquals("已收藏", ((TextView) page.findViewById(R.id.colect_text)).getText().toString());
         assertEquals("收藏成功", toast());

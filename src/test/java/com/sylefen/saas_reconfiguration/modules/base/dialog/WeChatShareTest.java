@@ -22,6 +22,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** M5 sharing to WeChat: the request built for a friend or for Moments (from the study statistics and a course page). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,7 +48,7 @@ public class WeChatShareTest extends UserCenterTest {
         click(stats.findViewById(R.id.mHeaderIvRight));
         assertNotNull(WeChatShare.wxApi);
         WeChatShare.wxApi = wechat();
-        clickInDialog(R.id.mLayoutWechat);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信");
         SendMessageToWX.Req toFriend = (SendMessageToWX.Req) sent.get(0);
         assertEquals(SendMessageToWX.Req.WXSceneSession, toFriend.scene);
         assertEquals("我的掌院学习统计", toFriend.message.title);
@@ -55,7 +56,7 @@ public class WeChatShareTest extends UserCenterTest {
         assertTrue(toFriend.message.thumbData.length > 0);
 
         click(stats.findViewById(R.id.mHeaderIvRight));
-        clickInDialog(R.id.mLayoutMoments);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "朋友圈");
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, ((SendMessageToWX.Req) sent.get(1)).scene);
     }
 
@@ -67,7 +68,7 @@ public class WeChatShareTest extends UserCenterTest {
         WeChatShare.wxApi = wechat();
         click(course.findViewById(R.id.layout_share));
         assertTrue(requests("/front/appShare/generateShareUrl").get(0).contains("objId=101"));
-        clickInDialog(R.id.mLayoutWechat);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信");
         SendMessageToWX.Req toFriend = (SendMessageToWX.Req) sent.get(0);
         assertEquals("安全生产第一课", toFriend.message.title);
         assertEquals("https://portal.example/wx/course.html?id=101", ((WXWebpageObject) toFriend.message.mediaObject).webpageUrl);

@@ -77,6 +77,10 @@ public class CourseInfoTest extends CourseScreens {
         tap(header(page), text(page, R.id.zan_num));
         assertTrue(requests("/front/basicCourse/userAppraise.action").get(0).contains("\"objId\":101"));
         assertEquals("已赞·5", text(page, R.id.zan_num));
+
+        tap(header(page), "最热");
+        List<String> comments = requests("/front/newBasicCourse/getCommentLs");
+        assertTrue(comments.toString(), comments.get(comments.size() - 1).contains("commentType=2"));
     }
 
     @Test

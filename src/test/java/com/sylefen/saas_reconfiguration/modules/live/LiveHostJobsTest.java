@@ -140,7 +140,7 @@ public class LiveHostJobsTest extends AppTest {
     public void applicationUploadsTheCroppedCoverAndSubmits() throws Exception {
         Setup.signIn();
         LiveApplyActivity apply = launch(LiveApplyActivity.class, null);
-        click(apply.findViewById(R.id.mUploadCoverLayout));
+        tap(apply.getWindow().getDecorView(), "上传封面");
         ((ListView) popup().findViewById(R.id.menu_item)).performItemClick(null, 1, 1);
         Intent gallery = nextStarted();
         assertEquals(Intent.ACTION_PICK, gallery.getAction());

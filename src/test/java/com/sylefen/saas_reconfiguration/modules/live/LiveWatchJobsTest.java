@@ -93,7 +93,7 @@ public class LiveWatchJobsTest extends AppTest {
         LiveManageActivity page = launch(LiveManageActivity.class, new Intent().putExtra("fromWhere", "1").putExtra("LiveUserId", 42L));
         assertTrue(requests("/front/liveManager/getLiveUserDetail").get(0).contains("liveUserId=42"));
         assertTrue(texts(page).contains("李老师"));
-        click(page.findViewById(R.id.mFocusLayout));
+        tap(page.getWindow().getDecorView(), "关注");
         assertTrue(requests("/front/liveManager/follow").get(0).contains("liveUserId=42"));
         assertEquals("已关注", ((TextView) page.findViewById(R.id.mFocusState)).getText().toString());
         page.onBackPressed();
@@ -152,7 +152,7 @@ public class LiveWatchJobsTest extends AppTest {
         click(input.findViewById(R.id.mBtnSend));
         assertTrue(Setup.rows((ListView) show.findViewById(R.id.mLvChat)).contains("张三：大家好"));
 
-        click(show.findViewById(R.id.mLayoutFollow));
+        tap(show.getWindow().getDecorView(), "关注");
         assertTrue(requests("/front/liveManager/follow").get(0).contains("liveUserId=42"));
         assertEquals("已关注", ((TextView) show.findViewById(R.id.mTvFollow)).getText().toString());
     }
@@ -160,7 +160,7 @@ public class LiveWatchJobsTest extends AppTest {
     @Test
     public void anchorOfAnotherCompanyCannotBeFollowed() {
         LiveShowActivity show = watch();
-        click(show.findViewById(R.id.mLayoutFollow));
+        tap(show.getWindow().getDecorView(), "关注");
         assertEquals("暂不支持关注非本企业的主播", ShadowToast.getTextOfLatestToast());
         assertTrue(requests("/front/liveManager/follow").isEmpty());
     }

@@ -214,7 +214,7 @@ public class ClassJobsTest extends ClassAppTest {
         String shown = shown(screen);
         assertTrue(shown, shown.contains("李四") && shown.contains("480") && shown.contains("安全生产证书"));
         assertEquals("1", ((TextView) screen.findViewById(R.id.mTvCertificate)).getText().toString());
-        click(screen.findViewById(R.id.mLayoutInfo));
+        tap(screen, "李四");
         Intent more = nextStarted();
         assertEquals(MorePersonInfoActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("2002", more.getStringExtra("userId"));
@@ -225,7 +225,7 @@ public class ClassJobsTest extends ClassAppTest {
         reply("/front/personalCenter/user3rdStudyStatistics", "{\"flag\":true,\"result\":{\"userId\":3001,\"orgId\":1002,\"userNickName\":\"赵六\"}}");
         PersonInfoActivity screen = launch(PersonInfoActivity.class, new Intent().putExtra("userId", "3001"));
         assertTrue(requests("/front/personalCenter/myCertificate").get(0).contains("userId=3001&orgId=1002"));
-        click(screen.findViewById(R.id.mLayoutInfo));
+        tap(screen, "赵六");
         assertEquals(null, nextStarted());
     }
 }

@@ -85,6 +85,8 @@ public class LiveHostJobsTest extends AppTest {
         String config = requests("/front/liveManager/getLiveMessageBeforeStart").get(0);
         assertTrue(config, config.contains("liveId=302") && config.contains("liveUserId=41"));
         assertEquals("直播间：R100", ((TextView) host.findViewById(R.id.mTvRoomNum)).getText().toString());
+        tap(host.getWindow().getDecorView(), "指引");
+        assertFalse(texts(host), texts(host).contains("指引"));
         assertTrue(requests("/streaming/client/connect").get(0).startsWith("POST"));
         assertTrue(requests("/front/chatRoom/joinChatRoom").get(0).contains("chatRoomId=82"));
         assertTrue(requests("/front/liveManager/startLiveAfterCheck").get(0).contains("liveId=302"));
@@ -98,6 +100,8 @@ public class LiveHostJobsTest extends AppTest {
         assertEquals("已结束直播", ShadowToast.getTextOfLatestToast());
         assertEquals(LiveEndActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(host.isFinishing());
+        // the guide shows on the first visit only
+        assertFalse(texts(host()).contains("指引"));
     }
 
     @Test

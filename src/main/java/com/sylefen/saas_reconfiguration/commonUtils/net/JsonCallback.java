@@ -1,5 +1,8 @@
 package com.sylefen.saas_reconfiguration.commonUtils.net;
 
+import com.sylefen.manager_cps.R;
+import com.sylefen.saas_reconfiguration.modules.base.SaasApplication;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,7 +53,7 @@ public class JsonCallback extends l {
         onError(errorNo, strMsg);
         onRequestError(errorNo, strMsg);
         showNetworkError(errorNo, strMsg);
-        onFailure(errorNo, strMsg);
+        onFailure(errorNo, SaasApplication.instance.getString(R.string.netWork_error));
     }
 
     @Override
@@ -95,7 +98,7 @@ public class JsonCallback extends l {
     public void onArraySuccess(JSONArray result, String msg) {
     }
 
-    /** 请求失败：网络或服务端错误，或应答的 flag 为假 */
+    /** 请求失败：网络或服务端错误（收到网络错误的提示），或应答的 flag 为假 */
     public void onFailure(int errorNo, String strMsg) {
     }
 

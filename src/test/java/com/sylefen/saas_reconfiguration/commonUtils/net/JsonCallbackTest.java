@@ -116,7 +116,7 @@ public class JsonCallbackTest {
         get("/broken", recorder());
         assertEquals("failure -1 数据解析错误", calls.get(0));
         get("/error", recorder());
-        assertEquals("[error 500, failure 500 boom, finish]", calls.toString());
+        assertEquals("[error 500, failure 500 网络错误，请稍后重试, finish]", calls.toString());
         get("/error", new PagedJsonCallback() {
             @Override
             public void onFailure(int errorNo, String strMsg) {

@@ -113,9 +113,18 @@ public class CheckCodeTest extends FrontTest {
     }
 
     @Test
-    public void resetChecksLengthAndRepeatAndShowsARefusal() throws Exception {
-        answer("/front/resPwd/resetPassword", "{\"flag\": false, \"msg\": \"链接已失效\"}");
+    public void refusedCodeAndResetShowTheMessageAndResetChecksLengthAndRepeat() throws Exception {
+        answer("/front/resPwd/checkCheckNum", "{\"flag\": false, \"msg\": \"验证码错误\"}",
+                "/front/resPwd/resetPassword", "{\"flag\": false, \"msg\": \"链接已失效\"}");
         theme();
+        ForgetPassword forget = launch(ForgetPassword.class, null);
+        type(forget, R.id.et_mobile, "13800138000");
+        type(forget, R.id.et_code, "2468");
+        tap(forget.getWindow().getDecorView(), "完成");
+        assertEquals("验证码错误", toast());
+        assertNull(nextStarted());
+        assertFalse(forget.isFinishing());
+
         ReSetPassword reset = launch(ReSetPassword.class, null);
         type(reset, R.id.et_newpwd, "short");
         type(reset, R.id.et_surepwd, "short");

@@ -74,7 +74,7 @@ public class ForgetPassword extends BaseActivity {
               public void onResult(String result) {
                 super.onResult(result);
                 try {
-                  if (!JsonUtils.parseJsonObject(result).getBoolean("")) {
+                  if (!JsonUtils.parseJsonObject(result).getBoolean("flag")) {
 
                     f.a(JsonUtils.parseJsonObject(result).getString("msg"));
                   }

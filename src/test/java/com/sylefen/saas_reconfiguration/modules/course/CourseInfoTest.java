@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.sylefen.manager_cps.R;
+import com.sylefen.saas_reconfiguration.Replies;
 import com.sylefen.saas_reconfiguration.commonUtils.DbHelper;
 import com.sylefen.saas_reconfiguration.config.settings.ModulePrefs;
 import com.sylefen.saas_reconfiguration.modules.course.activity.CourseInfoActivity;
@@ -62,7 +64,7 @@ public class CourseInfoTest extends CourseScreens {
     }
 
     @Test
-    public void coursePageShowsTheCourseAndCommentsThenCollectsAndPraises() {
+    public void coursePageShowsTheCourseAndCommentsThenCollectsPraisesAndSendsAComment() throws Exception {
         CourseInfoActivity page = open();
         assertTrue(requests("/front/basicCourse/getCourseDetail.action").get(0).contains("courseId=101"));
         String rows = rows((ListView) page.findViewById(R.id.plv_comment));
@@ -81,6 +83,22 @@ public class CourseInfoTest extends CourseScreens {
         tap(header(page), "最热");
         List<String> comments = requests("/front/newBasicCourse/getCommentLs");
         assertTrue(comments.toString(), comments.get(comments.size() - 1).contains("commentType=2"));
+
+        reply("/front/basicCourse/publishComment", "{\"flag\": true, \"result\": \"\", \"msg\": \"\"}",
+                "/front/newBasicCourse/getCommentLs", Replies.data("/front/newBasicCourse/getCommentLs").replace("\"result\": [",
+                        "\"result\": [{\"commentId\": \"903\", \"userId\": \"2001\", \"userName\": \"张三\", \"commentRemark\": \"这门课值得反复学\", "
+                        + "\"createTime\": " + System.currentTimeMillis() + ", \"hits\": 0}, "));
+        View widget = page.findViewById(R.id.comment_widget);
+        click(widget.findViewById(R.id.pre_view_bg));
+        EditText input = widget.findViewById(R.id.et_main_input);
+        input.setText("这门课值得反复学");
+        click(widget.findViewById(R.id.btn_send));
+        String sent = requests("/front/basicCourse/publishComment").get(0);
+        assertTrue(sent, sent.contains("\"remark\":\"这门课值得反复学\"") && sent.contains("\"objId\":\"101\""));
+        assertEquals("", input.getText().toString());
+        assertEquals(View.GONE, widget.findViewById(R.id.ll_comment_main_input).getVisibility());
+        rows = rows((ListView) page.findViewById(R.id.plv_comment));
+        assertTrue(rows, rows.contains("这门课值得反复学"));
     }
 
     @Test

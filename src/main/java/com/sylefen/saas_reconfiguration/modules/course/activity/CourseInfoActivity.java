@@ -414,16 +414,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Watc
                 if (!mReplyMode) {
                     if (mCourse != null) {
                         CommentSender.sendComment(CourseInfoActivity.this, mCommentWidget.getInput(), "1",
-                                mCourse.getCourseId(), "0", new CommentSender.DoneCallback() {
-                                    @Override
-                                    public void onDone() {
-                                        mCommentWidget.updateLayout(false);
-
-                                        mCommentType = 2;
-                                        mCommentPage = 1;
-                                        loadComments();
-                                    }
-                                });
+                                mCourse.getCourseId(), "0", new CommentDoneCallback(CourseInfoActivity.this));
                     } else {
                         MessageHelper.dismissLoadingDialog();
                         MessageHelper.showToast(CourseInfoActivity.this, getString(R.string.study_courseInfo_reviewEmpty));
@@ -431,16 +422,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Watc
                 } else {
                     if (mReplyComment != null) {
                         CommentSender.sendComment(CourseInfoActivity.this, mCommentWidget.getInput(), "1",
-                                mCourse.getCourseId(), mReplyComment.getCommentId(), new CommentSender.DoneCallback() {
-                                    @Override
-                                    public void onDone() {
-                                        mCommentWidget.updateLayout(false);
-
-                                        mCommentType = 2;
-                                        mCommentPage = 1;
-                                        loadComments();
-                                    }
-                                });
+                                mCourse.getCourseId(), mReplyComment.getCommentId(), new CommentDoneCallback(CourseInfoActivity.this));
                     } else {
                         MessageHelper.dismissLoadingDialog();
                         MessageHelper.showToast(CourseInfoActivity.this, getString(R.string.study_courseInfo_reviewEmpty));

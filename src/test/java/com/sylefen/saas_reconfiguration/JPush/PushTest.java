@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -17,6 +18,7 @@ import com.sylefen.saas_reconfiguration.JPush.bean.MyPushMessageVo;
 import com.sylefen.saas_reconfiguration.JPush.event.NoticeListEvent;
 import com.sylefen.saas_reconfiguration.commonUtils.DbUtils2;
 import com.sylefen.saas_reconfiguration.modules.home.activity.HomeActivity;
+import com.sylefen.saas_reconfiguration.modules.login.activity.AdvertisingActivity;
 import com.sylefen.saas_reconfiguration.modules.login.activity.WelcomeActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.UserCenterTest;
 
@@ -115,16 +117,28 @@ public class PushTest extends UserCenterTest {
 
     @Test
     public void tapOnAColdStartGoesThroughTheWelcomeScreenToTheMessage() throws Exception {
-        // no splash ad configured: the ad screen goes home without the message
+        // no splash ad configured
         answer("/front/activityManage/getAllActivity", "{\"flag\": true, \"result\": \"\", \"msg\": \"\"}");
+        coldStartOpensTheMessage(WelcomeActivity.class);
+    }
+
+    @Test
+    public void tapOnAColdStartWithASplashAdGoesThroughTheAdToTheMessage() {
+        coldStartOpensTheMessage(WelcomeActivity.class, AdvertisingActivity.class);
+    }
+
+    /** Taps the notification with the app not running and follows these screens home, where the message opens. */
+    private void coldStartOpensTheMessage(Class<? extends Activity>... screens) {
         JPushReceiverActivity tap = Robolectric.buildActivity(JPushReceiverActivity.class, tapOfTheNotification("新任务")).setup().get();
-        Intent welcome = nextStarted();
-        assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
         assertTrue(tap.isFinishing());
-        launch(WelcomeActivity.class, welcome);
-        Intent home = nextStarted();
-        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-        launch(HomeActivity.class, home);
+        Intent next = nextStarted();
+        for (Class<? extends Activity> screen : screens) {
+            assertEquals(screen.getName(), next.getComponent().getClassName());
+            launch(screen, next);
+            next = nextStarted();
+        }
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        launch(HomeActivity.class, next);
         Robolectric.buildActivity(JPushReceiverActivity.class, nextStarted()).setup();
         settle();
         String shown = texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());

@@ -132,7 +132,7 @@ public class AdvertisingActivity extends BaseActivity {
 			switch (adInfo.getActivityType()) {
 			case "GG_LINK":
 				if (!TextUtils.isEmpty(adInfo.getActivityUrl())) {
-					intent = new Intent(context, HomeActivity.class);
+					intent = new Intent(context, HomeActivity.class).putExtra("data", getIntent().getSerializableExtra("data"));
 					Intent h5Intent = new Intent(this, H5Activity.class);
 					h5Intent.putExtra("url", adInfo.getActivityUrl());
 					this.startActivities(new Intent[] { intent, h5Intent });
@@ -168,7 +168,7 @@ public class AdvertisingActivity extends BaseActivity {
 	}
 
 	public final void gotoHome() {
-		startActivity(new Intent(context, HomeActivity.class));
+		startActivity(new Intent(context, HomeActivity.class).putExtra("data", getIntent().getSerializableExtra("data")));
 		finish();
 	}
 }

@@ -260,6 +260,7 @@ public class WelcomeActivity extends BaseActivity {
                                                         } else {
                                                             UserPrefs.putString3("", data);
                                                             Intent intent = new Intent(context, AdvertisingActivity.class);
+                                                            intent.putExtra("data", pushMessage);
                                                             startActivity(intent);
                                                             finish();
                                                         }

@@ -85,6 +85,7 @@ public class LiveHostJobsTest extends AppTest {
         String config = requests("/front/liveManager/getLiveMessageBeforeStart").get(0);
         assertTrue(config, config.contains("liveId=302") && config.contains("liveUserId=41"));
         assertEquals("直播间：R100", ((TextView) host.findViewById(R.id.mTvRoomNum)).getText().toString());
+        assertFalse(texts(host), texts(host).contains("网络不可用"));
         tap(host.getWindow().getDecorView(), "指引");
         assertFalse(texts(host), texts(host).contains("指引"));
         assertTrue(requests("/streaming/client/connect").get(0).startsWith("POST"));

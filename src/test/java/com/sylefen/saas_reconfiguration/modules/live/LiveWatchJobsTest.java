@@ -59,6 +59,7 @@ public class LiveWatchJobsTest extends AppTest {
         String shown = texts(hub);
         assertTrue(shown, shown.contains("张三") && shown.contains("产品培训") && shown.contains(hub.getString(R.string.live_id, "R100"))
                 && shown.contains(hub.getString(R.string.live_manage)) && shown.contains(hub.getString(R.string.open_live)));
+        assertTrue(shown, find(hub.getWindow().getDecorView(), "关注") == null);
         String page = requests("/front/liveManager/getLiveListOfLiveUser").get(0);
         assertTrue(page, page.contains("liveUserId=41") && page.contains("page=1"));
         assertTrue(Setup.rows((ListView) hub.findViewById(R.id.mLiveList)).contains("上周回顾"));

@@ -17,6 +17,7 @@ import com.sylefen.saas_reconfiguration.Replies;
 import com.sylefen.saas_reconfiguration.Setup;
 import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.mediaSelector.core.ImageSelectEvent;
+import com.sylefen.saas_reconfiguration.modules.circle.activity.AwardActivity;
 import com.sylefen.saas_reconfiguration.modules.grassroots_star.activity.DataInfoActivity;
 import com.sylefen.saas_reconfiguration.modules.grassroots_star.activity.GrassrootsStarActivity;
 import com.sylefen.saas_reconfiguration.modules.grassroots_star.activity.SearchDataActivity;
@@ -102,8 +103,15 @@ public class GrassrootsStarJobsTest extends AppTest {
         return launch(DataInfoActivity.class, new Intent().putExtra("libraryId", "701").putExtra("fromWhere", 0));
     }
 
+    /** Taps a picture as a finger would: it shows, with a size. */
+    private static void tapIcon(Activity screen, int id) {
+        View icon = screen.findViewById(id);
+        assertTrue(icon.getWidth() + "x" + icon.getHeight(), icon.isShown() && icon.getWidth() > 0 && icon.getHeight() > 0);
+        click(icon);
+    }
+
     @Test
-    public void materialDetailShowsItsCommentsAndTakesALikeAndACollect() {
+    public void materialDetailShowsItsCommentsAndTakesALikeACollectAndAReward() {
         DataInfoActivity detail = openMaterial();
         Setup.await(this, "/front/newBasicCourse/getCommentLs");
         assertTrue(requests("/front/celebrity/getDetailLibraryVo").get(0).contains("libraryId=701"));
@@ -114,16 +122,21 @@ public class GrassrootsStarJobsTest extends AppTest {
         assertTrue(comments, comments.contains("objId=701") && comments.contains("objType=8"));
         assertTrue(shown, shown.contains("讲得很清楚") && shown.contains("评论(2)"));
 
-        click(detail.findViewById(R.id.zan));
+        tapIcon(detail, R.id.zan);
         assertTrue(requests("/front/celebrity/praise").get(0).contains("libraryId=701"));
         assertEquals("已赞·4", ((TextView) detail.findViewById(R.id.zan_num)).getText().toString());
-        click(detail.findViewById(R.id.zan));
+        tapIcon(detail, R.id.zan);
         assertEquals(1, requests("/front/celebrity/praise").size());
 
-        click(detail.findViewById(R.id.iv_collect));
+        tapIcon(detail, R.id.iv_collect);
         String collect = requests("/front/studyCommon/collect").get(0);
         assertTrue(collect, collect.contains("objId=701") && collect.contains("objType=5"));
         assertEquals(detail.getString(R.string.data_collected), ((TextView) detail.findViewById(R.id.colect_text)).getText().toString());
+
+        tapIcon(detail, R.id.iv_award_icon);
+        Intent award = nextStarted();
+        assertEquals(AwardActivity.class.getName(), award.getComponent().getClassName());
+        assertEquals("701", award.getStringExtra("objId"));
     }
 
     @Test

@@ -2,10 +2,13 @@ package com.sylefen.saas_reconfiguration.modules.enterprise;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -13,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.sylefen.manager_cps.R;
 import com.sylefen.saas_reconfiguration.Replies;
@@ -37,6 +41,7 @@ import de.greenrobot.event.EventBus;
 
 import org.joda.time.DateTime;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 /** T1 task list, T2 task detail, T3 exam item start, T4 feedback item, T5 form item. */
 public class TaskJobsTest extends ForumTest {
@@ -48,6 +53,7 @@ public class TaskJobsTest extends ForumTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void taskListShowsPendingAndDoneTasksAndOpensAPendingOne() throws Exception {
         long begin = System.currentTimeMillis();
         answer("/front/task/getTasks", Replies.data("/front/task/getTasks").replace("1700000000000", String.valueOf(begin)));
@@ -59,6 +65,12 @@ public class TaskJobsTest extends ForumTest {
         ListView pending = tab(activity, PendingTaskFragment.class);
         String shown = rows(pending);
         assertTrue(shown, shown.contains("安全生产培训 | 进行中") && shown.contains("33") && shown.contains(new DateTime(begin).toString("yyyy.MM.dd HH:mm - ")));
+        // the state word is readable: its label is not filled with the word's own colour
+        TextView state = (TextView) find(row(pending, "进行中"), "进行中");
+        Bitmap label = Bitmap.createBitmap(48, 24, Bitmap.Config.ARGB_8888);
+        state.getBackground().setBounds(0, 0, 48, 24);
+        state.getBackground().draw(new Canvas(label));
+        assertNotEquals(state.getCurrentTextColor(), label.getPixel(24, 12));
         assertTrue(rows(tab(activity, DoneTaskFragment.class)), rows(tab(activity, DoneTaskFragment.class)).contains("已完成"));
         tap(pending, "安全生产培训");
         Intent next = nextStarted();

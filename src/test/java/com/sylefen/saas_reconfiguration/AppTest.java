@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -113,6 +114,20 @@ public abstract class AppTest {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** The texts a list shows as a finger scrolls it from its top to its end. */
+    protected static String scrolled(View list) {
+        StringBuilder shown = new StringBuilder(texts(list));
+        for (int i = 0; i < 20 && list.canScrollVertically(1); i++) {
+            if (list instanceof AbsListView) {
+                ((AbsListView) list).scrollListBy(list.getHeight() / 2);
+            } else {
+                list.scrollBy(0, list.getHeight() / 2);
+            }
+            shown.append(" | ").append(texts(list));
+        }
+        return shown.toString();
     }
 
     /** The first visible TextView under the view showing exactly this text, or null. */

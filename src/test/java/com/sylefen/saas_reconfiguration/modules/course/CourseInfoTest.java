@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -44,14 +43,6 @@ public class CourseInfoTest extends CourseScreens {
         return page.findViewById(R.id.course_interaction).getRootView();
     }
 
-    private static String rows(ListView list) {
-        StringBuilder all = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            all.append(texts(list.getAdapter().getView(i, null, list))).append(" || ");
-        }
-        return all.toString();
-    }
-
     private static void read(CourseInfoActivity page, long millis) {
         click(page.findViewById(R.id.iv_look));
         Intent reader = nextStarted();
@@ -65,8 +56,8 @@ public class CourseInfoTest extends CourseScreens {
     public void coursePageShowsTheCourseAndCommentsThenCollectsAndPraises() {
         CourseInfoActivity page = open();
         assertTrue(requests("/front/basicCourse/getCourseDetail.action").get(0).contains("courseId=101"));
-        String rows = rows((ListView) page.findViewById(R.id.plv_comment));
-        assertTrue(rows, rows.contains("安全生产第一课") && rows.contains("入职必学") && rows.contains("李四") && rows.contains("讲得很清楚"));
+        String rows = scrolled(page.findViewById(R.id.plv_comment));
+        assertTrue(rows, rows.contains("安全生产第一课") && rows.contains("入职必学") && rows.contains("李四") && rows.contains("讲得很清楚") && rows.contains("有收获"));
         assertTrue(requests("/front/newBasicCourse/getCommentLs").get(0).contains("objId=101"));
 
         assertFalse(texts(header(page)), texts(header(page)).contains("提交评分"));

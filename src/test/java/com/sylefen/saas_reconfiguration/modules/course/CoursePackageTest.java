@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 /** CO2 course package: the detail, its chapters with the first chapter's courses, comments, remark and collect. */
 public class CoursePackageTest extends CourseScreens {
@@ -36,6 +37,7 @@ public class CoursePackageTest extends CourseScreens {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void packageShowsItsChaptersCommentsAndRemarkAndOpensACourseOfAChapter() {
         CoursePackageInfoActivity page = open();
         assertTrue(requests("/front/basicCourse/getCourseDetail.action").get(0).contains("courseId=101"));
@@ -46,8 +48,9 @@ public class CoursePackageTest extends CourseScreens {
         assertEquals(2, chapters.size());
         assertTrue(texts(chapters.get(0)).contains("第一章 认识风险 | (2) | 风险识别 | 隐患排查"));
         assertTrue(texts(chapters.get(1)).startsWith("第二章 应急处置"));
-        List<View> comments = rows((RecyclerView) page.findViewById(R.id.mLvCourseComment));
-        assertTrue(texts(comments.get(0)).contains("讲得很清楚"));
+        tap(page.getWindow().getDecorView(), "评论");
+        String comments = scrolled(page.findViewById(R.id.mLvCourseComment));
+        assertTrue(comments, comments.contains("讲得很清楚") && comments.contains("有收获"));
         assertTrue(texts(page).contains("课程评论(2)"));
 
         clickText(chapters.get(0), "隐患排查");

@@ -12,10 +12,12 @@ import com.sylefen.manager_cps.R;
 import com.sylefen.saas_reconfiguration.modules.study.activity.CompanyActivity;
 import com.sylefen.saas_reconfiguration.modules.study.activity.CompanyListActivity;
 import com.sylefen.saas_reconfiguration.modules.study.activity.PassActivity;
+import com.sylefen.saas_reconfiguration.modules.study.activity.PassDiscussInfoActivity;
 import com.sylefen.saas_reconfiguration.modules.study.activity.PassResultActivity;
 import com.sylefen.saas_reconfiguration.modules.study.activity.StartPassActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 /** S10 level game: game list, game detail, quest, playing a quest, its result. */
 public class LevelGameTest extends StudyTest {
@@ -66,6 +68,7 @@ public class LevelGameTest extends StudyTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void answeringAQuestSubmitsAndSavesTheScoreThenShowsTheResult() {
         enter();
         PassActivity pass = launch(PassActivity.class, quest());
@@ -73,6 +76,11 @@ public class LevelGameTest extends StudyTest {
         assertTrue(sent, sent.contains("gameId=G1") && sent.contains("questId=Q11"));
         String shown = texts(pass);
         assertTrue(shown, shown.contains("公司历史") && shown.contains("了解公司的发展历程") && shown.contains("记住三个里程碑") && shown.contains("公司简介"));
+        click(pass.findViewById(R.id.mHeaderIvRight));
+        Activity discussion = launch(PassDiscussInfoActivity.class, nextStarted());
+        assertTrue(requests("/front/newBasicCourse/getCommentLs").get(0).contains("objId=Q11"));
+        shown = texts(discussion.findViewById(R.id.list_topic_desc));
+        assertTrue(shown, shown.contains("讲得很清楚") && shown.contains("有收获"));
 
         StartPassActivity play = startQuest();
         sent = requests("/front/game/startGame.action").get(0);

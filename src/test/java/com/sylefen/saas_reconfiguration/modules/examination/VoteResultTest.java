@@ -33,7 +33,8 @@ public class VoteResultTest extends CourseScreens {
         assertTrue(requests("/front/activityManage/getActivityDetail").get(0).contains("activityId=301"));
         assertTrue(requests("/front/exam/findExamResultVos").get(0).contains("examResultId=301"));
         String shown = texts(page);
-        assertTrue(shown, shown.contains("最想参加的培训？") && shown.contains("消防演练 | 75.0% | 9票"));
+        assertTrue(shown, shown.contains("最想参加的培训？") && shown.contains("消防演练 | 75.0% | 9票") && shown.contains("急救知识 | 25.0% | 3票"));
+        assertTrue(shown, shown.contains("希望的培训时间？") && shown.contains("工作日 | 50.0% | 6票") && shown.contains("周末 | 50.0% | 6票"));
         assertEquals("12", ((android.widget.TextView) page.findViewById(R.id.middle_num_text)).getText().toString());
     }
 

@@ -52,6 +52,10 @@ public class CoursePackageTest extends CourseScreens {
         String comments = scrolled(page.findViewById(R.id.mLvCourseComment));
         assertTrue(comments, comments.contains("讲得很清楚") && comments.contains("有收获"));
         assertTrue(texts(page).contains("课程评论(2)"));
+        tap(page.getWindow().getDecorView(), "最新");
+        tap(page.getWindow().getDecorView(), "最热");
+        List<String> sorted = requests("/front/newBasicCourse/getCommentLs");
+        assertTrue(sorted.toString(), sorted.get(1).contains("commentType=1") && sorted.get(2).contains("commentType=2"));
 
         clickText(chapters.get(0), "隐患排查");
         Intent course = nextStarted();

@@ -32,7 +32,7 @@ public class CheckCodeTest extends FrontTest {
         LoginActivity screen = codeLogin();
         type(screen, R.id.mEdtMobile, "13800138000");
         TextView getCode = screen.findViewById(R.id.mTvGetVerifyCode);
-        click(getCode);
+        tap(screen.getWindow().getDecorView(), "获取验证码");
         assertEquals(1, requests("/front/login/askForCheckNumSafe").size());
         assertFalse(getCode.isEnabled());
         assertTrue(getCode.getText().toString(), getCode.getText().toString().startsWith("已发送("));

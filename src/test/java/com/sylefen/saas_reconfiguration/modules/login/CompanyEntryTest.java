@@ -71,14 +71,14 @@ public class CompanyEntryTest extends FrontTest {
     public void trialRegistrationSendsTheCodeRegistersAndOpensHome() {
         theme();
         CheckCompanyActivity company = launch(CheckCompanyActivity.class, null);
-        click(company.findViewById(R.id.mTvExperience));
+        tap(company.getWindow().getDecorView(), "体验无忧");
         assertEquals(ExperienceActivity.class.getName(), started());
         ExperienceActivity screen = launch(ExperienceActivity.class, null);
         type(screen, R.id.mEdtCompany, "示例公司");
         type(screen, R.id.mEdtName, "李四");
         type(screen, R.id.mEdtEmail, "ls@example.com");
         type(screen, R.id.mEdtPhone, "13800138000");
-        click(screen.findViewById(R.id.mTvGetVerifyCode));
+        tap(screen.getWindow().getDecorView(), "获取验证码");
         assertTrue(requests("/front/register/sendCheckNum").get(0).contains("mobile=13800138000"));
         assertFalse(screen.findViewById(R.id.mTvGetVerifyCode).isEnabled());
         type(screen, R.id.mEdtVerifyCode, "4321");

@@ -44,7 +44,7 @@ public class PointsCollectionsCommentsTest extends UserCenterTest {
                 records = page;
             }
         }
-        click(records.getView().findViewById(R.id.mTvSwitch));
+        tap(records.getView(), "全部来源");
         clickInDialog(R.id.mLlSourceMonth);
         until(() -> !requests("/front/personalCenter/myIntegralAccountingMonthly").isEmpty());
         assertTrue(requests("/front/personalCenter/myIntegralAccountingMonthly").get(0).contains("page=1"));

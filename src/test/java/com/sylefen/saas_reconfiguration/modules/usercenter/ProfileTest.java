@@ -106,6 +106,10 @@ public class ProfileTest extends UserCenterTest {
         assertEquals(ChooseHeadImgActivity.class.getName(), choose.getComponent().getClassName());
         ChooseHeadImgActivity heads = launch(ChooseHeadImgActivity.class, choose);
         ViewPager pager = heads.findViewById(R.id.vPager);
+        tap(heads.getWindow().getDecorView(), "本地");
+        assertEquals(1, pager.getCurrentItem());
+        tap(heads.getWindow().getDecorView(), "卡通");
+        assertEquals(0, pager.getCurrentItem());
         View shownPage = pager.getChildAt(0).getLeft() == pager.getScrollX() ? pager.getChildAt(0) : pager.getChildAt(1);
         GridView grid = shownPage.findViewById(R.id.gridview);
         assertTrue(grid.getAdapter().getCount() >= 3);

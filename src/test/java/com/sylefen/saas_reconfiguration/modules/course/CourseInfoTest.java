@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -46,14 +45,6 @@ public class CourseInfoTest extends CourseScreens {
         return page.findViewById(R.id.course_interaction).getRootView();
     }
 
-    private static String rows(ListView list) {
-        StringBuilder all = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            all.append(texts(list.getAdapter().getView(i, null, list))).append(" || ");
-        }
-        return all.toString();
-    }
-
     private static void read(CourseInfoActivity page, long millis) {
         click(page.findViewById(R.id.iv_look));
         Intent reader = nextStarted();
@@ -67,8 +58,8 @@ public class CourseInfoTest extends CourseScreens {
     public void coursePageShowsTheCourseAndCommentsThenCollectsPraisesAndSendsAComment() throws Exception {
         CourseInfoActivity page = open();
         assertTrue(requests("/front/basicCourse/getCourseDetail.action").get(0).contains("courseId=101"));
-        String rows = rows((ListView) page.findViewById(R.id.plv_comment));
-        assertTrue(rows, rows.contains("安全生产第一课") && rows.contains("入职必学") && rows.contains("李四") && rows.contains("讲得很清楚"));
+        String rows = scrolled(page.findViewById(R.id.plv_comment));
+        assertTrue(rows, rows.contains("安全生产第一课") && rows.contains("入职必学") && rows.contains("李四") && rows.contains("讲得很清楚") && rows.contains("有收获"));
         assertTrue(requests("/front/newBasicCourse/getCommentLs").get(0).contains("objId=101"));
 
         assertFalse(texts(header(page)), texts(header(page)).contains("提交评分"));
@@ -97,7 +88,7 @@ public class CourseInfoTest extends CourseScreens {
         assertTrue(sent, sent.contains("\"remark\":\"这门课值得反复学\"") && sent.contains("\"objId\":\"101\""));
         assertEquals("", input.getText().toString());
         assertEquals(View.GONE, widget.findViewById(R.id.ll_comment_main_input).getVisibility());
-        rows = rows((ListView) page.findViewById(R.id.plv_comment));
+        rows = scrolled(page.findViewById(R.id.plv_comment));
         assertTrue(rows, rows.contains("这门课值得反复学"));
     }
 

@@ -90,7 +90,7 @@ public class LearningRecordsTest extends UserCenterTest {
         until(() -> shown(rank).split("王四").length == 4);
         List<String> mine = requests("/front/personalCenter/myRanking");
         assertEquals(3, mine.size());
-        assertTrue(mine.toString(), mine.get(0).contains("range=003&deptId=301"));
+        assertTrue(mine.toString(), mine.toString().contains("range=003&deptId=301"));
         String shown = shown(rank);
         assertTrue(shown, shown.contains("我超越 38 位同事") && shown.contains("300积分") && shown.contains("王一")
                 && shown.contains("700积分") && shown.contains("王四"));

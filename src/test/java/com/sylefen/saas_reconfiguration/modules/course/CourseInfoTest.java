@@ -25,15 +25,22 @@ import com.sylefen.saas_reconfiguration.modules.examination.activity.ExamDoingAc
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** CO1 course detail (comments, collect, praise, rate, exercises, raffle); CO3 read timing and CO5 read records from it. */
 public class CourseInfoTest extends CourseScreens {
 
-    private static CourseInfoActivity open() {
-        Intent intent = new Intent();
+    private static Intent course() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseInfoActivity.class);
         intent.putExtra("courseId", 101L);
         intent.putExtra("flag", "study");
-        return launch(CourseInfoActivity.class, intent);
+        return intent;
+    }
+
+    private static CourseInfoActivity open() {
+        return launch(CourseInfoActivity.class, course());
     }
 
     private static String text(Activity page, int id) {
@@ -90,6 +97,18 @@ public class CourseInfoTest extends CourseScreens {
         assertEquals(View.GONE, widget.findViewById(R.id.ll_comment_main_input).getVisibility());
         rows = scrolled(page.findViewById(R.id.plv_comment));
         assertTrue(rows, rows.contains("这门课值得反复学"));
+
+        // Opened again, the page keeps no draft of the sent comment; text left unsent when the page is left comes back as its draft.
+        ActivityController<CourseInfoActivity> again = Robolectric.buildActivity(CourseInfoActivity.class, course()).setup();
+        settle();
+        widget = again.get().findViewById(R.id.comment_widget);
+        assertEquals(View.GONE, widget.findViewById(R.id.draft_bg).getVisibility());
+        click(widget.findViewById(R.id.pre_view_bg));
+        ((EditText) widget.findViewById(R.id.et_main_input)).setText("下次再写");
+        again.pause().stop().destroy();
+        widget = open().findViewById(R.id.comment_widget);
+        assertEquals(View.VISIBLE, widget.findViewById(R.id.draft_bg).getVisibility());
+        assertEquals("下次再写", ((TextView) widget.findViewById(R.id.tv_draft)).getText().toString());
     }
 
     @Test

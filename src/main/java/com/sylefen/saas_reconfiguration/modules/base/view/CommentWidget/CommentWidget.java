@@ -193,8 +193,8 @@ public class CommentWidget extends LinearLayout {
     }
 
     public final void clearInput() {
-        views.saveDraft();
         views.inputEdit.setText(null);
+        views.saveDraft();
         views.setContent(null);
         views.setDraftVisibility(GONE);
         views.setPreviewVisibility(VISIBLE);
@@ -226,7 +226,7 @@ public class CommentWidget extends LinearLayout {
         EventBus.getDefault().unregister(views);
         registered = false;
         Log.d("canIsavethedraft?", "yes!");
-        clearInput();
+        views.saveDraft();
     }
 
     public EditText get() {

@@ -1,6 +1,7 @@
 package com.sylefen.saas_reconfiguration.modules.usercenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,8 @@ public class PointsCollectionsCommentsTest extends UserCenterTest {
         for (Fragment page : points.getSupportFragmentManager().getFragments()) {
             if (page instanceof MyIntegralFragment) {
                 records = page;
+            } else {
+                assertFalse(shown(page.getView()), shown(page.getView()).contains("全部来源"));
             }
         }
         tap(records.getView(), "全部来源");

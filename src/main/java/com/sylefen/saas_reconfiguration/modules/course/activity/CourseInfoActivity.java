@@ -546,7 +546,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Watc
 
                         @Override
                         public void b(int errorNo, String strMsg) {
-                            MessageHelper.showToast(CourseInfoActivity.this, strMsg);
+                            MessageHelper.showToast(CourseInfoActivity.this, getString(R.string.netWork_error));
                         }
                     });
                 break;

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sylefen.manager_cps.R;
+import com.sylefen.saas_reconfiguration.Replies;
 import com.sylefen.saas_reconfiguration.commonUtils.zxing.activity.CaptureActivity;
 import com.sylefen.saas_reconfiguration.modules.base.view.CommentWidget.CommentWidget;
 import com.sylefen.saas_reconfiguration.modules.course.activity.CourseInfoActivity;
@@ -30,6 +31,7 @@ import com.sylefen.saas_reconfiguration.modules.project.ClassAppTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** N2 introduction & join, N3 class detail, N4 class Q&A, N5 statistics, N6 attendance & notices, N7 colleague profile. */
 public class ClassJobsTest extends ClassAppTest {
@@ -59,7 +61,7 @@ public class ClassJobsTest extends ClassAppTest {
     }
 
     @Test
-    public void detailShowsStagesAndCountsAndOpensCoursesNoticesQuestionsAndSignIn() {
+    public void detailShowsStagesAndCountsAndOpensCoursesNoticesQuestionsAndSignIn() throws Exception {
         ClassDetailActivity screen = launch(ClassDetailActivity.class, new Intent().putExtra("classid", "11"));
         assertTrue(requests("/front/classes/queryTrainingClasseDesc").get(0).contains("classId=11&userId=2001"));
         assertEquals("3", ((TextView) screen.findViewById(R.id.notice_num)).getText().toString());
@@ -69,6 +71,17 @@ public class ClassJobsTest extends ClassAppTest {
         Intent course = nextStarted();
         assertEquals(CourseInfoActivity.class.getName(), course.getComponent().getClassName());
         assertEquals(701L, course.getLongExtra("courseId", 0));
+        // The stage's read course sends its history, and the server has neither that nor the course's exercises.
+        reply("/front/basicCourse/getCourseDetail.action", Replies.data("/front/basicCourse/getCourseDetail.action").replace("\"joinFlag\"", "\"hasReaded\": true, \"joinFlag\""),
+                "/front/basicCourse/getCourseExam", null);
+        CourseInfoActivity opened = launch(CourseInfoActivity.class, course);
+        assertFalse(requests("/front/classes/writeUserCourseHistory").isEmpty());
+        assertEquals("网络错误，请稍后重试", toast());
+        int toasts = ShadowToast.shownToastCount();
+        tap(opened, "课后练习");
+        assertFalse(requests("/front/basicCourse/getCourseExam").isEmpty());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("网络错误，请稍后重试", toast());
         tap(screen, "通知");
         Intent notices = nextStarted();
         assertEquals(NotificationActivity.class.getName(), notices.getComponent().getClassName());

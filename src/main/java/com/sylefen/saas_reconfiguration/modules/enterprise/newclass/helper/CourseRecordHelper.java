@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.sylefen.manager_cps.R;
 import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
 import com.sylefen.saas_reconfiguration.commonUtils.net.ApiClient;
+import com.sylefen.saas_reconfiguration.modules.base.SaasApplication;
 import com.sylefen.saas_reconfiguration.modules.base.dialog.MessageHelper;
 import com.sylefen.saas_reconfiguration.modules.course.bean.CourseVo;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.bean.CourseGroupVo;
@@ -53,7 +54,7 @@ public final class CourseRecordHelper
 						public void b(int errorNo, String strMsg)
 						{
 								super.b(errorNo, strMsg);
-								f.a(strMsg);
+								f.a(SaasApplication.instance.getString(R.string.netWork_error));
 						}
 				});
 		}

@@ -6,8 +6,8 @@ public final class ServerUrls {
     private static String currentHost = "https://portal.example";
     private static String plainStudyHost = "http://portal.example";
     private static String secureStudyHost = "https://portal.example";
-    private static String messageHost = "http://backend.example";
-    public static String platformHost = "http://backend.example";
+    private static String messageHost = "https://backend.example";
+    public static String platformHost = "https://backend.example";
     public static String servicesUrl = currentHost + "/wx/services.html";
 
     public static void usePlainHost() {

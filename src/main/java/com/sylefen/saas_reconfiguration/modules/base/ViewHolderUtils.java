@@ -3,6 +3,7 @@ package com.sylefen.saas_reconfiguration.modules.base;
 import android.util.SparseArray;
 import android.view.View;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -11,19 +12,20 @@ import java.util.WeakHashMap;
  */
 public final class ViewHolderUtils {
 
-    private static final Map<View, SparseArray<View>> CACHE = new WeakHashMap<>();
+    private static final Map<View, SparseArray<WeakReference<View>>> CACHE = new WeakHashMap<>();
 
     @SuppressWarnings("unchecked")
     public static <T extends View> T findViewCached(View row, int id) {
-        SparseArray<View> views = CACHE.get(row);
+        SparseArray<WeakReference<View>> views = CACHE.get(row);
         if (views == null) {
             views = new SparseArray<>();
             CACHE.put(row, views);
         }
-        View view = views.get(id);
+        WeakReference<View> ref = views.get(id);
+        View view = ref == null ? null : ref.get();
         if (view == null) {
             view = row.findViewById(id);
-            views.put(id, view);
+            views.put(id, new WeakReference<>(view));
         }
         return (T) view;
     }

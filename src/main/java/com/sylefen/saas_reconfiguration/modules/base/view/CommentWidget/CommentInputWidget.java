@@ -259,6 +259,9 @@ public final class CommentInputWidget implements View.OnClickListener {
         inputEdit.setText(draftContent);
         // 转换emoji表情
         SmileUtils.transSmils(context, inputEdit);
+        inputEdit.setFocusable(true);
+        inputEdit.setFocusableInTouchMode(true);
+        inputEdit.requestFocus();
         inputMethodManager.showSoftInput(inputEdit, 2);
         this.setEmojiAreaVisibility(emojiEnabled);
         this.setPictureAreaVisibility(pictureEnabled);

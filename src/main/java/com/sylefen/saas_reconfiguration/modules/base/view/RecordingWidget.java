@@ -229,8 +229,10 @@ public class RecordingWidget extends LinearLayout implements OnCompletionListene
 				ConfirmDialog dialog = new ConfirmDialog(context, "录音权限可能被禁用，请在手机授权管理，或管家类软件打开本应用录音权限。", null);
 				dialog.singleButton = true;
 				dialog.show();
+				break;
 			} else if (!storageReady) {
 				Toast.makeText(context, context.getString(R.string.please_insert_sd_card), Toast.LENGTH_LONG).show();
+				break;
 			} else {
 				recorder = new MediaRecorder();
 				recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -262,12 +264,13 @@ public class RecordingWidget extends LinearLayout implements OnCompletionListene
 				} catch (IOException e) {
 					e.printStackTrace();
 					Toast.makeText(context, "录音错误", Toast.LENGTH_LONG).show();
+					break;
 				}
 			}
 			
-			// This block runs even when the microphone check, the storage check or prepare/start
-			// failed. In that case the UI and the wave animation still switch into recording mode,
-			// with no recorder timer behind them.
+			// This block runs only when the microphone check, the storage check and prepare/start
+			// all succeeded. The UI and the wave animation then switch into recording mode,
+			// with the recorder timer behind them.
 			recording = true;
 			recordingImage.setVisibility(View.VISIBLE);
 			leftLayout.setVisibility(View.VISIBLE);
@@ -628,7 +631,7 @@ public class RecordingWidget extends LinearLayout implements OnCompletionListene
 	
 	/**
 	 * Releases the player and recorder, cancels the record and play timers, and deletes the file
-	 * at filePath. Once this has run, getRecordingFile returns null. The animation timer is not
+	 * at filePath. Once this has run, getRecordingFile returns null. The animation timer is also
 	 * cancelled here.
 	 */
 	public final void reset() {
@@ -653,6 +656,10 @@ public class RecordingWidget extends LinearLayout implements OnCompletionListene
 		if (playTimer!=null) {
 			playTimer.cancel();
 			playTimer = null;
+		}
+		if (animTimer != null) {
+			animTimer.cancel();
+			animTimer = null;
 		}
 		
 		if(!AppUtils.isNullOrEmpty(filePath)){

@@ -1,6 +1,7 @@
 package com.sylefen.saas_reconfiguration.modules.base.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,9 +49,9 @@ public class MediaWidgetsTest extends UserCenterTest {
         assertEquals("请先录音", toast());
         click(recorder.findViewById(R.id.iv_record_start));
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("录音权限可能被禁用"));
-        assertEquals(View.VISIBLE, recorder.findViewById(R.id.iv_recording).getVisibility());
-        assertEquals(View.GONE, recorder.findViewById(R.id.iv_record_start).getVisibility());
-        assertTrue(recorder.recording);
+        assertEquals(View.VISIBLE, recorder.findViewById(R.id.tv_click_recording).getVisibility());
+        assertEquals(View.VISIBLE, recorder.findViewById(R.id.iv_record_start).getVisibility());
+        assertFalse(recorder.recording);
     }
 
     @Test

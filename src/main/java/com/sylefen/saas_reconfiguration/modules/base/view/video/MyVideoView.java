@@ -207,7 +207,7 @@ public class MyVideoView extends LinearLayout implements View.OnClickListener, E
 	 */
 	public Timer progressTimer;
 	/**
-	 * 快进快退定位到的位置,单位为毫秒
+	 * 当前播放或快进快退定位到的位置,单位为毫秒
 	 */
 	public int seekPosition = 0;
 	/**
@@ -787,9 +787,8 @@ public class MyVideoView extends LinearLayout implements View.OnClickListener, E
 		// Pausing first releases the wake lock and stops the timer before the player is released,
 		// so no tick touches a released player.
 		pausePlayback();
-		// Saves seekPosition, which only seek gestures and resumes update, as the history position
-		// for this URL.
-		TimeFormatter.savePlayHistory(videoUrl, seekPosition);
+		// Saves the player's current position as the history position for this URL.
+		TimeFormatter.savePlayHistory(videoUrl, (int) player.getCurrentPosition());
 		player.stop();
 		player.release();
 		// Clears the listener so no callback reaches the outer screen after release.
@@ -817,6 +816,7 @@ public class MyVideoView extends LinearLayout implements View.OnClickListener, E
 				progressTimer.cancel();
 			}
 		}
+		seekPosition = (int) player.getCurrentPosition();
 		if (watchListener != null) {
 			watchListener.onPlayPaused();
 		}
@@ -859,6 +859,9 @@ public class MyVideoView extends LinearLayout implements View.OnClickListener, E
 		// Setting the state to 1 makes startPlayback take its resume branch, restarting the timer
 		// and wake lock instead of preparing again.
 		if (playState == 2) {
+			if (progressTimer != null) {
+				progressTimer.cancel();
+			}
 			playState = 1;
 			startPlayback();
 		} else {
@@ -898,6 +901,7 @@ public class MyVideoView extends LinearLayout implements View.OnClickListener, E
 				case 0:
 					if (playState == 2) {
 						seekBar.setProgress((int) player.getCurrentPosition() / 1000);
+						seekPosition = (int) player.getCurrentPosition();
 						// Controls hide after 6 seconds without interaction, checked once per
 						// tick.
 						if (System.currentTimeMillis() - lastInteractionTime > 6000) {

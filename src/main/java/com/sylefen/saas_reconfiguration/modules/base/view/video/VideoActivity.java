@@ -739,6 +739,10 @@ public class VideoActivity extends Activity implements OnClickListener
 			videoView.start();
 			wakeLock.acquire();
 			playButton.setImageResource(R.drawable.course_icon_pause);
+			if (timer != null)
+			{
+				timer.cancel();
+			}
 			timer = new Timer();
 			TimerTask timerTask = new TimerTask()
 			{
@@ -837,6 +841,10 @@ public class VideoActivity extends Activity implements OnClickListener
 		if (timer != null)
 		{
 			timer.cancel();
+		}
+		if (wakeLock.isHeld())
+		{
+			wakeLock.release();
 		}
 	}
 	

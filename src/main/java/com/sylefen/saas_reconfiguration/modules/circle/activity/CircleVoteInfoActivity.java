@@ -377,6 +377,7 @@ public class CircleVoteInfoActivity extends BaseActivity implements
 						@Override
 						public void onSuccess(List<String> selectedFiles) {
 							dismissLoading();
+							imageUrls.clear();
 
 							// 如果没有选择图片则直接发送
 							if (AppUtils.isCollectionEmpty(selectedFiles)) {
@@ -585,7 +586,7 @@ public class CircleVoteInfoActivity extends BaseActivity implements
 								// If the topic showed no comments, it is reloaded so the header's
 								// "more" button state is rebuilt. This parse needs a numeric
 								// count.
-								if (Integer.parseInt(topic.getCountOfComments()) <= 0) {
+								if (null == topic || Integer.parseInt(topic.getCountOfComments()) <= 0) {
 									loadTopic(subjectId);
 								}
 								// After posting, the page always switches to the newest tab,
@@ -741,9 +742,11 @@ public class CircleVoteInfoActivity extends BaseActivity implements
 							avatarView.setImageResource(profile.iconRes);
 							nameText.setText(profile.name);
 						} else {
-							// This branch reads getUser() before the null check on the next line.
-							ImageLoader.loadAvatar(avatarView, topic.getUser().getAvasterURL(), topic.getUser()
-									.getSex());
+							// This branch reads getUser() only after checking it for null.
+							if (null != topic.getUser()) {
+								ImageLoader.loadAvatar(avatarView, topic.getUser().getAvasterURL(), topic.getUser()
+										.getSex());
+							}
 							nameText.setText(null != topic.getUser() ? topic.getUser().getNickName() : "null");
 						}
 
@@ -755,7 +758,7 @@ public class CircleVoteInfoActivity extends BaseActivity implements
 					}
 
 					// 设置右上角[更多]
-					if (topic.getUser().getUserId().equals(UserPrefs.getString4("V4U002", "")) && Integer.parseInt(topic.getCountOfComments()) <= 0) {
+					if (null != topic.getUser() && topic.getUser().getUserId().equals(UserPrefs.getString4("V4U002", "")) && Integer.parseInt(topic.getCountOfComments()) <= 0) {
 						headerView.setRightImage(R.drawable.v4_pic_circle_icon_more);
 					} else {
 						// 否则不显示右边[更多]的栏目
@@ -967,7 +970,9 @@ public class CircleVoteInfoActivity extends BaseActivity implements
 									voteQuestion = questions.get(0);
 
 									questionOptions.clear();
-									questionOptions.addAll(voteQuestion.getExamQuestionOptionVos());
+									if (null != voteQuestion.getExamQuestionOptionVos()) {
+										questionOptions.addAll(voteQuestion.getExamQuestionOptionVos());
+									}
 
 									// If the question has no options, the vote area is hidden and
 									// no submit handler is attached.
@@ -1158,7 +1163,7 @@ public class CircleVoteInfoActivity extends BaseActivity implements
 						topic.setCountOfComments(String.valueOf(flag));
 
 						// 如果评论条数->0 需要显示右边[更多]的栏目
-						if (topic.getUser().getUserId().equals(UserPrefs.getString4("V4U002", "")) && Integer.parseInt(topic.getCountOfComments()) <= 0) {
+						if (null != topic.getUser() && topic.getUser().getUserId().equals(UserPrefs.getString4("V4U002", "")) && Integer.parseInt(topic.getCountOfComments()) <= 0) {
 							headerView.setRightImage(R.drawable.v4_pic_circle_icon_more);
 						} else {
 							// 否则不显示右边[更多]的栏目

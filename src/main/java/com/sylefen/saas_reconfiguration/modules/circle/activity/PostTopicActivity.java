@@ -778,7 +778,7 @@ public class PostTopicActivity extends BaseActivity {
 			RequestThrottle.saveRequestTime("", 0);
 			// Snapshot of the invitees at load time, used later by fillEditParams to compute
 			// additions and removals. It must be taken before atUsers is edited.
-			originalInvitees.addAll(editingTopic.getInviteeUsers());
+			if (editingTopic.getInviteeUsers() != null) originalInvitees.addAll(editingTopic.getInviteeUsers());
 			titleEdit.setText(editingTopic.getTitle());
 			SmileUtils.transSmils(context, titleEdit);
 			contentEdit.setText(editingTopic.getContent());
@@ -874,9 +874,10 @@ public class PostTopicActivity extends BaseActivity {
 			params.setCategoryId(circle.getCategory().getId());
 		}else{
 			MyCircleVo selectedCircle = circlePicker.getSelected();
-			// Without a circle the service is never started. Note that the loading indicator is
-			// not shown on this path.
+			// Without a circle the service is never started. Any loading indicator shown for
+			// image compression is dismissed on this path.
 			if(selectedCircle == null){
+				dismissLoading();
 				MessageHelper.showToast(this, "请先选择圈子");
 				return;
 			}else{

@@ -374,7 +374,8 @@ public final class TopicListAdapter extends BaseListAdapter<TopicVo> {
 											// A non-numeric like count throws here before any
 											// state changes, so the toast still shows but the row
 											// keeps its old count and like icon.
-											int likeCount = Integer.parseInt(vo.getAwasomCount());
+											int likeCount = TextUtils.isEmpty(vo.getAwasomCount()) ? 0
+													: Integer.parseInt(vo.getAwasomCount());
 											vo.setDoYouAwesomed(true);
 											vo.setAwasomCount((likeCount + 1) + "");
 											notifyDataSetChanged();

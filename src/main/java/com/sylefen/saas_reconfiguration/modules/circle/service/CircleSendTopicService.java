@@ -50,6 +50,10 @@ public class CircleSendTopicService extends Service {
             Serializable serializableExtra = intent.getSerializableExtra("ImgUrlBean");
             if (null != serializableExtra) {
                 editTopic = intent.getBooleanExtra("editTopic", false);
+                audioDone = false;
+                localImagesDone = false;
+                retryCount = 0;
+                uploadedUrls.clear();
                 topicBean = (ImgUrlVo) serializableExtra;
                 try {
                     // 先上传音频

@@ -18,6 +18,10 @@ final class ExamStartCallback extends PagedJsonCallback {
     @Override
     public final void onSuccess(String json, int statusCode, String errorMsg) {
         ExamActivityBean examActivityBean = JsonUtils.fromJson2(json, ExamActivityBean.class);
+        if (examActivityBean == null) {
+            this.activity.dismissLoading();
+            return;
+        }
         // Opens ExamDoingActivity for mExamId, passing the exam's total time, name and bean, plus
         // the course id. examType 21 and fromWhere 7 are fixed values.
         Intent intent = new Intent(this.activity, ExamDoingActivity.class);
@@ -28,7 +32,7 @@ final class ExamStartCallback extends PagedJsonCallback {
         intent.putExtra("fromWhere", 7);
         intent.putExtra("ExamActivityBean", examActivityBean);
         intent.putExtra("courseId", this.activity.mCourseId);
-        // Loading is hidden only after the Intent is fully built, just before the screen starts.
+        // With a parsed bean, loading is hidden only after the Intent is fully built, just before the screen starts.
         this.activity.dismissLoading();
         this.activity.startActivity(intent);
     }

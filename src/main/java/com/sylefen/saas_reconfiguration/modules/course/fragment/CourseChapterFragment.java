@@ -116,8 +116,10 @@ public final class CourseChapterFragment extends BaseRequestFragment {
                     updateEmptyState();
                     showToast(message);
                     // Stepping back makes the next request repeat the failed page. On page 1 this
-                    // leaves pageNo at 0.
-                    pageNo--;
+                    // leaves pageNo at 1.
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
                 }
             });
         }

@@ -266,6 +266,7 @@ public final class CourseCommentFragment extends BaseRequestFragment implements 
                 // pageNo is stepped back only above 1, so it never drops below 1 here.
                 if (pageNo > 1) {
                     pageNo--;
+                    commentAdapter.c();
                 }
                 showToast(message);
 

@@ -39,10 +39,15 @@ public class AllTaskActivity extends BaseActivity {
             }
         });
         // 全部任务
-        allTaskFragment = new TaskFragment();
-        // The fragment is added to fl_all_task in a new transaction that is then committed. This
-        // runs on every onCreate, so a recreated activity adds another instance.
-        c().beginTransaction().add(R.id.fl_all_task, allTaskFragment).commit();
+        if (savedInstanceState != null) {
+            allTaskFragment = (TaskFragment) c().findFragmentById(R.id.fl_all_task);
+        }
+        // The fragment is added to fl_all_task in a new transaction that is then committed. A
+        // recreated activity reuses the restored instance instead.
+        if (allTaskFragment == null) {
+            allTaskFragment = new TaskFragment();
+            c().beginTransaction().add(R.id.fl_all_task, allTaskFragment).commit();
+        }
     }
 
     @Override

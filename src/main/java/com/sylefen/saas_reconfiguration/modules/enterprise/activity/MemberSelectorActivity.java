@@ -147,7 +147,7 @@ public class MemberSelectorActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // The page number is raised before the request, and it is not rolled back if the
+                // The page number is raised before the request, and it is rolled back if the
                 // request fails.
                 pageIndex++;
                 loadMembers();
@@ -307,6 +307,9 @@ public class MemberSelectorActivity extends BaseActivity {
             @Override
             public void onFailure(int retCode, String msg) {
                 super.onFailure(retCode, msg);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 MessageHelper.showToast(MemberSelectorActivity.this, msg);
             }
 

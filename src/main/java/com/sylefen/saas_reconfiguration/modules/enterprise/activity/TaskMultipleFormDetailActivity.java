@@ -208,6 +208,7 @@ public class TaskMultipleFormDetailActivity extends BaseActivity {
 				// Set to the field count before any submit starts, so a callback that arrives
 				// early cannot bring it to zero too soon.
 				pendingUploads = fieldViews.size();
+				uploadStopped = false;
 				for (FormElement field : fieldViews.values()) {
 					// The stop flag is set through the event bus after a failure, so fields that
 					// have not yet started are skipped.

@@ -31,9 +31,8 @@ public final class MultipleChooserElement extends FormElement implements View.On
 
     public MultipleChooserElement(Context context, String targetId, ViewGroup parent, FormElementsBean bean) {
         super(context, targetId, bean);
-        // Registered so onEventMainThread gets the result; nothing here unregisters it, so the bus
-        // keeps this element alive.
-        EventBus.getDefault().register(this); //注册
+        // Registered while the view is attached so onEventMainThread gets the result; it is
+        // unregistered when the view leaves the window.
 
         // Reuses the single chooser layout, so both choosers look the same.
         view = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.element_single_chooser_viewholder, parent, false);
@@ -41,6 +40,17 @@ public final class MultipleChooserElement extends FormElement implements View.On
         itemsView = (TextView) view.findViewById(R.id.single_chooser_items);
         hintView = (TextView) view.findViewById(R.id.hint);
         requireFlag = (ImageView) view.findViewById(R.id.flag_require);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                EventBus.getDefault().register(MultipleChooserElement.this); //注册
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(MultipleChooserElement.this);
+            }
+        });
 
         options = bean.getItems();
         selected = bean.getSelectedItems();

@@ -30,7 +30,7 @@ public final class PhotoElement extends FormElement {
     public PhotoSelector photoSelector;
     private ArrayList<String> webItems;
     /**
-     * Grows on every submit and is never cleared, so submitting twice adds the same entries again.
+     * Rebuilt on every submit from the web list, then grows with each new upload.
      */
     ArrayList<String> pickedPaths = new ArrayList<>();
     List<String> uploadList = new ArrayList<>();
@@ -80,7 +80,7 @@ public final class PhotoElement extends FormElement {
         // Holds the count of new local images; 0 means nothing needs uploading.
         uploadIndex = photoSelector.getCompressedList().size();
 
-        pickedPaths.addAll(photoSelector.getWebList());
+        pickedPaths = new ArrayList<>(photoSelector.getWebList());
         // The bean is set before any upload, then set again after each upload succeeds.
         bean.setSelectedItems(pickedPaths);
         if (uploadIndex == 0) {
@@ -92,9 +92,11 @@ public final class PhotoElement extends FormElement {
                 public void onFinished(List<String> compressedPaths, int errorCount) {
                     uploadList.clear();
                     uploadList = compressedPaths;
-                    // If compression yields no files, no callback is ever called.
+                    // If compression yields no files, the submission fails.
                     if (uploadList.size() > 0) {
                         uploadAt(0, cb);
+                    } else {
+                        cb[0].onFailure();
                     }
                 }
             }).compress();

@@ -31,7 +31,7 @@ public final class SingleChooserElement extends FormElement implements View.OnCl
 
     public SingleChooserElement(Context context, String targetId, ViewGroup parent, FormElementsBean bean) {
         super(context, targetId, bean);
-        // Needed for onEventMainThread; nothing here unregisters it.
+        // Needed for onEventMainThread; unregistered when the view leaves the window.
         EventBus.getDefault().register(this);
 
         view = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.element_single_chooser_viewholder, parent, false);
@@ -47,6 +47,19 @@ public final class SingleChooserElement extends FormElement implements View.OnCl
         requireFlag.setVisibility("1".equals(bean.getRequired()) ? View.VISIBLE : View.GONE);
         showSelected(TaskMultipleFormDetailActivity.joinWithComma(selected));
         view.findViewById(R.id.click_area).setOnClickListener(this);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!EventBus.getDefault().isRegistered(SingleChooserElement.this)) {
+                    EventBus.getDefault().register(SingleChooserElement.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(SingleChooserElement.this);
+            }
+        });
     }
 
     private void showSelected(String itemsDisplay) {

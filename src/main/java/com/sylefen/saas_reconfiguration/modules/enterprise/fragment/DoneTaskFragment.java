@@ -75,6 +75,7 @@ public final class DoneTaskFragment extends BaseRequestFragment {
 
     @Override
     protected void loadData() {
+        page = 1;
         loadFromCache();
     }
 

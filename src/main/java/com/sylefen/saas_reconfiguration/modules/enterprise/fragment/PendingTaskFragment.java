@@ -73,6 +73,7 @@ public final class PendingTaskFragment extends BaseRequestFragment {
 
     @Override
     protected void loadData() {
+        page = 1;
         loadFromCache();
     }
 

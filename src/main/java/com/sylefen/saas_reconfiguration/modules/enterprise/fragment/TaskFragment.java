@@ -32,7 +32,7 @@ public final class TaskFragment extends BaseRequestFragment {
         fragments = new ArrayList<>();
         fragments.add(new PendingTaskFragment());
         fragments.add(new DoneTaskFragment());
-        FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getActivity().getSupportFragmentManager(), fragments);
+        FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
         adapter.notifyDataSetChanged();

@@ -151,9 +151,8 @@ public class ClassIntroductionActivity extends BaseActivity {
         ApiClient.queryClassTeachers(classId, new PagedJsonCallback() {
             @Override
             public void onSuccess(String result, int pageNo, String noMore) {
-                // Both refresh and load-more spinners are stopped on success; on failure only the
-                // loading dialog is dismissed, so a pull-to-refresh spinner keeps running after an
-                // error.
+                // Both refresh and load-more spinners are stopped on success; on failure the
+                // refresh spinner is stopped and the loading dialog is dismissed.
                 teacherListView.stopRefresh();
                 teacherListView.stopLoadMore();
                 dismissLoading();
@@ -218,6 +217,7 @@ public class ClassIntroductionActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errCode, String errMsg) {
+                teacherListView.stopRefresh();
                 dismissLoading();
                 MessageHelper.showToast(ClassIntroductionActivity.this, errMsg);
             }
@@ -282,10 +282,13 @@ public class ClassIntroductionActivity extends BaseActivity {
                     public void onSuccess(String result, int pageNo, String noMore) {
                         dismissLoading();
                         UserEnrollVo enrollVo = JsonUtils.fromJson2(result, UserEnrollVo.class);
+                        if (enrollVo == null) {
+                            return;
+                        }
                         // The reply's pass state drives the same display as the class detail's
                         // join status, so the page changes without reloading the class. Only
                         // states 1 and 2 show a toast, but the enterprise class event is posted
-                        // for every successful reply.
+                        // for every successful reply that parses.
                         updateJoinState(enrollVo.getPassState());
                         if (enrollVo.getPassState() == 1) {// 需要审核
                             MessageHelper.showToast(ClassIntroductionActivity.this, "申请成功，等待管理员审核");

@@ -133,9 +133,9 @@ public class ClassPostActivity extends BaseActivity {
                 // fails.
                 MessageHelper.showLoadingDialog(ClassPostActivity.this, getString(R.string.submit_tips));
                 // Without pictures, compression is skipped and the post is submitted at once.
-                // compressedImagePaths then keeps whatever it already holds, which starts as an
-                // empty list.
+                // compressedImagePaths is then reset to an empty list.
                 if (AppUtils.isCollectionEmpty(selectedImagePaths)) {
+                    compressedImagePaths = new ArrayList<String>();
                     submitPost(title, content);
                     return;
                 }

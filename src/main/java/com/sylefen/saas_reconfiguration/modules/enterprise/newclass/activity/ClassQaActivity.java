@@ -243,6 +243,7 @@ public class ClassQaActivity extends BaseActivity implements CommentSender.Comme
                                         // loadComments also clears the list when page is 1, so
                                         // this clear only empties the view earlier.
                                         comments.clear();
+                                        commentAdapter.notifyDataSetChanged();
                                         page = 1;
                                         loadComments();
                                         // The input is cleared 500 ms after success, not right
@@ -275,6 +276,7 @@ public class ClassQaActivity extends BaseActivity implements CommentSender.Comme
                                         dismissLoading();
                                         MessageHelper.showToast(ClassQaActivity.this, "发表成功");
                                         comments.clear();
+                                        commentAdapter.notifyDataSetChanged();
                                         page = 1;
                                         loadComments();
                                         new Handler().postDelayed(new Runnable() {
@@ -325,6 +327,7 @@ public class ClassQaActivity extends BaseActivity implements CommentSender.Comme
                                                         public void onSuccess(String json, int total, String message) {
                                                             MessageHelper.showToast(ClassQaActivity.this, getString(R.string.classmanager_classQaDetail_posted));
                                                             comments.clear();
+                                                            commentAdapter.notifyDataSetChanged();
                                                             page = 1;
                                                             loadComments();
                                                             new Handler().postDelayed(new Runnable() {
@@ -352,6 +355,7 @@ public class ClassQaActivity extends BaseActivity implements CommentSender.Comme
                                                             dismissLoading();
                                                             MessageHelper.showToast(ClassQaActivity.this, "发表成功");
                                                             comments.clear();
+                                                            commentAdapter.notifyDataSetChanged();
                                                             page = 1;
                                                             loadComments();
                                                             new Handler().postDelayed(new Runnable() {
@@ -409,10 +413,12 @@ public class ClassQaActivity extends BaseActivity implements CommentSender.Comme
                  titleText.setText(subject.getUser().getNickName());
                  ImageLoader.loadAvatar(avatarView, subject.getUser().getAvasterURL(), subject.getUser().getSex());
              }
-             // A non-empty image list reloads the avatar, and it uses getUser() without the null
-             // check above. An empty list hides the image grid a second time.
+             // A non-empty image list reloads the avatar when the subject has a user. An empty
+             // list hides the image grid a second time.
              if (subject.getImgURLs() != null && subject.getImgURLs().size() > 0) {
-                 ImageLoader.loadAvatar(avatarView, subject.getUser().getAvasterURL(),subject.getUser().getSex());
+                 if (subject.getUser() != null) {
+                     ImageLoader.loadAvatar(avatarView, subject.getUser().getAvasterURL(),subject.getUser().getSex());
+                 }
              } else {
                  picContainer.setVisibility(View.GONE);
              }

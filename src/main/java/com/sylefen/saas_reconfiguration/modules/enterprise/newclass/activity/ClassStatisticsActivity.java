@@ -101,20 +101,28 @@ public class ClassStatisticsActivity extends BaseActivity implements View.OnClic
         Bundle bundle = new Bundle();
         bundle.putString("classId", classId);
 
-        this.classFragment = new StatisticsFragment();
-        this.classFragment.e(bundle);
-
-        this.personalFragment = new PersonalStatisticsFragment();
-        this.personalFragment.e(bundle);
-
-        // The short-named calls here are used as they stand. The sequence adds both fragments to
-        // the same container, hides the personal one, and commits, so only the class view shows at
-        // first.
+        // The short-named calls here are used as they stand. The sequence reuses restored fragments
+        // or adds both to the same container, hides the personal one, and commits, so only the
+        // class view shows at first.
         this.fragmentManager = this.c();
 
         FragmentTransaction transaction = this.fragmentManager.beginTransaction();
-        transaction.add(R.id.mLayoutContainer, this.classFragment);
-        transaction.add(R.id.mLayoutContainer, this.personalFragment);
+
+        this.classFragment = (StatisticsFragment) this.fragmentManager.findFragmentByTag("classStatistics");
+        if (this.classFragment == null) {
+            this.classFragment = new StatisticsFragment();
+            this.classFragment.e(bundle);
+            transaction.add(R.id.mLayoutContainer, this.classFragment, "classStatistics");
+        }
+
+        this.personalFragment = (PersonalStatisticsFragment) this.fragmentManager.findFragmentByTag("personalStatistics");
+        if (this.personalFragment == null) {
+            this.personalFragment = new PersonalStatisticsFragment();
+            this.personalFragment.e(bundle);
+            transaction.add(R.id.mLayoutContainer, this.personalFragment, "personalStatistics");
+        }
+
+        transaction.show(this.classFragment);
         transaction.hide(this.personalFragment);
         transaction.commit();
 

@@ -47,8 +47,9 @@ public class MyClassActivity extends BaseActivity {
                                               }
                                           });
 
-        // A new ClassTabFragment is added every time onCreate runs, with no check for one restored
-        // from saved state.
-        c().beginTransaction().add(R.id.fl_myclass, new ClassTabFragment()).commit();
+        // A new ClassTabFragment is added only on first creation; a restored one is kept as is.
+        if (savedInstanceState == null) {
+            c().beginTransaction().add(R.id.fl_myclass, new ClassTabFragment()).commit();
+        }
     }
 }

@@ -32,6 +32,10 @@ public class StudentsListActivity extends BaseActivity {
      * each load-more.
      */
     private int page = 1;
+    /**
+     * Last page number that loaded successfully; page is set back to it when a request fails.
+     */
+    private int loadedPage = 1;
     private String classId;
     /**
      * Shared with the adapter, so it is cleared and appended in place rather than replaced.
@@ -66,8 +70,8 @@ public class StudentsListActivity extends BaseActivity {
         listView.setXListViewListener(new XListView.XListViewListener() {
             @Override
             public final void onLoadMore() {
-                // The page is raised before the request, so after a failed load-more the next
-                // attempt asks for the page after the one that failed.
+                // The page is raised before the request and set back if the request fails, so
+                // the next attempt asks for the same page again.
                 page++;
                 loadStudents();
             }
@@ -75,9 +79,8 @@ public class StudentsListActivity extends BaseActivity {
             @Override
             public final void onRefresh() {
                 page = 1;
-                // Clearing before the request leaves the list empty until the response arrives,
-                // and empty for good if the request fails.
-                students.clear();
+                // The list is cleared only when the first page arrives, so the old rows stay
+                // shown until then, and for good if the request fails.
                 loadStudents();
             }
         });
@@ -86,10 +89,10 @@ public class StudentsListActivity extends BaseActivity {
     }
 
     /**
-     * Appends one page of students for the current page number; the caller decides whether to
-     * clear first.
+     * Appends one page of students for the current page number; the first page replaces the list.
      */
     private void loadStudents() {
+        final int requestedPage = page;
         ApiClient.queryClassRecords(page, classId, new PagedJsonCallback() {
 
             @Override
@@ -98,6 +101,10 @@ public class StudentsListActivity extends BaseActivity {
                 // A page of fewer than 10 rows is taken as the last one, so load-more is turned
                 // off; a full page of 10 keeps it on, even if no more rows follow.
                 listView.setPullLoadEnable(sts.size() >= 10);
+                if (requestedPage == 1) {
+                    students.clear();
+                }
+                loadedPage = requestedPage;
                 students.addAll(sts);
                 adapter.notifyDataSetChanged();
                 // The dialog, refresh and load-more spinners are all stopped on both paths,
@@ -109,6 +116,7 @@ public class StudentsListActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
+                page = loadedPage;
                 MessageHelper.showToast(StudentsListActivity.this, strMsg);
                 MessageHelper.dismissLoadingDialog();
                 listView.stopRefresh();

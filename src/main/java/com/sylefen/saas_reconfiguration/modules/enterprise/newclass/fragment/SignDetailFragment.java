@@ -48,6 +48,10 @@ public final class SignDetailFragment extends BaseRequestFragment
 				this.signType = signType;
 		}
 		
+		public SignDetailFragment()
+		{
+		}
+		
 		@Override
 		protected final int getLayoutId()
 		{
@@ -114,6 +118,7 @@ public final class SignDetailFragment extends BaseRequestFragment
 						{
 								showToast(strMsg);
 								MessageHelper.dismissLoadingDialog();
+								adapter.loadMoreFail();
 						}
 				});
 		}

@@ -53,6 +53,10 @@ public class ClassSendQuestionService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         super.onStartCommand(intent, flags, startId);
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         ImgUrlVo imgUrlVo = (ImgUrlVo) intent.getSerializableExtra("ImgUrlBean");
         editMode = intent.getBooleanExtra("editQuestion", false);
         classId = intent.getStringExtra("classId");
@@ -105,6 +109,8 @@ public class ClassSendQuestionService extends Service {
                 @Override
                 public void onFailure(int requestType, String result) {
                     super.onFailure(requestType, result);
+                    EventBus.getDefault().post(new ListFilter(false));
+                    stopSelf();
                 }
 
                 @Override

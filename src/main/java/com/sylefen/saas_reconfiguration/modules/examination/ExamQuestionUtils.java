@@ -370,13 +370,14 @@ public final class ExamQuestionUtils {
         } else {
             int refLen = correctAnswers.length;
             boolean[] usedRef = new boolean[refLen];
-            // Each reference blank can be used only once, but one user answer may use up several
-            // identical reference blanks.
+            // Each reference blank can be used only once, and each user answer uses up at most one
+            // reference blank.
             for (int i = 0; i < len; i++) {
                 for (int j = 0; j < refLen; j++) {
                     if (!usedRef[j] && AppUtils.equalsSafe(correctAnswers[j], userAnswers[i])) {
                         usedRef[j] = true;
                         matchCount++;
+                        break;
                     }
                 }
             }

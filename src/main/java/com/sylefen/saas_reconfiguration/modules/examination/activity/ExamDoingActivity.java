@@ -614,7 +614,7 @@ public class ExamDoingActivity extends BaseActivity {
             st.put("enterObjType",""+enterObjType);
             st.put("enterObjId",""+enterObjId);
         }else if (fromWhere == 6){
-            st.put("moduleCode","class ");
+            st.put("moduleCode","class");
             st.put("eventResId",""+eventResId);
         }
 

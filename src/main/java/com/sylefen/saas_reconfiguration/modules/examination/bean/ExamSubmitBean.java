@@ -194,10 +194,11 @@ public class ExamSubmitBean {
         builder.append("{proId:").append(getProbId()).append("questionTypeId:").append(getQuestionTypeId())
                 .append("probResult:").append(getProbResult()).append("optionIds:[");
         Long[] optionIds = getOptionIds();
-        // Throws a NullPointerException if optionIds is null, which it is before any answer is
-        // added.
-        for (Long optionId : optionIds) {
-            builder.append(optionId.longValue()).append(",");
+        // optionIds is null before any answer is added, so no ids are listed then.
+        if (optionIds != null) {
+            for (Long optionId : optionIds) {
+                builder.append(optionId.longValue()).append(",");
+            }
         }
         builder.append("]").append("}");
         return builder.toString();

@@ -1057,8 +1057,8 @@ public class DataInfoActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(int errorNo, String strMsg) {
-						// This undoes a page step when a request fails.
-						pageIndex--;
+						// pageIndex only moves on a full page in onSuccess, so a failed request
+						// leaves it as it is and a retry asks for the same page.
 						commentList.stopRefresh();
 						commentList.stopLoadMore();
 						MessageHelper.dismissLoadingDialog();

@@ -229,15 +229,16 @@ public class StudentsInfoActivity extends BaseActivity {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
-                // Rolls back the page++ from onLoadMore so a retry requests the same page.
-                // showNetworkError does the same for HTTP errors.
-                page--;
+                // Rolls back the page++ from onLoadMore so a retry requests the same page. It
+                // also runs for HTTP errors, after showNetworkError.
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
             public void showNetworkError(int httpCode, String strMsg) {
                 super.showNetworkError(httpCode, strMsg);
-                page--;
             }
 
             @Override

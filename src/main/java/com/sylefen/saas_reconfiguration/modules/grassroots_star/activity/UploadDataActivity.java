@@ -195,6 +195,10 @@ public class UploadDataActivity extends BaseActivity implements
                         return;
                     }
                 }
+                if (selectedFile == null) {
+                    MessageHelper.showToast(context, getString(R.string.please_select_file));
+                    return;
+                }
                 if (titleEdit.getText() == null || AppUtils.isNullOrEmpty(titleEdit.getText()
                     .toString())) {
                     MessageHelper.showToast(context, getString(R.string.please_enter_data_title));

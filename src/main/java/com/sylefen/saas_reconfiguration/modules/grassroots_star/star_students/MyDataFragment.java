@@ -434,9 +434,9 @@ public final class MyDataFragment extends BaseRequestFragment implements View.On
                 }
                 List<UserLibraryVo> data = JsonUtils.fromJsonList(response.toString(), new TypeToken<List<UserLibraryVo>>() {
                 }.getType());
-                // Only page 1 is cached, whatever filters are in force, and loadData shows it
-                // unfiltered on the next start.
-                if (page == 1) {
+                // Only an unfiltered page 1 is cached, since loadData shows it as the unfiltered
+                // list on the next start.
+                if (page == 1 && shareState == -1 && typeFilter == -1 && "".equals(labelId)) {
                     ObjectCache.save(data, "my_data_cache");
                 }
                 showList(data);

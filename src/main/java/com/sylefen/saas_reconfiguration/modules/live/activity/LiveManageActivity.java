@@ -145,6 +145,10 @@ public class LiveManageActivity extends BaseActivity {
 
 			@Override
 			public void onRefresh() {
+				if (liveUserDetail == null) {
+					liveList.stopRefresh();
+					return;
+				}
 				showLoading();
 				pageIndex = 1;
 
@@ -230,7 +234,7 @@ public class LiveManageActivity extends BaseActivity {
 					}
 				};
 				// liveUserDetail is only set once the profile request succeeds with a non-empty
-				// body, so a refresh started before then has no detail to read.
+				// body; a refresh started before then stops at the check above.
 				ApiClient.queryLiveUserPage(
 						String.valueOf(liveUserDetail.getLiveUserId()), pageIndex, pageSize,
 						simpleVoListCallback);
@@ -745,10 +749,10 @@ public class LiveManageActivity extends BaseActivity {
 				liveButton.setText(getString(R.string.apply_waiting));
 				break;
 			case 1012:
-				if (data != null) {
+				if (data != null && (data.hasExtra("followNum") || liveUserDetail != null)) {
 					// Without a "followNum" extra the count shown in the profile is used again.
-					focusNum.setText(String.valueOf(data.getIntExtra(
-							"followNum", liveUserDetail.getFollowCount())));
+					focusNum.setText(String.valueOf(data.hasExtra("followNum") ? data.getIntExtra(
+							"followNum", 0) : liveUserDetail.getFollowCount()));
 				}
 				break;
 			}

@@ -362,8 +362,8 @@ public class LiveOpen1Activity extends BaseActivity
                     fileReady = false;
                     if (!AppUtils.isNullOrEmpty(coverPath))
                     {
-                        // If the cover path no longer points to a file, coverReady stays false and
-                        // this attempt never submits.
+                        // If the cover path no longer points to a file, a remote cover is used as
+                        // it is, and a missing local file stops this attempt with a toast.
                         if (new File(coverPath).exists())
                         {
                             List<String> picList = new ArrayList<String>();
@@ -440,6 +440,17 @@ public class LiveOpen1Activity extends BaseActivity
                                     
                                 }
                             }).compress();
+                        }
+                        else
+                        if (coverPath.startsWith("http"))
+                        {
+                            liveInfo.setImageUrl(coverPath);
+                            coverReady = true;
+                        }
+                        else
+                        {
+                            MessageHelper.showToast(LiveOpen1Activity.this, "封面图片不存在，请重新选择");
+                            break;
                         }
                     }
                     else
@@ -698,6 +709,7 @@ public class LiveOpen1Activity extends BaseActivity
                                     if (coverPath.startsWith("http"))
                                     {
                                         liveInfo.setImageUrl(coverPath);
+                                        coverReady = true;
                                         submitTrailer();
                                     }
                                     else

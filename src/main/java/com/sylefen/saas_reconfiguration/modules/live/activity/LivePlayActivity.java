@@ -571,6 +571,7 @@ public class LivePlayActivity extends LiveChatActivity implements AudioSourceCal
     }
     
     boolean mLiveStart = false;//直播开始
+    volatile boolean mPushing = false;//推流中
 
     @Override
 	public void widgetClick(View v) {//事件监听
@@ -653,7 +654,9 @@ public class LivePlayActivity extends LiveChatActivity implements AudioSourceCal
 				mStreamingManager.setStreamingProfile(mStreamingProfile);
 				mStreamingManager.stopStreaming();
 				mStreamingManager.notifyActivityOrientationChanged();
-				mStreamingManager.startStreaming();
+				if (mPushing) {
+					mStreamingManager.startStreaming();
+				}
 			}
 			preloadPptImages();//立即预加载
 		} else if (v == mIvMic || v == mIvMic_FullScreen) {//麦克风
@@ -1152,6 +1155,7 @@ public class LivePlayActivity extends LiveChatActivity implements AudioSourceCal
     final void resumeStreaming() {
     	ApiClient.reconnectRongCloud(mixedUuid, new JsonCallback() {});
     	if (mStreamingManager != null) {
+        	mPushing = true;
         	mStreamingManager.startStreaming();//开启直播
         	scheduleWatchCount();
 		}
@@ -1512,6 +1516,7 @@ public class LivePlayActivity extends LiveChatActivity implements AudioSourceCal
 	public void onEventMainThread(EmptyHolder event) {
    		scheduleHostPauseNotice();
 		if (mStreamingManager != null) {
+			mPushing = false;
 			mStreamingManager.stopStreaming();
 		}
 	}

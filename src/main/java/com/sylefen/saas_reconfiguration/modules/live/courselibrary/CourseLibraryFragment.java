@@ -473,6 +473,8 @@ public final class CourseLibraryFragment extends BaseRequestFragment implements 
                                             super.onSuccess(response);
                                             if (response != null && response.length() > 0) {
                                                 competencyList = JsonUtils.fromJsonArray(response.toString(), Competency4SearchLsVo[].class);
+                                            } else {
+                                                competencyList = new ArrayList<>();
                                             }
                                         }
 
@@ -556,6 +558,7 @@ public final class CourseLibraryFragment extends BaseRequestFragment implements 
                 conditionsLayout.setAnimation(AnimationUtils.makeInAnimation(context, false));
                 pageIndex = 1;
                 MessageHelper.showLoadingDialog(context, getString(R.string.loading_tips));
+                courseAdapter.clearSelection();
                 loadCourses();
                 break;
             case R.id.mSubmit:

@@ -145,6 +145,7 @@ public final class LiveResourceFragment extends BaseRequestFragment implements O
                     adapter.notifyDataSetChanged();
                 } else {
                     listView.setPullLoadEnable(false);
+                    adapter.notifyDataSetChanged();
                 }
             }
 

@@ -212,7 +212,7 @@ public class LivePlayer extends LinearLayout {
 			brightnessLayout.setVisibility(VISIBLE);
 			// startBrightness is 0 only until it is first set. At that point the system setting is
 			// read, with automatic mode treated as mid-level, 128/255. Later gestures start from
-			// the window's own value.
+			// the window's own value once one is set.
 			if (startBrightness == 0) {
 				int mode = Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 				if (mode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
@@ -220,7 +220,7 @@ public class LivePlayer extends LinearLayout {
 				} else {
 					startBrightness = Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128) / 255.0f;
 				}
-			} else {
+			} else if (lp.screenBrightness >= 0) {
 				startBrightness = clampBrightness(lp.screenBrightness);
 			}
 			setBrightnessViewProgress(startBrightness);

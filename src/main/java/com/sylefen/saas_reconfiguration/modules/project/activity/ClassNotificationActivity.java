@@ -145,8 +145,8 @@ public class ClassNotificationActivity extends BaseActivity {
         private final int collapsedLines = 4; // 折叠时的最大行数
         private final int expandedLines = 200; // 展开时的最大行数
         /**
-         * One flag shared by every row of the adapter, not one per notice, so a tap on one row
-         * decides the next state for all rows.
+         * One flag shared by every row of the adapter, not one per notice; a tap decides the next
+         * state from its own row's current line limit instead.
          */
         boolean expanded = true;
 
@@ -191,7 +191,7 @@ public class ClassNotificationActivity extends BaseActivity {
 
             // A tap toggles between 4 lines and 200 lines and switches the label to match.
             holder.itemView.setOnClickListener(v -> {
-                 if (expanded) {
+                 if (mTvContent.getMaxLines() > collapsedLines) {
                     mTvExpand.setText("展开V");
                     expanded = false;
                     mTvContent.setMaxLines(collapsedLines);

@@ -141,9 +141,10 @@ public class ClassPostQuestionActivity extends BaseActivity {
                     return;
                 }
                 MessageHelper.showLoadingDialog(ClassPostQuestionActivity.this, "发布中...");
-                // With no images selected the text is sent at once and localUrls keeps its current
-                // value; otherwise sending waits for compression.
+                // With no images selected localUrls is emptied and the text is sent at once;
+                // otherwise sending waits for compression.
                 if (AppUtils.isCollectionEmpty(imagePaths)) { // 没有需要压缩的图片，直接上传文字
+                    localUrls = new ArrayList<>();
                     submitQuestion(title, content);
                 } else { // 压缩完成以后再上传
                     new ImageCompressor(ClassPostQuestionActivity.this, imagePaths, (compressedLists, failNum) -> {

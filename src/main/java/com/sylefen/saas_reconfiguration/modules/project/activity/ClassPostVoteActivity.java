@@ -216,14 +216,14 @@ public class ClassPostVoteActivity extends BaseActivity {
                             @Override
                             public void onSuccess(String data, int totalPage, String totalElements) {
                                 // The upload's data string is taken as the image URL. On failure,
-                                // neither this callback nor onFailure dismisses the loading shown
-                                // above.
+                                // onFailure dismisses the loading shown above.
                                 vote.setImgURL(data);
                                 submitVote(vote, false);
                             }
 
                             @Override
                             public void onFailure(int statusCode, String error) {
+                                dismissLoading();
                                 MessageHelper.showToast(ClassPostVoteActivity.this, "图片上传失败，请重试");
                             }
                         });

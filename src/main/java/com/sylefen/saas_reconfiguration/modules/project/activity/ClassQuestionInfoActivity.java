@@ -226,6 +226,7 @@ public class ClassQuestionInfoActivity extends BaseActivity implements CommentVo
                         @Override
                         public final void onSuccess(List<String> filePath) {
                             ClassQuestionInfoActivity.this.dismissLoading();
+                            uploadedUrls.clear();
                             // With no picked files, the comment is sent at once. It is a reply
                             // when a target was chosen from the list, and a top-level comment with
                             // an empty id otherwise.
@@ -480,8 +481,10 @@ public class ClassQuestionInfoActivity extends BaseActivity implements CommentVo
                 commentAdapter.notifyDataSetChanged();
                 // The server total is written back into the question so that updateRightImage sees
                 // the current reply count.
-                classQuestion.setCountOfComments(String.valueOf(totalCount));
-                updateRightImage();
+                if (classQuestion != null) {
+                    classQuestion.setCountOfComments(String.valueOf(totalCount));
+                    updateRightImage();
+                }
                 listView.stopLoadMore();
                 listView.stopRefresh();
                 MessageHelper.dismissLoadingDialog();

@@ -290,6 +290,7 @@ public class ClassVoteInfoActivity extends BaseActivity implements CommentSender
                     @Override
                     public void onSuccess(List<String> uploadImagePaths) {
                         dismissLoading();
+                        uploadedImageUrls.clear();
 
                         // With no images the comment is sent at once; a non-null replyTo turns it
                         // into a reply to that comment.
@@ -621,7 +622,9 @@ public class ClassVoteInfoActivity extends BaseActivity implements CommentSender
                                     questionOptions.clear();
                                     // The options of the first question decide whether there is
                                     // anything to vote on; with none the vote area is hidden.
-                                    questionOptions.addAll(currentQuestion.getExamQuestionOptionVos());
+                                    if (null != currentQuestion.getExamQuestionOptionVos()) {
+                                        questionOptions.addAll(currentQuestion.getExamQuestionOptionVos());
+                                    }
 
                                     if (null == questionOptions || questionOptions.isEmpty()) {
                                         AppUtils.hideViews(voteContent);

@@ -248,7 +248,14 @@ public class ProjectClassActivity extends BaseActivity {
 
     static void retrySignIn(ProjectClassActivity activity, long refId, int position) {
         activity.showLoading();
-        ApiClient.signInClass(activity.classId, refId, new EventSignCallback(activity, position, refId));
+        EventSignCallback callback = new EventSignCallback(activity, position, refId);
+        if (position >= 0 && position < activity.eventRefs.size()
+                && activity.eventRefs.get(position).getEventObjId() == refId
+                && activity.eventRefs.get(position).getWifiFlag() == 1) {
+            ApiClient.signInByWifi(activity.classId, refId, AppUtils.getWifiBssid(), callback);
+        } else {
+            ApiClient.signInClass(activity.classId, refId, callback);
+        }
     }
 
     static void showToast(Context context, String message) {

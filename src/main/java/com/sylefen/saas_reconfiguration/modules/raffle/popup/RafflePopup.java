@@ -227,6 +227,12 @@ public final class RafflePopup {
 		ColorDrawable background = new ColorDrawable(context.getResources().getColor(R.color.v4_sup_000000_50));
 		popupWindow_raffle.setBackgroundDrawable(background);
 		popupWindow_raffle.setAnimationStyle(R.style.popupAnimation);
+		popupWindow_raffle.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				animHandler.removeCallbacksAndMessages(null);
+			}
+		});
 		// This replaces the translucent drawable set above; the last setBackgroundDrawable call
 		// wins.
 		popupWindow_raffle.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.none));
@@ -366,6 +372,7 @@ public final class RafflePopup {
 				}
 			});
 		} else {
+			drawButton.setEnabled(true);
 			MessageHelper.showToast(context, context.getString(R.string.netWork_error));
 		}
 	}

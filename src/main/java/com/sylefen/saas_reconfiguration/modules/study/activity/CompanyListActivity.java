@@ -47,8 +47,13 @@ public class CompanyListActivity extends BaseActivity {
                 }
             }
         });
-        this.fragment = new CompanyListFragment();
-        // The fragment is added to mLayoutContainer, so the layout must include that container.
-        this.c().beginTransaction().add(R.id.mLayoutContainer, this.fragment).commit();
+        if (null != savedInstanceState) {
+            this.fragment = (CompanyListFragment) this.c().findFragmentById(R.id.mLayoutContainer);
+        }
+        if (null == this.fragment) {
+            this.fragment = new CompanyListFragment();
+            // The fragment is added to mLayoutContainer, so the layout must include that container.
+            this.c().beginTransaction().add(R.id.mLayoutContainer, this.fragment).commit();
+        }
     }
 }

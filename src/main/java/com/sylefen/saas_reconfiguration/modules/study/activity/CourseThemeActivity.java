@@ -81,8 +81,8 @@ public class CourseThemeActivity extends BaseActivity {
      */
     int pageIndex = 1;
     /**
-     * Group whose courses were last requested. The course callback reads this field rather than
-     * its own argument, so a later request overwrites it before an earlier one returns.
+     * Group whose courses were last requested. The course callback reads its own argument rather
+     * than this field, so each response goes to the group it was requested for.
      */
     private int groupIndex = 0;
     /**
@@ -326,11 +326,11 @@ public class CourseThemeActivity extends BaseActivity {
 
                     // A response for a group the user has since collapsed is dropped, so those
                     // courses are not appended.
-                    if (!stageListView.isGroupExpanded(groupIndex)) {
+                    if (!stageListView.isGroupExpanded(groupPosition)) {
                         return;
                     }
 
-                    NewStageVo stageVo = stages.get(groupIndex);
+                    NewStageVo stageVo = stages.get(groupPosition);
                     List<NewCourseVo> stages = JsonUtils.fromJsonArray(response.toString(), NewCourseVo[].class);
                     stageVo.getCourseLs().addAll(stages);
                     // Fewer than 10 items is taken to mean the stage has no further pages.

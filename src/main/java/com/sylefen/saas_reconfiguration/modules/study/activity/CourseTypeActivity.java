@@ -92,8 +92,12 @@ public class CourseTypeActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 pageIndex = 1;
-                // Uses columns, which is null until queryByReqParam succeeds. A pull before then
-                // throws NullPointerException.
+                // Uses columns, which is null until queryByReqParam succeeds. A pull before then,
+                // or with no columns, only ends the refresh.
+                if (columns == null || columns.isEmpty()) {
+                    listView.stopRefresh();
+                    return;
+                }
                 ApiClient.queryColumnCourses(columns.get(pickerView.getCurrentCheckIndex()).getColumnId() + "",
                                              pageIndex,
                                              new CourseTypeColumnCallback(CourseTypeActivity.this));

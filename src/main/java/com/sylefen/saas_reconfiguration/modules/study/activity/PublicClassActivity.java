@@ -63,7 +63,7 @@ public class PublicClassActivity extends BaseActivity {
             @Override
             public void onRightClick() {
                 super.onRightClick();
-                if (competencyClassVos != null) {
+                if (competencyClassVos != null && !competencyClassVos.isEmpty()) {
                     Intent intent = new Intent(context, AllCourseActivity.class);
                     intent.putExtra("CompetencyClassVo", (Serializable) competencyClassVos.get(pickerView.getCurrentCheckIndex()));
                     startActivity(intent);
@@ -85,6 +85,10 @@ public class PublicClassActivity extends BaseActivity {
 
             @Override
             public void onRefresh() {
+                if (competencyClassVos == null || competencyClassVos.isEmpty()) {
+                    listView.stopRefresh();
+                    return;
+                }
                 page = 1;
                 ApiClient.queryCompanyClassPage("" + competencyClassVos.get(pickerView.getCurrentCheckIndex()).getId(), page, new PagedJsonCallback() {
 

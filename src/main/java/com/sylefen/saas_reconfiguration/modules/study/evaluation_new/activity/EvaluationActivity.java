@@ -51,6 +51,11 @@ public class EvaluationActivity extends BaseActivity {
      * 0, so -1 and stale indexes never throw.
      */
     int selectedIndex = -1;
+    /**
+     * Raised when a class change or refresh restarts paging; a page response from an earlier
+     * generation is ignored.
+     */
+    int requestGeneration = 0;
 
     /**
      * The adapter holds this same list, so it is cleared and filled in place and never reassigned.
@@ -101,11 +106,13 @@ public class EvaluationActivity extends BaseActivity {
                 voList.clear();
                 adapter.notifyDataSetChanged();
 
+                final int gen = ++requestGeneration;
                 showLoading();
                 ApiClient.queryGroupPage(selectedIndex >= 0 && selectedIndex < classList.size() ? classList.get(selectedIndex).getId() : 0, pageNum, pageSize, new JsonCallback() {
                     @Override
                     public void onSuccess(JSONArray jsonArray) {
                         super.onSuccess(jsonArray);
+                        if (gen != requestGeneration) return;
                         List<CpCpqVo> list = JsonUtils.fromJsonArray(jsonArray.toString(), CpCpqVo[].class);
                         // Only a first-page response replaces the list; later pages append. The
                         // check reads pageNum when the response arrives, so it follows the page
@@ -164,10 +171,12 @@ public class EvaluationActivity extends BaseActivity {
                 // and replaces them.
                 pageNum = 1;
 
+                final int gen = ++requestGeneration;
                 ApiClient.queryGroupPage(selectedIndex >= 0 && selectedIndex < classList.size() ? classList.get(selectedIndex).getId() : 0, pageNum, pageSize, new JsonCallback() {
                     @Override
                     public void onSuccess(JSONArray jsonArray) {
                         super.onSuccess(jsonArray);
+                        if (gen != requestGeneration) return;
                         List<CpCpqVo> list = JsonUtils.fromJsonArray(jsonArray.toString(), CpCpqVo[].class);
                         if (pageNum == 1) {
                             voList.clear();
@@ -210,10 +219,12 @@ public class EvaluationActivity extends BaseActivity {
             public void onLoadMore() {
                 // pageNum already points past the last full page, since it only rises on a full
                 // page.
+                final int gen = requestGeneration;
                 ApiClient.queryGroupPage(selectedIndex >= 0 && selectedIndex < classList.size() ? classList.get(selectedIndex).getId() : 0, pageNum, pageSize, new JsonCallback() {
                     @Override
                     public void onSuccess(JSONArray jsonArray) {
                         super.onSuccess(jsonArray);
+                        if (gen != requestGeneration) return;
                         List<CpCpqVo> list = JsonUtils.fromJsonArray(jsonArray.toString(), CpCpqVo[].class);
                         if (pageNum == 1) {
                             voList.clear();
@@ -293,10 +304,12 @@ public class EvaluationActivity extends BaseActivity {
                 super.onFinish();
                 // The first page is queried after the class request whether it succeeded or
                 // failed; on failure classList stays empty and class id 0 is used.
+                final int gen = requestGeneration;
                 ApiClient.queryGroupPage(selectedIndex >= 0 && selectedIndex < classList.size() ? classList.get(selectedIndex).getId() : 0, pageNum, pageSize, new JsonCallback() {
                     @Override
                     public void onSuccess(JSONArray jsonArray) {
                         super.onSuccess(jsonArray);
+                        if (gen != requestGeneration) return;
                         List<CpCpqVo> list = JsonUtils.fromJsonArray(jsonArray.toString(), CpCpqVo[].class);
                         if (pageNum == 1) {
                             voList.clear();

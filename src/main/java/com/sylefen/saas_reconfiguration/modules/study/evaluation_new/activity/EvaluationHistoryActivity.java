@@ -133,6 +133,8 @@ public class EvaluationHistoryActivity extends BaseActivity {
             public void onFailure(int errorCode, String errorMessage) {
                 super.onFailure(errorCode, errorMessage);
                 MessageHelper.showToast(EvaluationHistoryActivity.this, errorMessage);
+                refreshView.resetHeader();
+                refreshView.resetFooter();
             }
 
             @Override

@@ -417,6 +417,14 @@ public class ZdExamDoingActivity extends BaseActivity {
 				MessageHelper.showToast(this, context.getResources().getString(R.string.exam_isfirst_tips));
 				return;
 			} else {
+				if (currentQuestion != null && currentQuestion.getQuestionTypeId() == 6) {
+					for (EditText editText : blankEditTexts) {
+						if (!TextUtils.isEmpty(editText.getText().toString())) {
+							checkAnswer(currentIndex);
+							break;
+						}
+					}
+				}
 				currentIndex--;
 				showQuestion(currentIndex);
 			}

@@ -90,12 +90,14 @@ public final class ModelResultAdapter extends BaseListAdapter<CpCpqModelResultVo
         // 二级能力列表
         List<CpCpqComResultVo> levelTwo = itemData.getCpCpqComResultVos();
         ListView mLvLevelTwo = ViewHolderUtils.findViewCached(convertView, R.id.mLvLevelTwo);
-        // With a null or empty sub-list the adapter is not replaced, so a recycled row can still
+        // With a null or empty sub-list the adapter is cleared, so a recycled row does not
         // show the sub-list of an earlier item.
         if (levelTwo != null && !levelTwo.isEmpty()) {
             // The nested list gets the same last-score setting, so both levels show or hide the
             // previous score together.
             mLvLevelTwo.setAdapter(new ComResultAdapter(context, levelTwo, showLastScore));
+        } else {
+            mLvLevelTwo.setAdapter(null);
         }
 
         return convertView;

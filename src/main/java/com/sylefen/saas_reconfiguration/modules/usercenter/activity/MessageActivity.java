@@ -125,7 +125,9 @@ public class MessageActivity extends BaseActivity {
                 listView.stopLoadMore();
 
                 MessageHelper.dismissLoadingDialog();
-                listView.setPullLoadEnable(false);
+                if (AppUtils.isCollectionEmpty(messages)) {
+                    listView.setPullLoadEnable(false);
+                }
             }
         };
         ApiClient.queryPagedBills(pageIndex, pageSize, callback);

@@ -357,10 +357,9 @@ public class MoreActivity extends BaseActivity {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     // A failure anywhere in building the file is reported
-                                    // downstream as a null item rather than as an error. The
-                                    // consumer below checks for null to dismiss the loading dialog
-                                    // and show the retry toast.
-                                    subscriber.onNext(null);
+                                    // downstream as an error. The error consumer below dismisses
+                                    // the loading dialog and shows the retry toast.
+                                    subscriber.onError(e);
                                 } finally {
                                     // The stream is closed explicitly on success and again here.
                                     // This also covers the path where an exception is thrown after
@@ -370,11 +369,11 @@ public class MoreActivity extends BaseActivity {
                                     }
                                 }
                             }
-                        }).observeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
+                        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
                             @Override
                             public void accept(@NonNull Object o) throws Exception {
                                 final File file = (File) o;
-                                // The null item is the failure signal from the emitter above. The
+                                // A null file is treated as a failure. The
                                 // loading dialog must be dismissed on this path, or it stays on
                                 // screen because no network callback will run.
                                 if (file == null) {
@@ -423,6 +422,12 @@ public class MoreActivity extends BaseActivity {
                                         MessageHelper.showToast(getApplicationContext(), strMsg);
                                     }
                                 });
+                            }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(@NonNull Throwable throwable) throws Exception {
+                                MessageHelper.dismissLoadingDialog();
+                                MessageHelper.showToast(getApplicationContext(), "上报失败，请重试");
                             }
                         });
                     }

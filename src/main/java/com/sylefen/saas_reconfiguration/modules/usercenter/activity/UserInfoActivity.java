@@ -217,7 +217,7 @@ public class UserInfoActivity extends BaseActivity {
 			break;
 		case R.id.userinfo_department:
 			nextIntent = new Intent(this,DepartmentActivity.class);
-			nextIntent.putExtra("fullDept", userInfo.getDeptFullName());
+			nextIntent.putExtra("fullDept", userInfo != null ? userInfo.getDeptFullName() : null);
 			startActivity(nextIntent);
 			break;
 		case R.id.userinfo_sex:{// 修改性别
@@ -283,11 +283,11 @@ public class UserInfoActivity extends BaseActivity {
 						genderDialog.dismiss();
 					}
 				});
-				genderDialog.showAtLocation(View.inflate(this,R.layout.userinfo_activity, null),
+				genderDialog.showAtLocation(v.getRootView(),
 						Gravity.BOTTOM, 0, 0);
 			} else {
 				if (!genderDialog.isShowing()) {
-					genderDialog.showAtLocation(View.inflate(this,R.layout.userinfo_activity,null),
+					genderDialog.showAtLocation(v.getRootView(),
 							Gravity.BOTTOM, 0, 0);
 				}
 			}

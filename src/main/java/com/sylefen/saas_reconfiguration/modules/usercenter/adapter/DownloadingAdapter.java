@@ -60,6 +60,7 @@ public final class DownloadingAdapter extends CommonAdapter {
 		final TextView descView = (TextView) holder.findView(R.id.mTvDesc);
 		final RelativeLayout progressLayout = (RelativeLayout) holder.findView(R.id.mProgressLayout);
 		final V4_RoundProgressView roundProgressView = (V4_RoundProgressView) holder.findView(R.id.mRoundProgressView);
+		roundProgressView.setTag(R.id.mRoundProgressView, info);
 		final ImageView waitIcon = (ImageView) holder.findView(R.id.mWaitIcon);
 		final ImageView pauseIcon = (ImageView) holder.findView(R.id.mPauseIcon);
 		final ImageView errorIcon = (ImageView) holder.findView(R.id.mErrorIcon);
@@ -125,13 +126,14 @@ public final class DownloadingAdapter extends CommonAdapter {
 				if (dCallback != null) {
 					Log.d("dCallback is not null", "!!!");
 					// Replaces the callback's listener each bind, so only the last bound row gets
-					// updates; recycled rows may be driven by another item's callback.
+					// updates; a row rebound to another item ignores this item's callback.
 					dCallback.progressListener = new DownloadCallback.ProgressListener() {
 						@Override
 						public void onProgress(final long fileSize, final long currSize) {
 							((Activity)context).runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
+									if (roundProgressView.getTag(R.id.mRoundProgressView) != info) return;
 									// Long math: currSize * 100 / fileSize, e.g. 300 of 1200 gives
 									// 25; throws if fileSize is 0.
 									roundProgressView.setRoundProgress((int)(currSize * 100 / fileSize));
@@ -151,6 +153,7 @@ public final class DownloadingAdapter extends CommonAdapter {
 						@Override
 						public void onFinish() {
 							// Runs on the caller's thread with no hop to the UI thread.
+							if (roundProgressView.getTag(R.id.mRoundProgressView) != info) return;
 							progressLayout.setVisibility(View.GONE);
 							errorIcon.setVisibility(View.VISIBLE);
 						}

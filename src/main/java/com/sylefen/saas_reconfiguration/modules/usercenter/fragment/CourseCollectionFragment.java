@@ -97,6 +97,7 @@ public final class CourseCollectionFragment extends BaseRequestFragment {
                     // visible.
                     if(pageNo==1){
 						courseItems.clear();
+						courseAdapter.notifyDataSetChanged();
 					}
 
 					JSONObject jsonObject = JsonUtils.parseJsonObject(t);

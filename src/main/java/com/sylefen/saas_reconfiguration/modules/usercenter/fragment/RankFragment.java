@@ -257,6 +257,7 @@ public final class RankFragment extends BaseRequestFragment
             public void onFailure(int errorCode, String errorMessage)
             {
                 MessageHelper.dismissLoadingDialog();
+                listView.stopRefresh();
                 showToast(errorMessage);
             }
 

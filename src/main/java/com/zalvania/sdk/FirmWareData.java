@@ -234,12 +234,12 @@ public class FirmWareData {
             writeData = new byte[18];
             writeData[0] = (byte) (iBlocks >> 8);
             writeData[1] = (byte) (iBlocks >> 0);
-            // The final block copies only the remainder, e.g. 100 bytes leaves 100 % 16 = 4 bytes;
-            // the rest of the packet stays zero.
+            // The final block copies only what is left of the image, whose header length counts
+            // 4-byte words; the rest of the packet stays zero.
             if(iBlocks == nBlocks -1){
-                if ((imageHeaderLen % 16) != 0) {
-                    System.arraycopy(data, iBytes, writeData, 2, imageHeaderLen % 16);
-                    iBytes += imageHeaderLen % 16;
+                if ((imageHeaderLen * 4 - iBytes) < OAD_BLOCK_SIZE) {
+                    System.arraycopy(data, iBytes, writeData, 2, imageHeaderLen * 4 - iBytes);
+                    iBytes = imageHeaderLen * 4;
                     L.i("onProgress=============" + iBytes +":"+imageHeaderLen+","+iBlocks +":"+nBlocks);
                 }
                 else {
@@ -268,23 +268,23 @@ public class FirmWareData {
             writeData[2] = (byte) (nBlocks >> 8);
             writeData[3] = (byte) (nBlocks >> 0);
             // Version 2 treats iBlocks == nBlocks as the last block, so indices run 0..nBlocks and
-            // iBytes starts past the image on that call if the length is a multiple of 16.
+            // that call copies whatever of the image is left, if any.
             if(iBlocks == nBlocks){
                 if ((imageHeaderLen % 16) != 0) {
-                    System.arraycopy(data, iBytes, writeData, 4, imageHeaderLen % 16);
-                    iBytes += imageHeaderLen % 16;
+                    System.arraycopy(data, iBytes, writeData, 4, imageHeaderLen - iBytes);
+                    iBytes = imageHeaderLen;
                     L.i("onProgress=============" + iBytes +":"+imageHeaderLen+","+iBlocks +":"+nBlocks);
                 }
                 else {
-                    System.arraycopy(data, iBytes, writeData, 4, OAD_BLOCK_SIZE);
-                    iBytes += OAD_BLOCK_SIZE;
+                    System.arraycopy(data, iBytes, writeData, 4, imageHeaderLen - iBytes);
+                    iBytes = imageHeaderLen;
                     L.i("onProgress=============" + iBytes +":"+imageHeaderLen+","+iBlocks +":"+nBlocks);
                 }
             }else if(iBlocks >= nBlocks){
                 return null;
             }else{
-                System.arraycopy(data, iBytes, writeData, 4, OAD_BLOCK_SIZE);
-                iBytes += OAD_BLOCK_SIZE;
+                System.arraycopy(data, iBytes, writeData, 4, Math.min(OAD_BLOCK_SIZE, imageHeaderLen - iBytes));
+                iBytes += Math.min(OAD_BLOCK_SIZE, imageHeaderLen - iBytes);
                 L.i("onProgress=============" + iBytes +":"+imageHeaderLen+","+iBlocks +":"+nBlocks);
             }
         } else if (version == 3) {

@@ -231,6 +231,8 @@ public class ZalvaNiaConnection {
 										initBeacon(uuid, value);
 									}
 
+								} else if (hasWriteBeacon) {
+									errorCount++;
 								}
 
 								if (hasWriteBeacon) {
@@ -1007,7 +1009,7 @@ public class ZalvaNiaConnection {
 			hasWriteBeacon = false;
 
 			if (mListener != null) {
-				mListener.onBeaconWrite(mBeacon, SUCCESS);
+				mListener.onBeaconWrite(mBeacon, errorCount == 0 ? SUCCESS : FAILURE);
 			}
 
 		}
@@ -1119,7 +1121,7 @@ public class ZalvaNiaConnection {
 			break;
 		case UNKNOWN:
 		default:
-			disconnect();
+			getIble().disconnect(mDeviceAddress);
 			break;
 		}
 
@@ -1433,10 +1435,10 @@ public class ZalvaNiaConnection {
 			try {
 				bytes = Hex.decodeHex(uuid.replaceAll("-", "").toCharArray());
 				value.setValue(bytes);
+				toFetchWriteV3.add(value);
 			} catch (DecoderException e) {
 				e.printStackTrace();
 			}
-			toFetchWriteV3.add(value);
 		}
 
 		if (major != -10000) {
@@ -1639,10 +1641,10 @@ public class ZalvaNiaConnection {
 				bytes = Hex.decodeHex(uuid.replaceAll("-", "").toCharArray());
 
 				value.setValue(Util.upload((byte) 5, bytes));
+				toFetchWriteV3.add(value);
 			} catch (DecoderException e) {
 				e.printStackTrace();
 			}
-			toFetchWriteV3.add(value);
 		}
 
 		if (major != -10000 || minor != -10000) {
@@ -1842,6 +1844,19 @@ public class ZalvaNiaConnection {
 		}
 
 
+		if (TextUtils.isEmpty(uuid)) {
+			uuid = mBeacon.getUuid();
+			tempConfig.setUuid(uuid);
+		}
+		if (-10000 == Major) {
+			Major = mBeacon.getMajor();
+			tempConfig.setMajor(Major);
+		}
+		if (-10000 == Minor) {
+			Minor = mBeacon.getMinor();
+			tempConfig.setMinor(Minor);
+		}
+
 		byte[] bytes = new byte[20];
 		try {
 			byte[] uuidBytes = Hex.decodeHex(uuid.replaceAll("-",
@@ -1854,6 +1869,7 @@ public class ZalvaNiaConnection {
 
 		} catch (DecoderException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		BeaconValue value = new BeaconValue();
@@ -2283,12 +2299,18 @@ public class ZalvaNiaConnection {
 					public void onSuccess() {
 
 						if (version != Version.V3) {
-							try {
-								Thread.sleep(2000);
-							} catch (InterruptedException e) {
-								e.printStackTrace();
-							}
-							progressWriteBlock(wareData, listener);
+							new Thread(new Runnable() {
+
+								@Override
+								public void run() {
+									try {
+										Thread.sleep(2000);
+									} catch (InterruptedException e) {
+										e.printStackTrace();
+									}
+									progressWriteBlock(wareData, listener);
+								}
+							}).start();
 						}
 					}
 
@@ -2335,20 +2357,25 @@ public class ZalvaNiaConnection {
 			public void onSuccess() {
 
 				if (version != Version.V3) {
+					new Thread(new Runnable() {
 
-					if (wareData.isFinish()) {
-						try {
-							Thread.sleep(2000);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
+						@Override
+						public void run() {
+							if (wareData.isFinish()) {
+								try {
+									Thread.sleep(2000);
+								} catch (InterruptedException e) {
+									e.printStackTrace();
+								}
+								listener.onProgress(wareData.getiBlocks(),
+										wareData.getnBlocks());
+							} else {
+								listener.onProgress(wareData.getiBlocks(),
+										wareData.getnBlocks());
+								progressWriteBlock(wareData, listener);
+							}
 						}
-						listener.onProgress(wareData.getiBlocks(),
-								wareData.getnBlocks());
-					} else {
-						listener.onProgress(wareData.getiBlocks(),
-								wareData.getnBlocks());
-						progressWriteBlock(wareData, listener);
-					}
+					}).start();
 				}
 
 			}

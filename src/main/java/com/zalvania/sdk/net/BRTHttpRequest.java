@@ -118,9 +118,8 @@ public class BRTHttpRequest {
 			}
 		} catch (Exception e2) {
 			e2.printStackTrace();
-			// Transport errors hand back the exception message instead of null, so a non-null
-			// result does not mean the call succeeded.
-			result = e2.getMessage();
+			// Transport errors leave result null, the same as being offline.
+			result = null;
 		} finally {
 			client.getConnectionManager().shutdown();
 		}

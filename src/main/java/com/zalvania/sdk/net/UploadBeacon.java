@@ -18,6 +18,7 @@ import com.zalvania.sdk.utils.UtilNet;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -113,7 +114,7 @@ public class UploadBeacon {
 			}
 			long useTime = Util.timeStrToMillionSeconds(now) - Util.timeStrToMillionSeconds(dbSTime);
 			double accuracyD = Utils.computeAccuracy(beacon);
-			String currentDistancs = String.format("%.2f", accuracyD);//保留2位小数
+			String currentDistancs = String.format(Locale.US, "%.2f", accuracyD);//保留2位小数
 			// An accuracy that formats as "NaN" skips the beacon, so nothing is written for it.
 			if("NaN".equals(currentDistancs)){
 				continue;

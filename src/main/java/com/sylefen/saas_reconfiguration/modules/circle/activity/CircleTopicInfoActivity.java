@@ -324,6 +324,7 @@ public class CircleTopicInfoActivity extends BaseActivity implements CommentSend
                         @Override
                         public final void onSuccess(List<String> list) {
                             dismissLoading();
+                            imageUrls.clear();
                             if (AppUtils.isCollectionEmpty(list)) {
                                 sendCommentBody();
                                 return;
@@ -568,7 +569,9 @@ public class CircleTopicInfoActivity extends BaseActivity implements CommentSend
                         avatarView.setImageResource(profile.iconRes);
                         nameView.setText(profile.name);
                     } else {
-                        ImageLoader.loadAvatar(avatarView, topicInfo.getUser().getAvasterURL(), topicInfo.getUser().getSex());
+                        if (topicInfo.getUser() != null) {
+                            ImageLoader.loadAvatar(avatarView, topicInfo.getUser().getAvasterURL(), topicInfo.getUser().getSex());
+                        }
                         nameView.setText(topicInfo.getUser() != null ? topicInfo.getUser().getNickName() : "null");
                     }
                     contentView.setText(topicInfo.getContent());
@@ -676,7 +679,7 @@ public class CircleTopicInfoActivity extends BaseActivity implements CommentSend
                         });
                     }
                     // Only the author of the topic gets the "more" menu
-                    if (topicInfo.getUser().getUserId().equals(UserPrefs.getString4("", ""))) {
+                    if (topicInfo.getUser() != null && topicInfo.getUser().getUserId().equals(UserPrefs.getString4("", ""))) {
                         headerView.setRightImage(R.drawable.v4_pic_circle_icon_more);
                     }
                     ApiClient.queryPagedBySubject(topicInfo.getSubjectId(), 1, 10, new PagedJsonCallback() {
@@ -1070,7 +1073,7 @@ public class CircleTopicInfoActivity extends BaseActivity implements CommentSend
                         MessageHelper.showToast(CircleTopicInfoActivity.this.getApplicationContext(), getString(R.string.topic_info_commint_success));
                         anonymousFlag = 0;
                         imageUrls.clear();
-                        if (Integer.parseInt(topicInfo.getCountOfComments()) <= 0) {
+                        if (topicInfo == null || Integer.parseInt(topicInfo.getCountOfComments()) <= 0) {
                             loadTopic(subjectId);
                         }
                         showNewComments();

@@ -129,6 +129,10 @@ public class CourseExercisesResultActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String json, int totalPage, String message) {
                     final ExamActivityBean activityBean = JsonUtils.fromJson2(json, ExamActivityBean.class);
+                    if (activityBean == null) {
+                        dismissLoading();
+                        return;
+                    }
                     Intent intent = new Intent(activity , ExamDoingActivity.class);
                     intent.putExtra("_id", examId);
                     intent.putExtra("examType", 21);

@@ -137,6 +137,16 @@ public class TopicJobsTest extends ForumTest {
         assertEquals(0, requests("/front/exam/submitExamWithQuestionsV2").size());
     }
 
+    @Test
+    public void anAnonymousVoteWithoutItsAuthorStillShows() throws Exception {
+        answer("/front/exam/findLatestQuestionsByActivityId", COUNTED, "/front/discussSubject/newDetail",
+                "{\"flag\":true,\"result\":{\"id\":\"r3\",\"subjectId\":\"s3\",\"anonymousFlag\":1,\"createDate\":1767225600000,\"countOfComments\":\"0\",\"objId\":88,\"objStage\":1,\"finishFlag\":true}}");
+        enter();
+        CircleVoteInfoActivity activity = launch(CircleVoteInfoActivity.class, new Intent().putExtra("SubjectId", "s3"));
+        View head = row(list(activity), "周末去哪里拍摄？");
+        assertTrue(texts(head), texts(head).contains("25%") && texts(head).contains("1票"));
+    }
+
     public static final class Rewards {
         final List<IntHolder> coins = new ArrayList<IntHolder>();
 

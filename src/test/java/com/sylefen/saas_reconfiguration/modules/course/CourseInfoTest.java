@@ -2,10 +2,12 @@ package com.sylefen.saas_reconfiguration.modules.course;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +23,7 @@ import com.sylefen.saas_reconfiguration.modules.course.activity.CourseInfoActivi
 import com.sylefen.saas_reconfiguration.modules.course.activity.DisplayHtmlActivity;
 import com.sylefen.saas_reconfiguration.modules.course.bean.CourseRecordInfoVo;
 import com.sylefen.saas_reconfiguration.modules.examination.activity.ExamDoingActivity;
+import com.sylefen.saas_reconfiguration.v4.dialog.LoadingDialog;
 
 import java.util.List;
 
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** CO1 course detail (comments, collect, praise, rate, exercises, raffle); CO3 read timing and CO5 read records from it. */
 public class CourseInfoTest extends CourseScreens {
@@ -169,6 +173,18 @@ public class CourseInfoTest extends CourseScreens {
         assertEquals(21, exam.getIntExtra("examType", 0));
         assertEquals(7, exam.getIntExtra("fromWhere", 0));
         assertEquals(101L, exam.getLongExtra("courseId", 0));
+    }
+
+    @Test
+    public void exercisesWhosePaperDoesNotComeBackLeaveTheCourseOpen() throws Exception {
+        reply("/front/exam/findExamActivityById", "{\"flag\":true}");
+        CourseInfoActivity page = open();
+        click(page.findViewById(R.id.mTvDoExercises));
+        assertEquals(1, requests("/front/exam/findExamActivityById").size());
+        assertNull(nextStarted());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof LoadingDialog && dialog.isShowing());
+        }
     }
 
     @Test

@@ -107,6 +107,7 @@ public class PassDiscussInfoActivity extends BaseActivity implements CommentSend
 
                                         // 清除数据
                                         comments.clear();
+                                        adapter.notifyDataSetChanged();
                                         page = 1;
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
@@ -130,6 +131,7 @@ public class PassDiscussInfoActivity extends BaseActivity implements CommentSend
 
                                 // 清除数据
                                 comments.clear();
+                                adapter.notifyDataSetChanged();
                                 page = 1;
                                 new Handler().postDelayed(new Runnable() {
                                     @Override

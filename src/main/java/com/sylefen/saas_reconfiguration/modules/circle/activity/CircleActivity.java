@@ -22,6 +22,8 @@ public class CircleActivity extends BaseActivity {
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("showBack", true);
 		circleListFragment.setArguments(bundle);
-		getSupportFragmentManager().beginTransaction().add(R.id.mLayoutContainer, circleListFragment).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.mLayoutContainer, circleListFragment).commit();
+		}
 	}
 }

@@ -39,6 +39,8 @@ public class GrassrootsStarActivity extends BaseActivity {
         args.putBoolean("showBack", showBack);
         showBackFragment.e(args);
 
-        c().beginTransaction().add(R.id.mLayoutContainer, showBackFragment).commit();
+        if (savedInstanceState == null) {
+            c().beginTransaction().add(R.id.mLayoutContainer, showBackFragment).commit();
+        }
     }
 }

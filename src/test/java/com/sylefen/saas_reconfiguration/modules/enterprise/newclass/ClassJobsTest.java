@@ -61,6 +61,16 @@ public class ClassJobsTest extends ClassAppTest {
     }
 
     @Test
+    public void aJoinAnsweredWithoutDetailsKeepsTheIntroductionOpen() throws Exception {
+        reply("/front/classes/joinTrainingClasses", "{\"flag\":true}");
+        ClassIntroductionActivity screen = launch(ClassIntroductionActivity.class, new Intent().putExtra("classid", "12"));
+        tap(screen, "加入班级");
+        assertEquals(1, requests("/front/classes/joinTrainingClasses").size());
+        assertFalse(screen.isFinishing());
+        assertTrue(shown(screen), shown(screen).contains("管理进阶班"));
+    }
+
+    @Test
     public void detailShowsStagesAndCountsAndOpensCoursesNoticesQuestionsAndSignIn() throws Exception {
         ClassDetailActivity screen = launch(ClassDetailActivity.class, new Intent().putExtra("classid", "11"));
         assertTrue(requests("/front/classes/queryTrainingClasseDesc").get(0).contains("classId=11&userId=2001"));

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.sylefen.manager_cps.R;
 import com.sylefen.saas_reconfiguration.Replies;
 import com.sylefen.saas_reconfiguration.commonUtils.EventPoster;
+import com.sylefen.saas_reconfiguration.commonUtils.mediaSelector.core.ImageSelectEvent;
 import com.sylefen.saas_reconfiguration.modules.circle.ForumTest;
 import com.sylefen.saas_reconfiguration.modules.enterprise.activity.AllTaskActivity;
 import com.sylefen.saas_reconfiguration.modules.enterprise.activity.SingleChooserActivity;
@@ -38,6 +39,11 @@ import com.sylefen.saas_reconfiguration.modules.examination.activity.ExamResultA
 import com.sylefen.saas_reconfiguration.modules.examination.activity.NotExamResultActivity;
 
 import de.greenrobot.event.EventBus;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.joda.time.DateTime;
 import org.junit.Test;
@@ -260,6 +266,29 @@ public class TaskJobsTest extends ForumTest {
         String sent = requests("/front/task/saveTaskItemForm").get(0);
         assertTrue(sent, sent.startsWith("POST") && sent.contains("\"defaultValue\":\"王五\"") && sent.contains("\"selectedItems\":[\"市场部\"]"));
         assertEquals("登记已提交", toast());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFormWhosePhotoUploadFailedIsSentOnTheNextTap() throws Exception {
+        answer("/front/task/getTaskItemForm", "{\"flag\":true,\"result\":{\"name\":\"学员信息登记表\",\"containers\":["
+                + "{\"field\":{\"id\":\"f1\",\"type\":\"1\",\"label\":\"姓名\",\"required\":\"1\",\"readonly\":\"0\",\"defaultValue\":\"\"}},"
+                + "{\"field\":{\"id\":\"f3\",\"type\":\"8\",\"label\":\"照片\",\"required\":\"0\",\"readonly\":\"0\",\"selectedItems\":[]}}]}}");
+        enter();
+        TaskMultipleFormDetailActivity activity = launch(TaskMultipleFormDetailActivity.class, formItem(FUTURE));
+        ((EditText) activity.findViewById(R.id.single_text_input)).setText("王五");
+        File picture = new File(activity.getCacheDir(), "badge.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        EventBus.getDefault().post(new ImageSelectEvent("f3", new ArrayList<String>(Collections.singletonList(picture.getPath())), ImageSelectEvent.EventType.TYPE_FIRST));
+        click(activity.findViewById(R.id.btn_submit));
+        assertEquals(1, requests("/front/sys/uploadFile").size());
+        assertEquals(0, requests("/front/task/saveTaskItemForm").size());
+        answer("/front/sys/uploadFile", "{\"flag\":true,\"result\":\"https://portal.example/img/f3.png\"}");
+        click(activity.findViewById(R.id.btn_submit));
+        String sent = requests("/front/task/saveTaskItemForm").get(0);
+        assertTrue(sent, sent.contains("\"defaultValue\":\"王五\"") && sent.contains("https://portal.example/img/f3.png"));
         assertTrue(activity.isFinishing());
     }
 

@@ -51,8 +51,11 @@ public class ClassActivity extends BaseActivity{
 			}
 		});
 		
-		contentFragment=new ClassTabFragment();
-		c().beginTransaction().add(R.id.mLayoutContainer, contentFragment).commit();
+		contentFragment=(ClassTabFragment) c().findFragmentById(R.id.mLayoutContainer);
+		if (contentFragment==null) {
+			contentFragment=new ClassTabFragment();
+			c().beginTransaction().add(R.id.mLayoutContainer, contentFragment).commit();
+		}
 		
 		header.setRightImage(R.drawable.v4_pic_theme_icon_search);
 		header.setRightClickListener(new View.OnClickListener() {

@@ -36,6 +36,10 @@ public class ClassSendQuestionService extends Service{
 
     @Override
     public int onStartCommand(Intent mIntent, int flag, int startId) {
+        if (mIntent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         long classId = mIntent.getLongExtra("classId", 0);
         ImgUrlVo messageVo = (ImgUrlVo)mIntent.getSerializableExtra("submitVo");
         this.submitVo = messageVo;

@@ -210,8 +210,10 @@ public class SearchDataActivity extends BaseActivity {
                 MessageHelper.dismissLoadingDialog();
                 MessageHelper.showToast(SearchDataActivity.this, getString(R.string.getData_error));
                 // Undoes the page++ from onLoadMore, so the next load-more asks for the same page
-                // again.
-                page--;
+                // again; a failed first page stays at page 1.
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override

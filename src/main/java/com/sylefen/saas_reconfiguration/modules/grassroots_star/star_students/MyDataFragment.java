@@ -445,15 +445,16 @@ public final class MyDataFragment extends BaseRequestFragment implements View.On
             @Override
             public void onFailure(int code, String errMsg) {
                 super.onFailure(code, errMsg);
-                // Undoes the increment from onLoadMore. A failed page-1 request leaves page at 0,
-                // so a later load-more asks for page 1 again.
-                page--;
+                // Undoes the increment from onLoadMore; it also runs for HTTP errors, after
+                // showNetworkError. A failed page-1 request stays at page 1.
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
             public void showNetworkError(int code, String errMsg) {
                 super.showNetworkError(code, errMsg);
-                page--;
             }
 
             @Override

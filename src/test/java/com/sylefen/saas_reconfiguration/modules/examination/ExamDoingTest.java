@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.sylefen.manager_cps.R;
 import com.sylefen.saas_reconfiguration.commonUtils.DbUtils2;
@@ -109,5 +112,29 @@ public class ExamDoingTest extends CourseScreens {
         ExamDoingActivity again = reopen();
         click(again.findViewById(R.id.mTvNext));
         assertTrue(question(again).contains("灭火器放在哪里？"));
+    }
+
+    @Test
+    public void oneFilledBlankEarnsOnlyItsShareWhenTwoBlanksTakeTheSameAnswer() throws Exception {
+        reply("/front/exam/startNewExamV2", "{\"flag\": true, \"result\": [{\"id\": \"1\", \"examResultId\": 501, \"examQuestionVo\": {\"id\": 13, \"questionTypeId\": 6, \"quesType\": \"6\", "
+                + "\"content\": \"安全帽是$spaces$色，马甲也是$spaces$色\", \"score\": 100, \"refrence\": \"黄@sc$ho@黄\", \"inOrder\": 1}}], \"size\": 1, \"msg\": \"\"}");
+        ExamDoingActivity page = open();
+        firstBlank(page.findViewById(R.id.mLayoutQuestionRoot)).setText("黄");
+        click(page.findViewById(R.id.mTvNext));
+        String sent = requests("/front/exam/submitExamWithQuestionsV2").get(0);
+        assertTrue(sent, sent.contains("\"score\":\"50\""));
+    }
+
+    private static EditText firstBlank(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = firstBlank(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

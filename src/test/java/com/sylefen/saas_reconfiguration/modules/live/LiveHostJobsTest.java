@@ -27,6 +27,7 @@ import com.sylefen.saas_reconfiguration.config.settings.UserPrefs;
 import com.sylefen.saas_reconfiguration.modules.live.activity.LiveApplyActivity;
 import com.sylefen.saas_reconfiguration.modules.live.activity.LiveEndActivity;
 import com.sylefen.saas_reconfiguration.modules.live.activity.LiveManageActivity;
+import com.sylefen.saas_reconfiguration.modules.live.activity.LiveMyFocusActivity;
 import com.sylefen.saas_reconfiguration.modules.live.activity.LiveOpen1Activity;
 import com.sylefen.saas_reconfiguration.modules.live.activity.LiveOpen2Activity;
 import com.sylefen.saas_reconfiguration.modules.live.activity.LivePlayActivity;
@@ -213,6 +214,18 @@ public class LiveHostJobsTest extends AppTest {
         assertEquals(LivePlayActivity.class.getName(), live.getComponent().getClassName());
         assertEquals(305, live.getLongExtra("liveId", 0));
         assertEquals(41, live.getLongExtra("liveUserId", 0));
+    }
+
+    @Test
+    public void myFollowsCountShowsOnReturnEvenWithoutAProfile() throws Exception {
+        Replies.replace(this, "/front/liveManager/getMyLiveUserDetail", null);
+        Setup.signIn();
+        LiveManageActivity hub = launch(LiveManageActivity.class, new Intent().putExtra("fromWhere", "0"));
+        click(hub.findViewById(R.id.mFocusNumLayout));
+        Intent follows = nextStarted();
+        assertEquals(LiveMyFocusActivity.class.getName(), follows.getComponent().getClassName());
+        shadowOf(hub).receiveResult(follows, Activity.RESULT_OK, new Intent().putExtra("followNum", 3));
+        assertEquals("3", ((TextView) hub.findViewById(R.id.mFocusNum)).getText().toString());
     }
 
     @Test

@@ -801,8 +801,10 @@ public class ClassVoteInfoActivity extends BaseActivity implements CommentSender
 
                 // The total comment count feeds updateHeader, so the delete option disappears once
                 // the vote gets its first comment.
-                classQuestion.setCountOfComments(String.valueOf(totalCount));
-                updateHeader();
+                if (null != classQuestion) {
+                    classQuestion.setCountOfComments(String.valueOf(totalCount));
+                    updateHeader();
+                }
 
                 listView.stopRefresh();
                 listView.stopLoadMore();

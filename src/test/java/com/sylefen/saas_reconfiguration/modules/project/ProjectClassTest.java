@@ -119,6 +119,20 @@ public class ProjectClassTest extends ClassAppTest {
     }
 
     @Test
+    public void aRefusedWifiSignIsRetriedOverWifi() throws Exception {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setBSSID("aa:bb:cc:dd:ee:01");
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        ProjectClassActivity home = home(event(94, "教室签到", 1, 1, "aa:bb:cc:dd:ee:01"));
+        reply("/front/classSign/signInClassByWifi", "{\"flag\":false,\"msg\":\"不在签到范围内\"}");
+        tap(home, "教室签到");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.mTvRetry));
+        List<String> sent = requests("/front/classSign/signInClassByWifi");
+        assertEquals(2, sent.size());
+        assertTrue(sent.get(1), sent.get(1).contains("classId=21&signId=94&macAddress=aa%3Abb%3Acc%3Add%3Aee%3A01"));
+    }
+
+    @Test
     public void theFullListPagesOnAndReloadsAfterASignElsewhere() throws Exception {
         StringBuilder page = new StringBuilder();
         for (int i = 1; i <= 10; i++) {

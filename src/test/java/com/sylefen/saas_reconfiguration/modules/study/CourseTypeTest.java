@@ -1,12 +1,15 @@
 package com.sylefen.saas_reconfiguration.modules.study;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.sylefen.manager_cps.R;
+import com.sylefen.saas_reconfiguration.modules.base.view.xListView.XListView;
 import com.sylefen.saas_reconfiguration.modules.course.activity.CourseInfoActivity;
 import com.sylefen.saas_reconfiguration.modules.study.activity.CourseTypeActivity;
 
@@ -41,6 +44,20 @@ public class CourseTypeTest extends StudyTest {
         enter();
         open();
         assertEquals("暂无课程形式", toast());
+        assertEquals(0, requests("/front/newBasicCourse/getColumnCourseLs.action").size());
+    }
+
+    @Test
+    public void aPullAfterTheColumnsFailedEndsTheRefresh() throws Exception {
+        answer("/front/newBasicCourse/getColumnLs.action", null);
+        enter();
+        CourseTypeActivity activity = open();
+        XListView list = (XListView) activity.findViewById(R.id.mListView);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1f, 400f, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 400f, 0));
+        settle();
+        assertFalse(list.pullRefreshing);
         assertEquals(0, requests("/front/newBasicCourse/getColumnCourseLs.action").size());
     }
 }

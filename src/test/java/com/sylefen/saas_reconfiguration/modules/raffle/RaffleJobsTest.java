@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -81,6 +84,22 @@ public class RaffleJobsTest extends AppTest {
         draw.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0));
         settle();
         assertEquals(2, requests("/front/awardActivityManage/getAwardResult").size());
+    }
+
+    @Test
+    public void aDrawTappedOfflineCanBeTappedAgainOnline() {
+        View popup = openPopup();
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        click(popup.findViewById(R.id.iv_do_raffle));
+        assertTrue(requests("/front/awardActivityManage/getAwardResult").isEmpty());
+        shadowOf(net).setActiveNetworkInfo(online);
+        View draw = popup.findViewById(R.id.iv_do_raffle);
+        draw.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0));
+        draw.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0));
+        Setup.await(this, "/front/awardActivityManage/getAwardResult");
+        assertEquals(1, requests("/front/awardActivityManage/getAwardResult").size());
     }
 
     @Test

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
@@ -127,6 +129,22 @@ public class EvaluationTest extends StudyTest {
         click(doing.findViewById(R.id.btn_next));
         assertEquals("请选择一个答案", toast());
         assertEquals(0, requests("/front/cpCpq/submitExamWithQuestions").size());
+    }
+
+    @Test
+    public void blanksTypedBeforeGoingBackAreShownAgain() throws Exception {
+        answer("/front/cpCpq/startNewExam", "{\"flag\": true, \"result\": ["
+                + "{\"id\": \"1\", \"examResultId\": 9301, \"examQuestionVo\": {\"id\": 6001, \"questionTypeId\": 1, \"content\": \"团队意见分歧时你会？\", \"examQuestionOptionVos\": [{\"id\": 11, \"content\": \"先听取各方意见\"}]}},"
+                + "{\"id\": \"2\", \"examResultId\": 9301, \"examQuestionVo\": {\"id\": 6002, \"questionTypeId\": 6, \"content\": \"团队的核心是$spaces$\"}}]}");
+        enter();
+        ZdExamDoingActivity doing = launch(ZdExamDoingActivity.class, exam());
+        choose(doing, "先听取各方意见");
+        ViewGroup blanks = (ViewGroup) doing.findViewById(R.id.fill_blank_layout);
+        ((EditText) blanks.getChildAt(blanks.getChildCount() - 1)).setText("信任");
+        tap(doing.getWindow().getDecorView(), "上一题");
+        assertTrue(texts(doing).contains("1/2"));
+        choose(doing, "先听取各方意见");
+        assertEquals("信任", ((EditText) blanks.getChildAt(blanks.getChildCount() - 1)).getText().toString());
     }
 
     @Test

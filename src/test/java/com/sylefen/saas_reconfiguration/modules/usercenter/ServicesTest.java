@@ -132,6 +132,22 @@ public class ServicesTest extends UserCenterTest {
     }
 
     @Test
+    public void aFullPageOfMessagesLoadsTheNextPage() throws Exception {
+        StringBuilder page = new StringBuilder("{\"flag\":true,\"result\":[");
+        for (int i = 1; i <= 10; i++) {
+            page.append(i > 1 ? "," : "").append("{\"title\":\"通知").append(i).append("\",\"publishTime\":1780000000000}");
+        }
+        answer("/front/personalCenter/mySysNews", page.append("]}").toString());
+        MessageActivity messages = launch(MessageActivity.class, null);
+        AbsListView list = messages.findViewById(R.id.list_system_message);
+        until(() -> shown(list).contains("通知10"));
+        assertTrue(shown(list).contains("查看更多"));
+        row(list, list.getAdapter().getCount() - 1).performClick();
+        until(() -> requests("/front/personalCenter/mySysNews").size() == 2);
+        assertTrue(requests("/front/personalCenter/mySysNews").get(1).contains("page=2&pageSize=10"));
+    }
+
+    @Test
     public void noSystemMessagesSaysSo() throws Exception {
         answer("/front/personalCenter/mySysNews", "{\"flag\":true,\"result\":[]}");
         launch(MessageActivity.class, null);

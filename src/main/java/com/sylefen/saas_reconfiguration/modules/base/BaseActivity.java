@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.sylefen.saas_reconfiguration.commonUtils.DbUtils2;
@@ -140,11 +139,6 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
     /** @BindView(click = true) 控件的点击 */
     public void widgetClick(View v) {
-    }
-
-    /** getSupportFragmentManager 的旧名 */
-    public FragmentManager c() {
-        return getSupportFragmentManager();
     }
 
     public void showLoading() {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -165,45 +164,5 @@ public abstract class BaseRequestFragment extends Fragment implements View.OnCli
 
     public void showToast(String message) {
         MessageHelper.showToast(getActivity(), message);
-    }
-
-    /** getContext() 的旧名 */
-    public Context g() {
-        return getContext();
-    }
-
-    /** getActivity() 的旧名 */
-    public FragmentActivity h() {
-        return getActivity();
-    }
-
-    /** getChildFragmentManager() 的旧名 */
-    public FragmentManager j() {
-        return getChildFragmentManager();
-    }
-
-    /** isAdded() 的旧名 */
-    public boolean k() {
-        return isAdded();
-    }
-
-    /** getLayoutInflater() 的旧名 */
-    public LayoutInflater n() {
-        return getLayoutInflater();
-    }
-
-    /** setArguments() 的旧名 */
-    public void e(Bundle args) {
-        setArguments(args);
-    }
-
-    /** getString() 的旧名 */
-    public String b(int resId) {
-        return getString(resId);
-    }
-
-    /** startActivity() 的旧名 */
-    public void a(Intent intent) {
-        startActivity(intent);
     }
 }

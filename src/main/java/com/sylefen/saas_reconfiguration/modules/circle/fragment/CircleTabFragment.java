@@ -40,7 +40,7 @@ public final class CircleTabFragment extends BaseRequestFragment {
 		
 		// Keeps both pages alive, so neither reloads when the user switches tabs.
 		vp.setOffscreenPageLimit(fragments.size());
-		vp.setAdapter(new FragmentListPagerAdapter(j(), fragments));
+		vp.setAdapter(new FragmentListPagerAdapter(getChildFragmentManager(), fragments));
 		// The order of the tab titles must match the order of the pages in fragments.
 		tabSelector.setTabs(new String[]{ "我的圈子", "所有圈子" }, vp, new V4_TabSelectorView_Second.OnTabSelectedListener() {
 			@Override

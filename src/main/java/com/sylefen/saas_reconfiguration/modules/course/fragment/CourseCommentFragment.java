@@ -148,7 +148,7 @@ public final class CourseCommentFragment extends BaseRequestFragment implements 
                                 });
                     } else {
                         MessageHelper.dismissLoadingDialog();
-                        showToast(b(R.string.study_courseInfo_reviewEmpty));
+                        showToast(getString(R.string.study_courseInfo_reviewEmpty));
                     }
                 } else if (replyTarget != null) {
                     CommentSender.sendComment(context, commentWidget.getInput(), "1",
@@ -171,7 +171,7 @@ public final class CourseCommentFragment extends BaseRequestFragment implements 
                             });
                 } else {
                     MessageHelper.dismissLoadingDialog();
-                    showToast(b(R.string.study_courseInfo_reviewEmpty));
+                    showToast(getString(R.string.study_courseInfo_reviewEmpty));
                 }
             }
         });

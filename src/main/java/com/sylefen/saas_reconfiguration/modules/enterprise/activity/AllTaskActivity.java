@@ -40,13 +40,13 @@ public class AllTaskActivity extends BaseActivity {
         });
         // 全部任务
         if (savedInstanceState != null) {
-            allTaskFragment = (TaskFragment) c().findFragmentById(R.id.fl_all_task);
+            allTaskFragment = (TaskFragment) getSupportFragmentManager().findFragmentById(R.id.fl_all_task);
         }
         // The fragment is added to fl_all_task in a new transaction that is then committed. A
         // recreated activity reuses the restored instance instead.
         if (allTaskFragment == null) {
             allTaskFragment = new TaskFragment();
-            c().beginTransaction().add(R.id.fl_all_task, allTaskFragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_all_task, allTaskFragment).commit();
         }
     }
 

@@ -39,12 +39,12 @@ public class InformationActivity extends BaseActivity {
                 }
             }
         });
-        informationFragment = (InformationListFragment) c().findFragmentById(R.id.fl_information);
+        informationFragment = (InformationListFragment) getSupportFragmentManager().findFragmentById(R.id.fl_information);
         if (informationFragment == null) {
             informationFragment = new InformationListFragment();
             // When none was restored, the list fragment is added to fl_information in a new
             // transaction that is then committed.
-            c().beginTransaction().add(R.id.fl_information, informationFragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_information, informationFragment).commit();
         }
     }
 

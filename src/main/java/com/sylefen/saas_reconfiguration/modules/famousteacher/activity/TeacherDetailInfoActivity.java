@@ -94,13 +94,13 @@ public class TeacherDetailInfoActivity extends BaseActivity {
 		bundle.putSerializable("teacher", model);
 		
 		TeacherInfoFragment infoFragment = new TeacherInfoFragment();
-		infoFragment.e(bundle);
+		infoFragment.setArguments(bundle);
 		TeacherCourseFragment courseFragment = new TeacherCourseFragment();
-		courseFragment.e(bundle);
+		courseFragment.setArguments(bundle);
 		TeacherSeriesFragment seriesFragment = new TeacherSeriesFragment();
-		seriesFragment.e(bundle);
+		seriesFragment.setArguments(bundle);
 		TeacherMessageFragment messageFragment = new TeacherMessageFragment();
-		messageFragment.e(bundle);
+		messageFragment.setArguments(bundle);
 		
 		// The order of fragments must match the tab titles given to setTabsWeighted below.
 		fragments = new ArrayList<BaseRequestFragment>();
@@ -109,7 +109,7 @@ public class TeacherDetailInfoActivity extends BaseActivity {
 		fragments.add(seriesFragment);
 		fragments.add(messageFragment);
 		
-		pager.setAdapter(new FragmentListPagerAdapter(c(), fragments));
+		pager.setAdapter(new FragmentListPagerAdapter(getSupportFragmentManager(), fragments));
 		// Every page is kept alive, so switching tabs does not rebuild fragments or reload their
 		// data.
 		pager.setOffscreenPageLimit(fragments.size());

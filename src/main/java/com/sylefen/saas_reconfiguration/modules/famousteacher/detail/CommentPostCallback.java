@@ -20,7 +20,7 @@ final class CommentPostCallback extends PagedJsonCallback
                           int totalPageNum,
                           String totalPageSize)
     {
-        fragment.showToast(fragment.b(R.string.topic_info_commint_success));
+        fragment.showToast(fragment.getString(R.string.topic_info_commint_success));
         fragment.anonymousFlag = 0;
         fragment.page = 1;
         fragment.replyTo = null;

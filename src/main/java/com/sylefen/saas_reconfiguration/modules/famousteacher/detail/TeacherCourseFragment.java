@@ -45,9 +45,9 @@ public final class TeacherCourseFragment extends BaseRequestFragment
     {
         teacher = (TeacherVo)p.getSerializable("teacher");
         listView = (XListView)findView(R.id.mListView);
-        View headerView = LayoutInflater.from(g()).inflate(R.layout.frg_teacher_course_standard_header, null);
+        View headerView = LayoutInflater.from(getContext()).inflate(R.layout.frg_teacher_course_standard_header, null);
         countView = (TextView)headerView.findViewById(R.id.mTvCourseCount);
-        adapter = new CourseAdapter(g(), courses);
+        adapter = new CourseAdapter(getContext(), courses);
         listView.addHeaderView(headerView, null, false);
         listView.setAdapter(adapter);
         listView.setXListViewListener(new XListView.XListViewListener()

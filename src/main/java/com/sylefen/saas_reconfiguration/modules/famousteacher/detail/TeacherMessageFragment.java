@@ -71,7 +71,7 @@ public final class TeacherMessageFragment extends BaseRequestFragment implements
             {
                 if (commentWidget.getInput().toString().trim().length() < 5)
                 {
-                    showToast(b(R.string.study_searchResult_simple));
+                    showToast(getString(R.string.study_searchResult_simple));
                     return;
                 }
                 showLoadingDialog();
@@ -89,7 +89,7 @@ public final class TeacherMessageFragment extends BaseRequestFragment implements
                         else{
                             TeacherMessageFragment.this.imagePaths = imagePaths;
                             final String[] uploadPaths = TeacherMessageFragment.this.imagePaths.toArray(new String[TeacherMessageFragment.this.imagePaths.size()]);
-                            MessageHelper.showLoadingDialog(getActivity(), b(R.string.circle_circlePost_uploadPicture));
+                            MessageHelper.showLoadingDialog(getActivity(), getString(R.string.circle_circlePost_uploadPicture));
                             for (String path : uploadPaths)
                             {
                                 ApiClient.uploadAvatarFile(path, new PictureUploadCallback (TeacherMessageFragment.this));
@@ -155,7 +155,7 @@ public final class TeacherMessageFragment extends BaseRequestFragment implements
     {
         if (!loading)
         {
-            MessageHelper.showLoadingDialog(getActivity(), b(R.string.xlistview_header_hint_loading));
+            MessageHelper.showLoadingDialog(getActivity(), getString(R.string.xlistview_header_hint_loading));
             loading = true;
         }
         final PagedJsonCallback originAdapter = new PagedJsonCallback()

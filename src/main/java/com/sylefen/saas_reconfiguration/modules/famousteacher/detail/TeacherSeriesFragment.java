@@ -45,9 +45,9 @@ public final class TeacherSeriesFragment extends BaseRequestFragment
     {
         teacher = (TeacherVo)p.getSerializable("teacher");
         listView = (XListView)findView(R.id.mListView);
-        final View headerView = LayoutInflater.from(g()).inflate(R.layout.frg_teacher_series_standard_header, null, false);
+        final View headerView = LayoutInflater.from(getContext()).inflate(R.layout.frg_teacher_series_standard_header, null, false);
         countView = (TextView)headerView.findViewById(R.id.mTvCourseCount);
-        adapter = new TeacherSeriesAdapter(g(), seriesList);
+        adapter = new TeacherSeriesAdapter(getContext(), seriesList);
         listView.addHeaderView(headerView, null, false);
         listView.setAdapter(adapter);
         listView.setXListViewListener(new XListView.XListViewListener()

@@ -37,10 +37,10 @@ public class GrassrootsStarActivity extends BaseActivity {
         // The fragment reads its back-control flag from this bundle under the same "showBack" key.
         Bundle args = new Bundle();
         args.putBoolean("showBack", showBack);
-        showBackFragment.e(args);
+        showBackFragment.setArguments(args);
 
         if (savedInstanceState == null) {
-            c().beginTransaction().add(R.id.mLayoutContainer, showBackFragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.mLayoutContainer, showBackFragment).commit();
         }
     }
 }

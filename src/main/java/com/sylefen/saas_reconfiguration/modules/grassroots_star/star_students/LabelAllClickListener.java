@@ -22,7 +22,7 @@ final class LabelAllClickListener implements View.OnClickListener {
             this.fragment.page = 1;
             this.fragment.reloadData();
             // The heading goes back to its default text once no label is selected.
-            this.fragment.labelText.setText(this.fragment.b(R.string.data_tab));
+            this.fragment.labelText.setText(this.fragment.getString(R.string.data_tab));
         }
         this.fragment.labelPopup.dismiss();
         this.fragment.labelLayout.setBackgroundResource(R.color.v4_sup_ffffff);

@@ -116,7 +116,7 @@ public final class MyDataFragment extends BaseRequestFragment implements View.On
         this.typeText = (TextView) findView(R.id.tv_type);
         this.labelText = (TextView) findView(R.id.tv_label);
         this.shareText = (TextView) findView(R.id.tv_new);
-        this.shareText.setText(b(R.string.data_share_all));
+        this.shareText.setText(getString(R.string.data_share_all));
 
         this.typeIcon = (ImageView) findView(R.id.iv_type);
         this.labelIcon = (ImageView) findView(R.id.iv_label);
@@ -188,7 +188,7 @@ public final class MyDataFragment extends BaseRequestFragment implements View.On
                 // Each popup is built on first open and then reused, so its listeners and choices
                 // are set up only once.
                 if (this.typePopup == null) {
-                    View typePupView = LayoutInflater.from(this.h()).inflate(R.layout.popup_data_type, null);
+                    View typePupView = LayoutInflater.from(this.getActivity()).inflate(R.layout.popup_data_type, null);
 
                     typePupView.setOnTouchListener(new TypeTouchListener(this));
 
@@ -214,7 +214,7 @@ public final class MyDataFragment extends BaseRequestFragment implements View.On
                 // Built from labelList as it stands now; if the labels have not loaded yet, only
                 // the "all" choice appears until a refresh clears this popup.
                 if (this.labelPopup == null) {
-                    View labelPupView = LayoutInflater.from(this.h()).inflate(R.layout.popup_data_label, null);
+                    View labelPupView = LayoutInflater.from(this.getActivity()).inflate(R.layout.popup_data_label, null);
 
                     labelPupView.setOnTouchListener(new LabelTouchListener(this));
 
@@ -224,7 +224,7 @@ public final class MyDataFragment extends BaseRequestFragment implements View.On
                     radioButton.setButtonDrawable(R.color.v4_transparent);
                     radioButton.setTextColor(this.getResources().getColor(R.color.rb_text_color));
                     radioButton.setTextSize(13);
-                    radioButton.setText(b(R.string.data_all));
+                    radioButton.setText(getString(R.string.data_all));
                     Drawable selectIcon = this.getResources().getDrawable(R.drawable.data_icon_select);
                     radioButton.setCompoundDrawablesWithIntrinsicBounds(null, null, selectIcon, null);
                     radioButton.setPadding(
@@ -277,7 +277,7 @@ public final class MyDataFragment extends BaseRequestFragment implements View.On
                 this.shareIcon.startAnimation(this.rotateDownAnim);
                 this.shareText.setTextColor(ThemeUtils.getThemeColor());
                 if (this.sharePopup == null) {
-                    View sharePupView = LayoutInflater.from(this.h()).inflate(R.layout.popup_my_data_share, null);
+                    View sharePupView = LayoutInflater.from(this.getActivity()).inflate(R.layout.popup_my_data_share, null);
 
                     sharePupView.setOnTouchListener(new ShareTouchListener(this));
 
@@ -296,7 +296,7 @@ public final class MyDataFragment extends BaseRequestFragment implements View.On
                     this.shareState = 1;
                     this.page = 1;
                     reloadData();
-                    this.shareText.setText(b(R.string.data_already_share));
+                    this.shareText.setText(getString(R.string.data_already_share));
                 }
                 this.sharePopup.dismiss();
                 break;
@@ -305,7 +305,7 @@ public final class MyDataFragment extends BaseRequestFragment implements View.On
                     this.shareState = 0;
                     this.page = 1;
                     reloadData();
-                    this.shareText.setText(b(R.string.data_not_share));
+                    this.shareText.setText(getString(R.string.data_not_share));
                 }
                 this.sharePopup.dismiss();
                 break;
@@ -314,7 +314,7 @@ public final class MyDataFragment extends BaseRequestFragment implements View.On
                     this.shareState = -1;
                     this.page = 1;
                     reloadData();
-                    this.shareText.setText(b(R.string.data_share_all));
+                    this.shareText.setText(getString(R.string.data_share_all));
                 }
                 this.sharePopup.dismiss();
                 break;
@@ -323,7 +323,7 @@ public final class MyDataFragment extends BaseRequestFragment implements View.On
                     this.typeFilter = -1;
                     this.page = 1;
                     reloadData();
-                    this.typeText.setText(b(R.string.data_type));
+                    this.typeText.setText(getString(R.string.data_type));
                 }
                 this.typePopup.dismiss();
                 break;
@@ -332,7 +332,7 @@ public final class MyDataFragment extends BaseRequestFragment implements View.On
                     this.typeFilter = 9;
                     this.page = 1;
                     reloadData();
-                    this.typeText.setText(b(R.string.data_type_audio));
+                    this.typeText.setText(getString(R.string.data_type_audio));
                 }
                 this.typePopup.dismiss();
                 break;
@@ -341,7 +341,7 @@ public final class MyDataFragment extends BaseRequestFragment implements View.On
                     this.typeFilter = 8;
                     this.page = 1;
                     reloadData();
-                    this.typeText.setText(b(R.string.data_type_html5));
+                    this.typeText.setText(getString(R.string.data_type_html5));
                 }
                 this.typePopup.dismiss();
                 break;
@@ -350,7 +350,7 @@ public final class MyDataFragment extends BaseRequestFragment implements View.On
                     this.typeFilter = 3;
                     this.page = 1;
                     reloadData();
-                    this.typeText.setText(b(R.string.data_type_pdf));
+                    this.typeText.setText(getString(R.string.data_type_pdf));
                 }
                 this.typePopup.dismiss();
                 break;
@@ -359,7 +359,7 @@ public final class MyDataFragment extends BaseRequestFragment implements View.On
                     this.typeFilter = 2;
                     this.page = 1;
                     reloadData();
-                    this.typeText.setText(b(R.string.data_type_picture));
+                    this.typeText.setText(getString(R.string.data_type_picture));
                 }
                 this.typePopup.dismiss();
                 break;
@@ -368,7 +368,7 @@ public final class MyDataFragment extends BaseRequestFragment implements View.On
                     this.typeFilter = 4;
                     this.page = 1;
                     reloadData();
-                    this.typeText.setText(b(R.string.data_type_ppt));
+                    this.typeText.setText(getString(R.string.data_type_ppt));
                 }
                 this.typePopup.dismiss();
                 break;
@@ -377,7 +377,7 @@ public final class MyDataFragment extends BaseRequestFragment implements View.On
                     this.typeFilter = 7;
                     this.page = 1;
                     reloadData();
-                    this.typeText.setText(b(R.string.data_type_text));
+                    this.typeText.setText(getString(R.string.data_type_text));
                 }
                 this.typePopup.dismiss();
                 break;
@@ -386,7 +386,7 @@ public final class MyDataFragment extends BaseRequestFragment implements View.On
                     this.typeFilter = 6;
                     this.page = 1;
                     reloadData();
-                    this.typeText.setText(b(R.string.data_type_url));
+                    this.typeText.setText(getString(R.string.data_type_url));
                 }
                 this.typePopup.dismiss();
                 break;
@@ -395,7 +395,7 @@ public final class MyDataFragment extends BaseRequestFragment implements View.On
                     this.typeFilter = 1;
                     this.page = 1;
                     reloadData();
-                    this.typeText.setText(b(R.string.data_type_video));
+                    this.typeText.setText(getString(R.string.data_type_video));
                 }
                 this.typePopup.dismiss();
                 break;
@@ -404,7 +404,7 @@ public final class MyDataFragment extends BaseRequestFragment implements View.On
                     this.typeFilter = 5;
                     this.page = 1;
                     reloadData();
-                    this.typeText.setText(b(R.string.data_type_word));
+                    this.typeText.setText(getString(R.string.data_type_word));
                 }
                 this.typePopup.dismiss();
                 break;
@@ -417,7 +417,7 @@ public final class MyDataFragment extends BaseRequestFragment implements View.On
      */
     final void reloadData() {
         if (this.page == 1) {
-            MessageHelper.showLoadingDialog(this.context, b(R.string.loading_tips));
+            MessageHelper.showLoadingDialog(this.context, getString(R.string.loading_tips));
         }
         requestData();
     }

@@ -227,7 +227,7 @@ public class HomeActivity extends BaseActivity {
 
                 @Override
                 public void onClick(View v) {
-                    android.support.v4.app.FragmentTransaction transaction = c().beginTransaction();
+                    android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                     int tabIndex = tabLayouts.indexOf(v);
                     for (int i = 0; i < fragments.size(); i++) {
                         if (i == tabIndex) {
@@ -235,7 +235,7 @@ public class HomeActivity extends BaseActivity {
                                 fragments.get(i).tryLoadData();
                             } else {
                                 selectTab(i);
-                                if (fragments.get(i).k()) {
+                                if (fragments.get(i).isAdded()) {
                                     transaction.show(fragments.get(i));
                                 } else {
                                     transaction.add(R.id.mFrameLayout, fragments.get(i))
@@ -244,7 +244,7 @@ public class HomeActivity extends BaseActivity {
                                 currentTabIndex = tabIndex;
                             }
                         } else {
-                            if (fragments.get(i).k()) {
+                            if (fragments.get(i).isAdded()) {
                                 transaction.hide(fragments.get(i));
                             }
                         }
@@ -274,7 +274,7 @@ public class HomeActivity extends BaseActivity {
 
             //如果默认fragment集合长度>0，创建第一个fragment作为默认加载fragment
             if (fragments.size() > 0) {
-                android.support.v4.app.FragmentTransaction transaction = c().beginTransaction();
+                android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 selectTab(0);
                 transaction.add(R.id.mFrameLayout, fragments.get(0)).show(fragments.get(0));
                 transaction.commit();

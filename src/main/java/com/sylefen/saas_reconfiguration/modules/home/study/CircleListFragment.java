@@ -46,7 +46,7 @@ public final class CircleListFragment extends BaseRequestFragment {
 			headerView.setLeftImage(0);
 		}
 		circleTabFragment = new CircleTabFragment();
-		j().beginTransaction().add(R.id.mLayoutContainer, circleTabFragment).commit();
+		getChildFragmentManager().beginTransaction().add(R.id.mLayoutContainer, circleTabFragment).commit();
 	}
 
 	@Override

@@ -89,7 +89,7 @@ public final class HomeStudyFragment extends BaseRequestFragment implements View
             searchText.setVisibility(View.VISIBLE);
         }
 
-        viewPager.setAdapter(new FragmentListPagerAdapter(j(), fragments));
+        viewPager.setAdapter(new FragmentListPagerAdapter(getChildFragmentManager(), fragments));
         viewPager.setOffscreenPageLimit(fragments.size());
 
         scannerIcon.setOnClickListener(this);
@@ -129,18 +129,18 @@ public final class HomeStudyFragment extends BaseRequestFragment implements View
 
         switch (view.getId()) {
             case R.id.mIvScanner:// 扫一扫
-                EventReporter.reportEvent(g(), "");
-                i = new Intent(g(), CaptureActivity.class);
+                EventReporter.reportEvent(getContext(), "");
+                i = new Intent(getContext(), CaptureActivity.class);
                 i.putExtra("", 1);
                 startActivity(i);
                 break;
             case R.id.mIvAllCourse:// 所有课程
-                EventReporter.reportEvent(g(), "");
-                startActivity(new Intent(g(), AllCourseActivity.class));
+                EventReporter.reportEvent(getContext(), "");
+                startActivity(new Intent(getContext(), AllCourseActivity.class));
                 break;
             case R.id.mTvSearch:// 搜索
-                EventReporter.reportEvent(g(), "");
-                startActivity(new Intent(g(), SearchCourseActivity.class));
+                EventReporter.reportEvent(getContext(), "");
+                startActivity(new Intent(getContext(), SearchCourseActivity.class));
                 break;
         }
     }

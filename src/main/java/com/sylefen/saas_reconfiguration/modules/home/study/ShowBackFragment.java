@@ -73,7 +73,7 @@ public final class ShowBackFragment extends BaseRequestFragment {
 		fragments.add(new StarStudentsFragment());
 		fragments.add(new MyDataFragment());
 		viewPager.setOffscreenPageLimit(fragments.size());
-		viewPager.setAdapter(new FragmentListPagerAdapter(j(), fragments));
+		viewPager.setAdapter(new FragmentListPagerAdapter(getChildFragmentManager(), fragments));
 		tabSelector.setTabs(new String[] { "明星学员", "我的资料" }, viewPager, new V4_TabSelectorView_Second.OnTabSelectedListener() {
 			@Override
 			public void onTabSelected(int position) {

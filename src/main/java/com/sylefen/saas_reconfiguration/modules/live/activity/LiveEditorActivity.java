@@ -307,14 +307,14 @@ public class LiveEditorActivity extends BaseActivity {
                             // current time instead of that start.
                             if (startTime < now.getMillis()) {
                                 com.github.jjobes.slidedatetimepicker.e.a_2 myC = new com.github.jjobes.slidedatetimepicker
-                                        .e.a_2(c());
+                                        .e.a_2(getSupportFragmentManager());
                                 myC.b = now.toDate();// 默认
                                 myC.a = myS;
                                 myC.c = now.toDate();// 时间区间
                                 myC.a().b().a();// 创建并显示
                             } else {
                                 com.github.jjobes.slidedatetimepicker.e.a_2 myC = new com.github.jjobes.slidedatetimepicker
-                                        .e.a_2(c());
+                                        .e.a_2(getSupportFragmentManager());
                                 myC.b = new Date(startTime);// 默认
                                 myC.a = myS;
                                 myC.c = now.toDate();// 时间区间
@@ -346,7 +346,7 @@ public class LiveEditorActivity extends BaseActivity {
                                 endTime = startTime;
                             }
                             com.github.jjobes.slidedatetimepicker.e.a_2 myC = new com.github.jjobes.slidedatetimepicker
-                                    .e.a_2(c());
+                                    .e.a_2(getSupportFragmentManager());
                             myC.b = new Date(endTime); // 默认
                             myC.a = myS;
                             myC.c = new DateTime().toDate(); // 时间区间

@@ -53,7 +53,7 @@ public class SelectLiveFileActivity extends BaseActivity {
     @Override
     public void initWidget() {
         super.initWidget();
-        FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(c(), fragments);
+        FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
         adapter.notifyDataSetChanged();

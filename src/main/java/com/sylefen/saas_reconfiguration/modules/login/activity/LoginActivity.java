@@ -80,7 +80,7 @@ public class LoginActivity extends BaseActivity {
       dialog.singleButton = true;
       dialog.show();
     } else {
-      FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(c(), fragments);
+      FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
       viewPager.setOffscreenPageLimit(fragments.size());
       viewPager.setAdapter(adapter);
       tabSelector.setTabs(tabs, viewPager, null);

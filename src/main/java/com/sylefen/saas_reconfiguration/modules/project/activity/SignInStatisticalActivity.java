@@ -97,8 +97,8 @@ public class SignInStatisticalActivity extends BaseActivity {
         // One Bundle is shared by both fragments, so each receives the same class id.
         Bundle arg = new Bundle();
         arg.putLong("classId", classId);
-        personFragment.e(arg);
-        classFragment.e(arg);
+        personFragment.setArguments(arg);
+        classFragment.setArguments(arg);
 
         // Order matters: onClick casts index 0 to SignInStatisticsFragment, and tab 0 is personal
         // statistics.

@@ -60,7 +60,7 @@ public final class ClassStudyStatisticsFragment extends BaseRequestFragment {
         }
 
         // The header is inflated without a parent and attached to the list below.
-        headerView = n().inflate(R.layout.lv_person_statistical_head, null);
+        headerView = getLayoutInflater().inflate(R.layout.lv_person_statistical_head, null);
         electivesProgress = (V4_RoundProgressView) headerView.findViewById(R.id.mProgressElectives);
         electivesText = (TextView) headerView.findViewById(R.id.mTvElectivesCompletion);
         compulsoryProgress = (V4_RoundProgressView) headerView.findViewById(R.id.mProgressCompulsory);

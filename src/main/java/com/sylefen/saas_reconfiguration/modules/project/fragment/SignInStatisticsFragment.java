@@ -62,7 +62,7 @@ public final class SignInStatisticsFragment extends BaseRequestFragment implemen
 
         // 签到列表
         listView = (XListView) findView(R.id.mListView);
-        View lvHead = n().inflate(R.layout.lv_sign_in_person_statistical_head, null);
+        View lvHead = getLayoutInflater().inflate(R.layout.lv_sign_in_person_statistical_head, null);
 
         monthLabel = (TextView) lvHead.findViewById(R.id.mTvSelectMonth); // 当前月标签
         todayButton = (ImageView) lvHead.findViewById(R.id.mIvNow); // 快速定位今天日期按钮

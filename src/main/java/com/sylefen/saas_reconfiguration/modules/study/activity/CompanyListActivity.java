@@ -48,12 +48,12 @@ public class CompanyListActivity extends BaseActivity {
             }
         });
         if (null != savedInstanceState) {
-            this.fragment = (CompanyListFragment) this.c().findFragmentById(R.id.mLayoutContainer);
+            this.fragment = (CompanyListFragment) this.getSupportFragmentManager().findFragmentById(R.id.mLayoutContainer);
         }
         if (null == this.fragment) {
             this.fragment = new CompanyListFragment();
             // The fragment is added to mLayoutContainer, so the layout must include that container.
-            this.c().beginTransaction().add(R.id.mLayoutContainer, this.fragment).commit();
+            this.getSupportFragmentManager().beginTransaction().add(R.id.mLayoutContainer, this.fragment).commit();
         }
     }
 }

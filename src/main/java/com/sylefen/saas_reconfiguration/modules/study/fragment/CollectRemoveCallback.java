@@ -17,11 +17,11 @@ final class CollectRemoveCallback extends PagedJsonCallback {
         if (fragment.course.isHasFavrited()) {
             //已收藏
             fragment.collectIcon.setSelected(true);
-            fragment.collectText.setText(fragment.b(R.string.study_courseinfo_collected));
+            fragment.collectText.setText(fragment.getString(R.string.study_courseinfo_collected));
         } else {
             // 未收藏
             fragment.collectIcon.setSelected(false);
-            fragment.collectText.setText(fragment.b(R.string.study_courseinfo_collect));
+            fragment.collectText.setText(fragment.getString(R.string.study_courseinfo_collect));
         }
     }
 

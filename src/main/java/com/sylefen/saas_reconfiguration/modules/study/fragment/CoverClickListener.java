@@ -24,7 +24,7 @@ final class CoverClickListener implements View.OnClickListener {
         args.put("fromwhere", "1");
 
         // 打开文件
-        CourseUtils.openResource(fragment.h(), args);
+        CourseUtils.openResource(fragment.getActivity(), args);
 
         if (!fragment.resType.equals("1")) {
             if (!fragment.autoPlayScheduled) {

@@ -326,18 +326,18 @@ public final class PassFragment extends BaseRequestFragment implements View.OnCl
                                 final DownloadInfo download = downloads.get(0);
                                 if (download.getStatus() == 1) { // 下载完成
                                     downloadText.setText(
-                                            b(R.string.study_courseDownload_downloaded));
+                                            getString(R.string.study_courseDownload_downloaded));
                                 } else if (download.getStatus() == 0) { // 下载中
                                     downloadText.setText(
-                                            b(R.string.study_courseDownload_downloading));
+                                            getString(R.string.study_courseDownload_downloading));
                                 } else if (download.getStatus() == 2) { // 下载暂停
                                     downloadText.setText(
-                                            b(R.string.study_courseDownload_pause));
+                                            getString(R.string.study_courseDownload_pause));
                                 }
                                 downIcon.setClickable(false);
                                 downIcon.setSelected(true);
                             } else {
-                                downloadText.setText(b(R.string.study_courseDownload_undownload));
+                                downloadText.setText(getString(R.string.study_courseDownload_undownload));
                             }
                         } else {
                             downLayout.setVisibility(View.GONE);
@@ -367,11 +367,11 @@ public final class PassFragment extends BaseRequestFragment implements View.OnCl
 
                             //已收藏
                             collectIcon.setSelected(true);
-                            collectText.setText(b(R.string.study_courseinfo_collected));
+                            collectText.setText(getString(R.string.study_courseinfo_collected));
                         } else {
                             // 未收藏
                             collectIcon.setSelected(false);
-                            collectText.setText(b(R.string.study_courseinfo_collect));
+                            collectText.setText(getString(R.string.study_courseinfo_collect));
                         }
                     } else {
                         collectLayout.setVisibility(View.GONE);
@@ -481,7 +481,7 @@ public final class PassFragment extends BaseRequestFragment implements View.OnCl
                 }
             } else if (!AppUtils.isCollectionEmpty(paperQuestions)) {
                 if (examAdapter == null) {
-                    examAdapter = new ExamQuestionRenderer(g(), content);
+                    examAdapter = new ExamQuestionRenderer(getContext(), content);
                     examAdapter.allowEdit = true;
                 }
                 questions = ExamQuestionUtils.flattenQuestions(
@@ -505,17 +505,17 @@ public final class PassFragment extends BaseRequestFragment implements View.OnCl
 
         switch (v.getId()) {
             case R.id.share://点击分享
-                WeChatShare.shareWebPage(g(), course.getTitle(), course.getDescription(),course.getCourseId(),course.getMiddleIcon());
+                WeChatShare.shareWebPage(getContext(), course.getTitle(), course.getDescription(),course.getCourseId(),course.getMiddleIcon());
                 break;
             case R.id.layout_down:
                 final String resTypeId = course.getResTypeId();
                 if (!resTypeId.equals("") && !resTypeId.equals("") && !resTypeId.equals("") &&
                         !resTypeId.equals("") && !resTypeId.equals("") && !resTypeId.equals("")) {
-                    MessageHelper.showToast(context, b(R.string.study_courseInfo_unsuport_download));
+                    MessageHelper.showToast(context, getString(R.string.study_courseInfo_unsuport_download));
                 } else {
 
                     if(!NetworkUtils.isNetworkAvailable()){
-                        MessageHelper.showToast(g(), b(R.string.no_network));
+                        MessageHelper.showToast(getContext(), getString(R.string.no_network));
                         return;
                     }
                     if (NetworkUtils.isWifiConnected()) {
@@ -523,7 +523,7 @@ public final class PassFragment extends BaseRequestFragment implements View.OnCl
                         downIcon.setSelected(true);
                         downloadCourse(course);
                     } else {
-                        final ConfirmDialog confirmDialog = new ConfirmDialog(h(), ""
+                        final ConfirmDialog confirmDialog = new ConfirmDialog(getActivity(), ""
                                 , ""
                                 , new ConfirmDialog.OnConfirmListener() {
                             @Override public void onSure() {
@@ -548,19 +548,19 @@ public final class PassFragment extends BaseRequestFragment implements View.OnCl
                         ApiClient.likeObject(course.getCourseId(), "", new CollectAddCallback(this));
                     }
                 } else {
-                    MessageHelper.showToast(h(), b(R.string.study_courseInfo_reviewEmpty));
+                    MessageHelper.showToast(getActivity(), getString(R.string.study_courseInfo_reviewEmpty));
                 }
                 break;
             case R.id.layout_zan :
                 if (course != null) {
                     if (course.isHasAppraised()) {
-                        MessageHelper.showToast(h(), b(R.string.study_courseInfo_reviewPraise));
+                        MessageHelper.showToast(getActivity(), getString(R.string.study_courseInfo_reviewPraise));
                     } else {
                         showLoadingDialog();
                         ApiClient.queryPointRecords(Integer.parseInt(course.getCourseId()), new AppraiseCallback(this));
                     }
                 } else {
-                    MessageHelper.showToast(h(), b(R.string.study_courseInfo_reviewEmpty));
+                    MessageHelper.showToast(getActivity(), getString(R.string.study_courseInfo_reviewEmpty));
                 }
                 break;
             case R.id.mSubmitGrade:
@@ -595,29 +595,29 @@ public final class PassFragment extends BaseRequestFragment implements View.OnCl
                 downloadInfo.setProgress(0f);
                 downloadInfo.setCreateTime(new Date());// 添加到下载队列中
                 try {
-                    ((StartPassActivity) h()).serviceMessenger.send(Message.obtain(null, 1, downloadInfo));
+                    ((StartPassActivity) getActivity()).serviceMessenger.send(Message.obtain(null, 1, downloadInfo));
                 } catch (final RemoteException e) {
                     e.printStackTrace();
                 }
                 // 正在下载
-                downloadText.setText(b(R.string.study_courseDownload_downloading));
+                downloadText.setText(getString(R.string.study_courseDownload_downloading));
                 downIcon.setClickable(false);
                 downIcon.setSelected(true);
-                MessageHelper.showToast(context, b(R.string.download_begin));
+                MessageHelper.showToast(context, getString(R.string.download_begin));
             }
         }
     }
     public void onEventMainThread(DownloadEvent event) {
         if (event.tag.equals(DownloadUtils.buildTaskKey(course))) {
             if (event.status == 0) {
-                downloadText.setText(b(R.string.download_downloaded)); // 加入下载成功显示
+                downloadText.setText(getString(R.string.download_downloaded)); // 加入下载成功显示
                 downIcon.setClickable(false);
                 downIcon.setSelected(true);
             } else {
                 if (event.status == 1) { // 下载失败
-                    MessageHelper.showToast(context, b(R.string.download_download_fail));
+                    MessageHelper.showToast(context, getString(R.string.download_download_fail));
                 }
-                downloadText.setText(b(R.string.download_download));
+                downloadText.setText(getString(R.string.download_download));
                 downIcon.setClickable(true);
                 downIcon.setSelected(false);
             }

@@ -15,7 +15,7 @@ final class PassInfoCallback extends PagedJsonCallback {
     @Override public void onSuccess(final String t, final int totalPage, final String retMsg) {
         MessageHelper.dismissLoadingDialog();
         fragment.passPaper = JsonUtils.fromJson2(t, PassPaperQuestionsVo.class);
-        if (fragment.k()) {
+        if (fragment.isAdded()) {
             fragment.showPassContent();
         }
     }

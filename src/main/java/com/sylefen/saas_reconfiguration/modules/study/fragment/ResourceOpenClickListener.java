@@ -30,7 +30,7 @@ final class ResourceOpenClickListener implements View.OnClickListener {
         }
 
         // 打开文件
-        CourseUtils.openResource(fragment.h(), args);
+        CourseUtils.openResource(fragment.getActivity(), args);
 
         if (!fragment.resType.equals("1")) {
             if (!fragment.autoPlayScheduled) {

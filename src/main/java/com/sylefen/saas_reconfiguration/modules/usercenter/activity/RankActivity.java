@@ -156,7 +156,7 @@ public class RankActivity extends BaseActivity {
                                 pages.add(page1);
                                 pages.add(page2);
 
-                                FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(c(), pages);
+                                FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getSupportFragmentManager(), pages);
                                 viewPager.setAdapter(adapter);
                                 viewPager.setOffscreenPageLimit(5);
 
@@ -202,7 +202,7 @@ public class RankActivity extends BaseActivity {
                                 pages.add(page1);
                                 pages.add(page2);
 
-                                FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(c(), pages);
+                                FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getSupportFragmentManager(), pages);
                                 viewPager.setAdapter(adapter);
                                 viewPager.setOffscreenPageLimit(5);
 

@@ -94,22 +94,22 @@ public final class CommentListFragment extends BaseRequestFragment {
                 // Course type 2 opens the course package page; every other value opens the single
                 // course page.
                 if (comment.getCourseType() == 2) {// 课程包
-                    Intent intent = new Intent(h(), CoursePackageInfoActivity.class);
+                    Intent intent = new Intent(getActivity(), CoursePackageInfoActivity.class);
                     intent.putExtra("courseId", comment.getObjId());
-                    a(intent);
+                    startActivity(intent);
                 } else {// 课程
-                    Intent intent = new Intent(h(), CourseInfoActivity.class);
+                    Intent intent = new Intent(getActivity(), CourseInfoActivity.class);
                     intent.putExtra("courseId", comment.getObjId());
                     // Only the single course page receives the "comment" flag.
                     intent.putExtra("flag", "comment");
-                    a(intent);
+                    startActivity(intent);
                 }
             }
         });
 
         // The adapter keeps the same comments list, so a later clear or addAll only needs
         // notifyDataSetChanged.
-        adapter = new CommentAdapter(g(), comments);
+        adapter = new CommentAdapter(getContext(), comments);
         listView.setAdapter(adapter);
     }
 

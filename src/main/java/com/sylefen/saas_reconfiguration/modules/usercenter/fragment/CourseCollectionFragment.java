@@ -77,7 +77,7 @@ public final class CourseCollectionFragment extends BaseRequestFragment {
         // Only the first page shows the blocking dialog; load-more relies on the list footer
         // instead.
         if (pageNo == 1) {
-            MessageHelper.showLoadingDialog(context, b(R.string.loading_tips));
+            MessageHelper.showLoadingDialog(context, getString(R.string.loading_tips));
         }
 
         l callback = new l() {
@@ -87,7 +87,7 @@ public final class CourseCollectionFragment extends BaseRequestFragment {
                 super.b(t);
                 // Skips all UI work when the check on the fragment fails, since the reply can
                 // arrive after the views are gone.
-                if (CourseCollectionFragment.this.k()) {
+                if (CourseCollectionFragment.this.isAdded()) {
                     // An empty body returns before the clear, so the old rows stay on screen.
                     if (AppUtils.isNullOrEmpty(t)) {
                         return;
@@ -136,8 +136,8 @@ public final class CourseCollectionFragment extends BaseRequestFragment {
 
             @Override
             public void b(int errorNo, String strMsg) {
-                if (CourseCollectionFragment.this.k()) {
-                    MessageHelper.showToast(context, CourseCollectionFragment.this.b(R.string.netWork_error));
+                if (CourseCollectionFragment.this.isAdded()) {
+                    MessageHelper.showToast(context, CourseCollectionFragment.this.getString(R.string.netWork_error));
                     listView.setPullLoadEnable(false);
                 }
             }
@@ -146,7 +146,7 @@ public final class CourseCollectionFragment extends BaseRequestFragment {
             public void a() {
                 super.a();
 
-                if (CourseCollectionFragment.this.k()) {
+                if (CourseCollectionFragment.this.isAdded()) {
                     listView.stopRefresh();
                     listView.stopLoadMore();
 

@@ -71,7 +71,7 @@ public final class DataCollectionFragment extends BaseRequestFragment {
 
     private void loadData12() {
         if (pageNo == 1) {
-            MessageHelper.showLoadingDialog(context, b(R.string.loading_tips));
+            MessageHelper.showLoadingDialog(context, getString(R.string.loading_tips));
         }
 
         ApiClient.queryPagedLibrary(pageNo, pageSize, "", new JsonCallback() {

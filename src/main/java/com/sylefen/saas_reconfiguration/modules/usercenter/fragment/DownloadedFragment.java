@@ -46,7 +46,7 @@ public final class DownloadedFragment extends BaseRequestFragment implements
     public void a(Bundle savedInstanceState) {
         super.a(savedInstanceState);
         // Keeps the context from g() for the confirm dialog built in onClick.
-        context = g();
+        context = getContext();
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class DownloadedFragment extends BaseRequestFragment implements
 
         // The adapter shares DownloadService.finishedList itself, so changes to that list show up
         // after notifyDataSetChanged.
-        downloadAdapter = new CompletedDownloadAdapter(g(),
+        downloadAdapter = new CompletedDownloadAdapter(getContext(),
                 DownloadService.finishedList, this);
         listView.setAdapter(downloadAdapter);
 
@@ -182,7 +182,7 @@ public final class DownloadedFragment extends BaseRequestFragment implements
 
                                 downloadAdapter.clearSelection();
                                 updateEmptyView();
-                                ((DownloadMainActivity) h()).setEditMode(false);
+                                ((DownloadMainActivity) getActivity()).setEditMode(false);
                             }
 
                             @Override

@@ -51,7 +51,7 @@ public final class DownloadingFragment extends BaseRequestFragment implements
     @Override
     public void a(Bundle savedInstanceState) {
         super.a(savedInstanceState);
-        context = g();
+        context = getContext();
     }
 
     @Override
@@ -76,8 +76,8 @@ public final class DownloadingFragment extends BaseRequestFragment implements
         deleteButton.setOnClickListener(this);
 
         // Gets the host activity so it can reach its serviceMessenger and setEditMode.
-        downloadAdapter = new DownloadingAdapter(g(),
-                (DownloadMainActivity) h(), DownloadService.downloadingList,
+        downloadAdapter = new DownloadingAdapter(getContext(),
+                (DownloadMainActivity) getActivity(), DownloadService.downloadingList,
                 this);
         listView.setAdapter(downloadAdapter);
 
@@ -168,7 +168,7 @@ public final class DownloadingFragment extends BaseRequestFragment implements
                             // sent to the service to start.
                             if (d.getStatus() != 0) {
                                 try {
-                                    ((DownloadMainActivity) h()).serviceMessenger
+                                    ((DownloadMainActivity) getActivity()).serviceMessenger
                                             .send(Message.obtain(null,
                                                     2,
                                                     d));
@@ -185,7 +185,7 @@ public final class DownloadingFragment extends BaseRequestFragment implements
 
                 // Clears the selection and leaves edit mode even if sending the message failed.
                 downloadAdapter.clearSelection();
-                ((DownloadMainActivity) h()).setEditMode(false);
+                ((DownloadMainActivity) getActivity()).setEditMode(false);
                 break;
 
             case R.id.mStopButton:
@@ -211,7 +211,7 @@ public final class DownloadingFragment extends BaseRequestFragment implements
                 }
 
                 downloadAdapter.clearSelection();
-                ((DownloadMainActivity) h()).setEditMode(false);
+                ((DownloadMainActivity) getActivity()).setEditMode(false);
                 break;
 
             case R.id.mDeleteButton:
@@ -254,7 +254,7 @@ public final class DownloadingFragment extends BaseRequestFragment implements
 
                         downloadAdapter.clearSelection();
                         updateEmptyView();
-                        ((DownloadMainActivity) h()).setEditMode(false);
+                        ((DownloadMainActivity) getActivity()).setEditMode(false);
                     }
 
                     @Override

@@ -44,7 +44,7 @@ public final class IntegralAwardFragment extends BaseRequestFragment {
         // The adapter keeps this list, so clear and addAll followed by notifyDataSetChanged
         // refresh the rows.
         awards = new ArrayList<>();
-        adapter = new AwardAdapter(g(), awards);
+        adapter = new AwardAdapter(getContext(), awards);
         listView.setAdapter(adapter);
 
         // Paging stays off until a full page is received.

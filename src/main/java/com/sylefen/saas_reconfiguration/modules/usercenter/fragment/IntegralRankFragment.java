@@ -37,9 +37,9 @@ public final class IntegralRankFragment extends BaseRequestFragment {
         ranks = new ArrayList<>();
 
         // The header sits above the level rows; passing false makes it unclickable.
-        View headView = n().inflate(R.layout.my_integral_fragment_level_head, null);
+        View headView = getLayoutInflater().inflate(R.layout.my_integral_fragment_level_head, null);
         listView.addHeaderView(headView, null, false);
-        adapter = new RankAdapter(g(), ranks);
+        adapter = new RankAdapter(getContext(), ranks);
         listView.setAdapter(adapter);
 
         // The level list comes in a single request, so paging stays off and load-more does

@@ -34,7 +34,7 @@ public final class IntegralRuleFragment extends BaseRequestFragment {
     protected void initViews() {
         listView = (XListView) findView(R.id.mListView);
         events = new ArrayList<>();
-        adapter = new RuleAdapter(g(), events);
+        adapter = new RuleAdapter(getContext(), events);
         listView.setAdapter(adapter);
 
         // The rules come in a single request, so paging stays off and load-more does nothing.

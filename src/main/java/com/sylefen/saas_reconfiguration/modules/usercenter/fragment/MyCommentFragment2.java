@@ -107,7 +107,7 @@ public final class MyCommentFragment2 extends BaseRequestFragment
 						// The subject id is passed as a string, so a missing id reaches the next
 						// screen as "null".
 						intent.putExtra("SubjectId", comment.getSubjectId() + "");
-						a(intent);
+						startActivity(intent);
 					}
 					else
 					{
@@ -121,7 +121,7 @@ public final class MyCommentFragment2 extends BaseRequestFragment
 			}
 		});
 
-		adapter = new CommentAdapter(g(), comments);
+		adapter = new CommentAdapter(getContext(), comments);
 		listView.setAdapter(adapter);
 	}
 

@@ -94,7 +94,7 @@ public final class RankFragment extends BaseRequestFragment
 
         // The header is added with isSelectable false, so tapping it fires no item click; its
         // avatars have their own listeners.
-        View header = n().inflate(R.layout.rank_fragment_head, null);
+        View header = getLayoutInflater().inflate(R.layout.rank_fragment_head, null);
         headerView = header.findViewById(R.id.mLayoutHeader);
         topAvatars = new ArrayList<ImageView>();
         topNames = new ArrayList<TextView>();
@@ -112,7 +112,7 @@ public final class RankFragment extends BaseRequestFragment
 
         rankings = new ArrayList<UserRankingVo>();
         topRankings = new ArrayList<UserRankingVo>();
-        adapter = new RankAdapter(g(), topRankings);
+        adapter = new RankAdapter(getContext(), topRankings);
         listView.setAdapter(adapter);
         listView.setXListViewListener(new XListView.XListViewListener()
         {

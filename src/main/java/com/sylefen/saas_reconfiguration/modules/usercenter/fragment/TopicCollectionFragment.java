@@ -92,7 +92,7 @@ public final class TopicCollectionFragment extends BaseRequestFragment
         // Only the first page shows the blocking dialog; later pages use the list's footer.
         if (pageIndex == 1)
         {
-            MessageHelper.showLoadingDialog(context, b(R.string.loading_tips));
+            MessageHelper.showLoadingDialog(context, getString(R.string.loading_tips));
         }
 
         ApiClient.queryPagedSearchAlt(pageIndex, pageSize, "", new JsonCallback()

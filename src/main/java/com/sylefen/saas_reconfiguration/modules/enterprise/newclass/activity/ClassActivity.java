@@ -51,10 +51,10 @@ public class ClassActivity extends BaseActivity{
 			}
 		});
 		
-		contentFragment=(ClassTabFragment) c().findFragmentById(R.id.mLayoutContainer);
+		contentFragment=(ClassTabFragment) getSupportFragmentManager().findFragmentById(R.id.mLayoutContainer);
 		if (contentFragment==null) {
 			contentFragment=new ClassTabFragment();
-			c().beginTransaction().add(R.id.mLayoutContainer, contentFragment).commit();
+			getSupportFragmentManager().beginTransaction().add(R.id.mLayoutContainer, contentFragment).commit();
 		}
 		
 		header.setRightImage(R.drawable.v4_pic_theme_icon_search);

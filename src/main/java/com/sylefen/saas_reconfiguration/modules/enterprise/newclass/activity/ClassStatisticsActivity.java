@@ -104,21 +104,21 @@ public class ClassStatisticsActivity extends BaseActivity implements View.OnClic
         // The short-named calls here are used as they stand. The sequence reuses restored fragments
         // or adds both to the same container, hides the personal one, and commits, so only the
         // class view shows at first.
-        this.fragmentManager = this.c();
+        this.fragmentManager = this.getSupportFragmentManager();
 
         FragmentTransaction transaction = this.fragmentManager.beginTransaction();
 
         this.classFragment = (StatisticsFragment) this.fragmentManager.findFragmentByTag("classStatistics");
         if (this.classFragment == null) {
             this.classFragment = new StatisticsFragment();
-            this.classFragment.e(bundle);
+            this.classFragment.setArguments(bundle);
             transaction.add(R.id.mLayoutContainer, this.classFragment, "classStatistics");
         }
 
         this.personalFragment = (PersonalStatisticsFragment) this.fragmentManager.findFragmentByTag("personalStatistics");
         if (this.personalFragment == null) {
             this.personalFragment = new PersonalStatisticsFragment();
-            this.personalFragment.e(bundle);
+            this.personalFragment.setArguments(bundle);
             transaction.add(R.id.mLayoutContainer, this.personalFragment, "personalStatistics");
         }
 

@@ -49,7 +49,7 @@ public class MyClassActivity extends BaseActivity {
 
         // A new ClassTabFragment is added only on first creation; a restored one is kept as is.
         if (savedInstanceState == null) {
-            c().beginTransaction().add(R.id.fl_myclass, new ClassTabFragment()).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_myclass, new ClassTabFragment()).commit();
         }
     }
 }

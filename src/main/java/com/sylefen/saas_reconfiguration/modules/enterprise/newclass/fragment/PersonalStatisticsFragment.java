@@ -30,14 +30,14 @@ public final class PersonalStatisticsFragment extends BaseRequestFragment {
 		Bundle b = this.p;
 		List fragments = new ArrayList();
 		StudyStatisticFragment f1 = new StudyStatisticFragment();
-		f1.e(b);
+		f1.setArguments(b);
 		fragments.add(f1);
 
 		PersonalSignFragment f3 = new PersonalSignFragment();
-		f3.e(b);
+		f3.setArguments(b);
 		fragments.add(f3);
 
-		FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(j(), fragments);
+		FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getChildFragmentManager(), fragments);
 		viewPager.setAdapter(adapter);
 
 		// Tab titles go in the same order as the fragments list; reordering one needs the other

@@ -42,7 +42,7 @@ public final class StatisticsFragment extends BaseRequestFragment {
         fragments.add(signStatisticsFragment);
 
         // j() is passed to the pager adapter as it stands.
-        mViewPager.setAdapter(new FragmentListPagerAdapter(j(), fragments));
+        mViewPager.setAdapter(new FragmentListPagerAdapter(getChildFragmentManager(), fragments));
         // A null listener means tapping the current tab does not reload it.
         mV4_TabSelectorView_Second.setTabs(titles, mViewPager, null);
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,11 +24,7 @@ public abstract class BaseRequestFragment extends Fragment implements View.OnCli
 
     public Context context;
     public View rootView;
-    /** getArguments() 的旧名 */
-    public Bundle p;
     public Bundle arguments;
-    /** getChildFragmentManager() 的旧名 */
-    public FragmentManager A;
 
     private final List<z> requests = new ArrayList<>();
 
@@ -42,9 +37,7 @@ public abstract class BaseRequestFragment extends Fragment implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        p = getArguments();
-        arguments = p;
-        A = getChildFragmentManager();
+        arguments = getArguments();
         a(savedInstanceState);
     }
 

@@ -43,8 +43,8 @@ public final class CircleMemberFragment extends BaseRequestFragment {
 
 	@Override
 	protected void initViews() {
-		groupId = p.getString("groupId");
-		joinStatus = p.getInt("joinStatus");
+		groupId = arguments.getString("groupId");
+		joinStatus = arguments.getInt("joinStatus");
 
 		listView = (XListView) findView(R.id.list_view);
 		listView.setPullLoadEnable(false);

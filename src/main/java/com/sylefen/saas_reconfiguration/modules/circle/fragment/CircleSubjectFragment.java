@@ -38,8 +38,8 @@ public final class CircleSubjectFragment extends BaseRequestFragment {
 
 	@Override
 	protected void initViews() {
-		groupId = p.getString("groupId");
-		joinStatus = p.getInt("joinStatus");
+		groupId = arguments.getString("groupId");
+		joinStatus = arguments.getInt("joinStatus");
 
 		listView = (XListView) findView(R.id.list_view);
 		listView.setXListViewListener(new XListView.XListViewListener() {

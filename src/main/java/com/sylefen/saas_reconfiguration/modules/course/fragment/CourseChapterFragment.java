@@ -43,7 +43,7 @@ public final class CourseChapterFragment extends BaseRequestFragment {
 
     @Override
     protected final void initViews() {
-        courseId = p.getLong("courseId");
+        courseId = arguments.getLong("courseId");
         recyclerView = (RecyclerView) findView(R.id.mRecyclerView);
         recyclerView.setHasFixedSize(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);

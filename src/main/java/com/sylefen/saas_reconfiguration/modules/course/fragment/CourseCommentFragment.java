@@ -73,7 +73,7 @@ public final class CourseCommentFragment extends BaseRequestFragment implements 
 
     @Override
     protected final void initViews() {
-        courseId = p.getLong("courseId");
+        courseId = arguments.getLong("courseId");
 
         headerLayout = (RelativeLayout) findView(R.id.mCourseCommentHeader);
         titleText = (TextView) findView(R.id.mCommentTitle);

@@ -27,7 +27,7 @@ public final class CourseRemarkFragment extends BaseRequestFragment {
 
     @Override
     protected final void initViews() {
-        final String courseRemark = p.getString("courseRemark");
+        final String courseRemark = arguments.getString("courseRemark");
         scrollView = (NestedScrollView) findView(R.id.mNestedScrollView);
         remarkLayout = (RelativeLayout) findView(R.id.mCourseRemarkLayout);
         remarkText = (TextView) findView(R.id.mCourseRemark);

@@ -43,7 +43,7 @@ public final class TeacherCourseFragment extends BaseRequestFragment
     @Override
     protected final void initViews()
     {
-        teacher = (TeacherVo)p.getSerializable("teacher");
+        teacher = (TeacherVo)arguments.getSerializable("teacher");
         listView = (XListView)findView(R.id.mListView);
         View headerView = LayoutInflater.from(getContext()).inflate(R.layout.frg_teacher_course_standard_header, null);
         countView = (TextView)headerView.findViewById(R.id.mTvCourseCount);

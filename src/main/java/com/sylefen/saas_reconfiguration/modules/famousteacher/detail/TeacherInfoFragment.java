@@ -28,7 +28,7 @@ public final class TeacherInfoFragment extends BaseRequestFragment
     @Override
     protected final void loadData()
     {
-        TeacherVo teacher = (TeacherVo)p.getSerializable("teacher");
+        TeacherVo teacher = (TeacherVo)arguments.getSerializable("teacher");
         if (teacher != null)
         {
             ((TextView)findView(R.id.tv_tea_info)).setText(teacher.getDescription());

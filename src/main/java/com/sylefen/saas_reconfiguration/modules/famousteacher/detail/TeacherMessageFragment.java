@@ -56,7 +56,7 @@ public final class TeacherMessageFragment extends BaseRequestFragment implements
     @Override
     protected final void initViews()
     {
-        teacher = (TeacherVo) p.getSerializable("teacher");
+        teacher = (TeacherVo) arguments.getSerializable("teacher");
         listView = (XListView)findView(R.id.lv_message);
         commentWidget = (CommentWidget) findView(R.id.comment_widget);
         final View commentNumHeader = LayoutInflater.from(context).inflate(R.layout.frg_teacher_message_standard_header, null);

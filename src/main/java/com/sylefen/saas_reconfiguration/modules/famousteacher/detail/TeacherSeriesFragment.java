@@ -43,7 +43,7 @@ public final class TeacherSeriesFragment extends BaseRequestFragment
     @Override
     protected final void initViews()
     {
-        teacher = (TeacherVo)p.getSerializable("teacher");
+        teacher = (TeacherVo)arguments.getSerializable("teacher");
         listView = (XListView)findView(R.id.mListView);
         final View headerView = LayoutInflater.from(getContext()).inflate(R.layout.frg_teacher_series_standard_header, null, false);
         countView = (TextView)headerView.findViewById(R.id.mTvCourseCount);

@@ -50,8 +50,8 @@ public final class ClassSignStatisticsFragment extends BaseRequestFragment {
 
     @Override
     protected void initViews() {
-        if (p != null) {
-            classId = p.getLong("classId");
+        if (arguments != null) {
+            classId = arguments.getLong("classId");
         }
 
         listView = (XListView) findView(R.id.mListView);

@@ -55,8 +55,8 @@ public final class ClassStudyStatisticsFragment extends BaseRequestFragment {
 
     @Override
     protected void initViews() {
-        if (p != null) {
-            classId = p.getLong("classId");
+        if (arguments != null) {
+            classId = arguments.getLong("classId");
         }
 
         // The header is inflated without a parent and attached to the list below.

@@ -60,9 +60,9 @@ public final class ClassVoteListFragment extends BaseRequestFragment {
 
     @Override
     protected void initViews() {
-        if (p != null) {
+        if (arguments != null) {
             // Without arguments classId stays 0, and that 0 is sent with every request.
-            classId = p.getLong("classId");
+            classId = arguments.getLong("classId");
         }
 
         // This registration is undone in v(). Events arrive only between the two calls.

@@ -55,8 +55,8 @@ public final class SignInStatisticsFragment extends BaseRequestFragment implemen
 
     @Override
     protected void initViews() {
-        if (p != null) {
-            classId = p.getLong("classId");
+        if (arguments != null) {
+            classId = arguments.getLong("classId");
         }
 
 

@@ -149,7 +149,7 @@ public final class PassFragment extends BaseRequestFragment implements View.OnCl
 
     @Override protected void initViews() {
         EventBus.getDefault().register(this);
-        final Bundle args = p;
+        final Bundle args = arguments;
         if (args != null) {
             passInfo = (StartPassInfoVo) args.getSerializable("passInfo");
             sourceId = args.getString("questInstId");

@@ -49,7 +49,7 @@ public final class ClassStudyFragment extends BaseRequestFragment {
     @Override
     protected void initViews() {
         listView = (XListView) findView(R.id.mXListView);
-        classId  = p.getString("classId");
+        classId  = arguments.getString("classId");
         
         // The header is inflated separately and added as a non-selectable list header, so it
         // scrolls with the stage rows and row positions are offset by one.

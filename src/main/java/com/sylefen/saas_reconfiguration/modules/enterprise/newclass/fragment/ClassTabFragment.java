@@ -33,7 +33,7 @@ public final class ClassTabFragment extends BaseRequestFragment {
 		fragments.add(new MyClassFragment2());
 		fragments.add(new MyClassFragment());
 		// A is passed straight to the pager adapter as it stands.
-		FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(A, fragments);
+		FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getChildFragmentManager(), fragments);
 		viewPager.setAdapter(adapter);
 		viewPager.setCurrentItem(0);
 		adapter.notifyDataSetChanged();

@@ -46,7 +46,7 @@ public final class PersonalSignFragment extends BaseRequestFragment {
 	@Override
 	protected void initViews() {
 		listView = (XListView) findView(R.id.mXListView);
-		classId = p.getString("classId");
+		classId = arguments.getString("classId");
 
 		View headView = LayoutInflater.from(context).inflate(R.layout.personal_statistics_fragment_sign_head, null);
 		headerLayout = headView.findViewById(R.id.mLayoutHeader);

@@ -27,7 +27,7 @@ public final class PersonalStatisticsFragment extends BaseRequestFragment {
 		V4_TabSelectorView_Second tabSelectorView = (V4_TabSelectorView_Second) findView(R.id.mV4_TabSelectorView_Second);
 		ViewPager viewPager = (ViewPager) findView(R.id.mViewPager);
 
-		Bundle b = this.p;
+		Bundle b = this.arguments;
 		List fragments = new ArrayList();
 		StudyStatisticFragment f1 = new StudyStatisticFragment();
 		f1.setArguments(b);

@@ -1,7 +1,6 @@
 package com.sylefen.saas_reconfiguration.modules.base;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -38,74 +37,6 @@ public abstract class BaseRequestFragment extends Fragment implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         arguments = getArguments();
-        a(savedInstanceState);
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        c();
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        t();
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        u();
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        d();
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        e();
-    }
-
-    @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(isVisibleToUser);
-        c(isVisibleToUser);
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        a(requestCode, resultCode, data);
-    }
-
-    /** 以下为各生命周期方法的旧名，子类在其中做自己的事 */
-    public void a(Bundle savedInstanceState) {
-    }
-
-    public void c() {
-    }
-
-    public void t() {
-    }
-
-    public void u() {
-    }
-
-    public void d() {
-    }
-
-    public void e() {
-    }
-
-    public void c(boolean isVisibleToUser) {
-    }
-
-    public void a(int requestCode, int resultCode, Intent data) {
     }
 
     @Override
@@ -123,15 +54,6 @@ public abstract class BaseRequestFragment extends Fragment implements View.OnCli
         if (rootView != null) {
             loadData();
         }
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        v();
-    }
-
-    public void v() {
     }
 
     @Override

@@ -76,9 +76,9 @@ public final class AllCircleFragment extends BaseRequestFragment {
 	}
 
 	@Override
-	public void v() {
+	public void onDestroy() {
 		EventBus.getDefault().unregister(this);
-		super.v();
+		super.onDestroy();
 	}
 
 	/**

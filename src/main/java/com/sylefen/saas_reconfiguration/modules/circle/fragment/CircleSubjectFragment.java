@@ -73,11 +73,11 @@ public final class CircleSubjectFragment extends BaseRequestFragment {
 	}
 
 	@Override
-	public void v() {
+	public void onDestroy() {
 		if (adapter != null) {
 			adapter.releaseVoice();
 		}
-		super.v();
+		super.onDestroy();
 	}
 
 	private void loadTopics() {

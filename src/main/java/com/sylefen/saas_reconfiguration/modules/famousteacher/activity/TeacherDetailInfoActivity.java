@@ -151,7 +151,7 @@ public class TeacherDetailInfoActivity extends BaseActivity {
 		// handle it; this relies on fragments being set, which initViews skips when no teacher is
 		// passed.
 		for (BaseRequestFragment f : fragments) {
-			f.a(requestCode, resultCode, data);
+			f.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 

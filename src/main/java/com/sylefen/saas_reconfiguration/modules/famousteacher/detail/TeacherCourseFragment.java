@@ -137,9 +137,9 @@ public final class TeacherCourseFragment extends BaseRequestFragment
     }
     
     @Override
-    public final void t()
+    public final void onResume()
     {
-        super.t();
+        super.onResume();
         if (adapter != null)
         {
             adapter.notifyDataSetChanged();

@@ -248,9 +248,9 @@ public final class TeacherMessageFragment extends BaseRequestFragment implements
     }
     
     @Override
-    public final void a(int requestCode, int resultCode, Intent data)
+    public final void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         commentWidget.handleActivityResult(requestCode, resultCode, data);
     }
 }

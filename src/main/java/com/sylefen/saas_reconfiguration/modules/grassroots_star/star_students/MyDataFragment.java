@@ -543,8 +543,8 @@ public final class MyDataFragment extends BaseRequestFragment implements View.On
      * Undoes the registration made in initViews.
      */
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 }

@@ -44,7 +44,8 @@ public final class HomeServiceFragment extends BaseRequestFragment {
 	}
 
 	@Override
-	public void e() {
+	public void onDestroyView() {
+		super.onDestroyView();
 		webView.destroy();
 	}
 }

@@ -247,8 +247,8 @@ public final class ClassVoteListFragment extends BaseRequestFragment {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
         // Pairs with the register call in initViews.
         EventBus.getDefault().unregister(this);
     }

@@ -625,8 +625,8 @@ public final class PassFragment extends BaseRequestFragment implements View.OnCl
     }
 
     // 注销事件订阅
-    @Override public void e() {
-        super.e();
+    @Override public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
@@ -640,8 +640,8 @@ public final class PassFragment extends BaseRequestFragment implements View.OnCl
     }
 
     // 停止计时与播放
-    @Override public void v() {
-        super.v();
+    @Override public void onDestroy() {
+        super.onDestroy();
         if (examAdapter != null) {
             examAdapter.clearAnswers();
         }

@@ -43,9 +43,9 @@ public final class DownloadedFragment extends BaseRequestFragment implements
     private boolean allSelected = false;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // Keeps the context from g() for the confirm dialog built in onClick.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Keeps the context from getContext() for the confirm dialog built in onClick.
         context = getContext();
     }
 
@@ -81,16 +81,16 @@ public final class DownloadedFragment extends BaseRequestFragment implements
     }
 
     @Override
-    public void c() {
-        super.c();
-        // Registered in c() and unregistered in d(), so download events reach this fragment only
+    public void onStart() {
+        super.onStart();
+        // Registered in onStart() and unregistered in onStop(), so download events reach this fragment only
         // between those two calls.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStop() {
+        super.onStop();
         EventBus.getDefault().unregister(this);
     }
 

@@ -49,8 +49,8 @@ public final class DownloadingFragment extends BaseRequestFragment implements
     public DownloadingAdapter downloadAdapter;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         context = getContext();
     }
 
@@ -118,14 +118,14 @@ public final class DownloadingFragment extends BaseRequestFragment implements
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStop() {
+        super.onStop();
         EventBus.getDefault().unregister(this);
     }
 

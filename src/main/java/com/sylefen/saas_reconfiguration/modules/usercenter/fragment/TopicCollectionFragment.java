@@ -155,9 +155,9 @@ public final class TopicCollectionFragment extends BaseRequestFragment
     }
 
     @Override
-    public void c(boolean state)
+    public void setUserVisibleHint(boolean state)
     {
-        super.c(state);
+        super.setUserVisibleHint(state);
         // When state is false, voice playback is paused.
         if (!state)
         {
@@ -169,9 +169,9 @@ public final class TopicCollectionFragment extends BaseRequestFragment
     }
 
     @Override
-    public void u()
+    public void onPause()
     {
-        super.u();
+        super.onPause();
 
         if (adapter != null)
         {
@@ -180,9 +180,9 @@ public final class TopicCollectionFragment extends BaseRequestFragment
     }
 
     @Override
-    public void v()
+    public void onDestroy()
     {
-        super.v();
+        super.onDestroy();
 
         if (adapter != null)
         {

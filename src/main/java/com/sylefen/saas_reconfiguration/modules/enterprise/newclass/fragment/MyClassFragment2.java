@@ -89,8 +89,8 @@ public final class MyClassFragment2 extends BaseRequestFragment {
     }
 
 	@Override
-	public void v() {
-		super.v();
+	public void onDestroy() {
+		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 	}
 

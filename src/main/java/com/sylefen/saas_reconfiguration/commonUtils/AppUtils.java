@@ -49,17 +49,9 @@ public final class AppUtils {
 		return equalsSafe(a, b);
 	}
 
-	public static boolean a(Collection<?> collection) {
-		return isCollectionEmpty(collection);
-	}
-
 	/** 列表长度，null 为 0 */
-	public static int a(List<?> list) {
+	public static int sizeOf(List<?> list) {
 		return list == null ? 0 : list.size();
-	}
-
-	public static boolean a(String a, String b) {
-		return equalsSafe(a, b);
 	}
 
 	public static int dpToPx(Context context, float dp) {

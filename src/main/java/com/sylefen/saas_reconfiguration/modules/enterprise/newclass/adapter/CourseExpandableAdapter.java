@@ -29,7 +29,6 @@ import com.sylefen.saas_reconfiguration.modules.study.activity.PassActivity;
 import com.sylefen.saas_reconfiguration.modules.study.bean.PassTwoVo;
 import com.sylefen.saas_reconfiguration.v4.dialog.ConfirmDialog;
 
-import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 
@@ -58,8 +57,8 @@ public final class CourseExpandableAdapter extends BaseExpandableListAdapter {
 	@Override
 	public int getChildrenCount(int groupPosition) {
 		// The first check guards only an empty outer list. A stage with no items still goes
-		// through AppUtils.a on its item list, so that helper decides the count for a null list.
-		return AppUtils.a((Collection) groups) ? 0 : AppUtils.a(groups.get(groupPosition).getCourseItems());
+		// through AppUtils.sizeOf on its item list, so that helper decides the count for a null list.
+		return AppUtils.isCollectionEmpty(groups) ? 0 : AppUtils.sizeOf(groups.get(groupPosition).getCourseItems());
 	}
 
 	@Override
@@ -110,13 +109,13 @@ public final class CourseExpandableAdapter extends BaseExpandableListAdapter {
 		mTvTag.setText(stateName);
 		// The tag colour is chosen by exact match on the server's state text. Any other text
 		// leaves the background from whatever row this view last showed.
-		if (AppUtils.a("未完成", stateName)) {
+		if (AppUtils.isEqual("未完成", stateName)) {
 			mTvTag.setBackgroundResource(R.drawable.v3_dra_bg_fb4e4e_1dp);
-		} else if (AppUtils.a("进行中", stateName)) {
+		} else if (AppUtils.isEqual("进行中", stateName)) {
 			mTvTag.setBackgroundResource(R.drawable.v3_dra_bg_00cc82_1dp);
-		} else if (AppUtils.a("未开始", stateName)) {
+		} else if (AppUtils.isEqual("未开始", stateName)) {
 			mTvTag.setBackgroundResource(R.drawable.v3_dra_bg_feb518_1dp);
-		} else if (AppUtils.a("已结束", stateName)) {
+		} else if (AppUtils.isEqual("已结束", stateName)) {
 			mTvTag.setBackgroundResource(R.drawable.v3_dra_bg_bcc1cc_1dp);
 		}
 
@@ -167,7 +166,7 @@ public final class CourseExpandableAdapter extends BaseExpandableListAdapter {
 		}
 
 		mTvTitle.setText(item.resourceName);
-		mTvRequired.setVisibility(AppUtils.a("Y", item.isCompulsory) ? View.VISIBLE : View.GONE);
+		mTvRequired.setVisibility(AppUtils.isEqual("Y", item.isCompulsory) ? View.VISIBLE : View.GONE);
 		// State 2 greys the title. Every other state uses the normal text colour.
 		mTvTitle.setTextColor(ContextCompat.getColor(context, item.state == 2 ? R.color.v4_text_999999 : R.color.txt_grey_1));
 

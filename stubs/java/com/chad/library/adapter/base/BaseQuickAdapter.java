@@ -1,6 +1,4 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseQuickAdapter: list + item layout, convert(helper, item) hook, load-more when the last item is bound.
-// Also the shrunk names the app calls through CommentAdapter3: b(RecyclerView) = bindToRecyclerView,
-// c() = loadMoreComplete, b() = loadMoreEnd, a.a() = notifyDataSetChanged.
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
@@ -12,7 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
-    public final Notifier a = new Notifier();
     private final List<T> mData;
     private final int layoutResId;
     private RecyclerView recyclerView;
@@ -32,10 +29,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         recyclerView.setAdapter(this);
     }
 
-    public void b(RecyclerView recyclerView) {
-        bindToRecyclerView(recyclerView);
-    }
-
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
         loadMoreListener = listener;
         if (this.recyclerView == null) {
@@ -48,18 +41,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loading = false;
     }
 
-    public void c() {
-        loadMoreComplete();
-    }
-
     /** No more pages. */
     public void loadMoreEnd() {
         loading = false;
         loadMoreEnded = true;
-    }
-
-    public void b() {
-        loadMoreEnd();
     }
 
     /** This page failed; it is asked for again when the last item is shown again. */
@@ -91,13 +76,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                     listener.onLoadMoreRequested();
                 }
             });
-        }
-    }
-
-    /** Shrunk RecyclerView.Adapter observable (field a): a() = notifyDataSetChanged. */
-    public final class Notifier {
-        public void a() {
-            notifyDataSetChanged();
         }
     }
 

@@ -101,7 +101,7 @@ public final class CourseCommentFragment extends BaseRequestFragment implements 
         // Load-more advances pageNo before requesting. onFailure steps it back, so a failed page
         // is requested again next time.
         commentAdapter.clickCallbackEnabled = false;
-        commentAdapter.b(recyclerView);
+        commentAdapter.bindToRecyclerView(recyclerView);
         commentAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public final void onLoadMoreRequested() {
@@ -248,15 +248,15 @@ public final class CourseCommentFragment extends BaseRequestFragment implements 
                 // The adapter call depends only on whether this page returned at least pageSize
                 // items.
                 if (vos.size() >= pageSize) {
-                    commentAdapter.c();
+                    commentAdapter.loadMoreComplete();
                 } else {
-                    commentAdapter.b();
+                    commentAdapter.loadMoreEnd();
                 }
                 comments.addAll(vos);
                 // The title shows the server total, not the number of comments loaded.
                 titleText.setText("课程评论(" + total + ")");
 
-                commentAdapter.a.a();
+                commentAdapter.notifyDataSetChanged();
 
                 recyclerView.setBackgroundResource(comments.isEmpty() ? R.drawable.v4_pic_default_img_null_date : R.drawable.none);
             }
@@ -266,7 +266,7 @@ public final class CourseCommentFragment extends BaseRequestFragment implements 
                 // pageNo is stepped back only above 1, so it never drops below 1 here.
                 if (pageNo > 1) {
                     pageNo--;
-                    commentAdapter.c();
+                    commentAdapter.loadMoreComplete();
                 }
                 showToast(message);
 

@@ -101,9 +101,8 @@ public class ClassStatisticsActivity extends BaseActivity implements View.OnClic
         Bundle bundle = new Bundle();
         bundle.putString("classId", classId);
 
-        // The short-named calls here are used as they stand. The sequence reuses restored fragments
-        // or adds both to the same container, hides the personal one, and commits, so only the
-        // class view shows at first.
+        // The sequence reuses restored fragments or adds both to the same container, hides the
+        // personal one, and commits, so only the class view shows at first.
         this.fragmentManager = this.getSupportFragmentManager();
 
         FragmentTransaction transaction = this.fragmentManager.beginTransaction();

@@ -69,7 +69,7 @@ public final class CustomWebView extends WebView {
         this.setWebChromeClient(chromeClient);
         this.setWebViewClient(new CustomWebViewClient());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled(false);
         }
         WebSettings settings = this.getSettings();
         settings.setBuiltInZoomControls(true);

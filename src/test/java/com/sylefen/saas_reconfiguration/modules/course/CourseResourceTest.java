@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.sylefen.manager_cps.R;
@@ -84,6 +85,7 @@ public class CourseResourceTest extends CourseScreens {
         assertTrue(texts(reader).contains("安全生产第一课"));
         WebView page = webView(reader.findViewById(R.id.webview_container));
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://portal.example/res/101/index.html"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
         reader.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(reader).getResultCode());
         assertEquals("101", shadowOf(reader).getResultIntent().getStringExtra("objectId"));

@@ -90,7 +90,7 @@ public final class CustomWebView extends WebView {
         settings.setAppCachePath(cachePath);
         settings.setAllowFileAccess(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mainContent.addView(this);
     }

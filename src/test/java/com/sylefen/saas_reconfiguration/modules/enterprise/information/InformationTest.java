@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.sylefen.manager_cps.R;
@@ -40,6 +42,8 @@ public class InformationTest extends ForumTest {
         Intent web = nextStarted();
         assertEquals(AnnounWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(302L, web.getLongExtra("newId", 0));
+        WebView notice = launch(AnnounWebViewActivity.class, web).findViewById(R.id.announ_webview);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, notice.getSettings().getMixedContentMode());
     }
 
     @Test

@@ -47,7 +47,7 @@ public class AnnounWebViewActivity extends BaseActivity {
 
         webView.getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (getIntent().getIntExtra("type", 0) == 1) {
             long newsId = getIntent().getLongExtra("newId", 0);

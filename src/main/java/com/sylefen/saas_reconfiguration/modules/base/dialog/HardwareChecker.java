@@ -52,6 +52,8 @@ public final class HardwareChecker {
             audioRecord.startRecording(); //检测是否可以进入初始化状态
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            audioRecord.release();
+            return false;
         }
         if (audioRecord.read(point, 0, point.length) <= 0) {
             //如果缓冲区实际读取的音频数据等于0，则录音硬件不可用

@@ -1,6 +1,7 @@
 package com.sylefen.saas_reconfiguration.modules.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +91,20 @@ public class CourseResourceTest extends CourseScreens {
         assertEquals(Activity.RESULT_OK, shadowOf(reader).getResultCode());
         assertEquals("101", shadowOf(reader).getResultIntent().getStringExtra("objectId"));
         assertTrue(shadowOf(reader).getResultIntent().getLongExtra("read_time", -1) >= 0);
+        assertTrue(reader.isFinishing());
+    }
+
+    @Test
+    public void backAfterAClassPageWaitsUntilTheReadingIsReported() throws Exception {
+        Intent page = new Intent().putExtra("resUrl", "https://portal.example/res/101/index.html")
+                .putExtra("title", "安全生产第一课").putExtra("classId", 501L).putExtra("eventResId", 701L);
+        DisplayHtml5Activity reader = launch(DisplayHtml5Activity.class, page);
+        Thread.sleep(15000);
+        reader.onBackPressed();
+        assertFalse(reader.isFinishing());
+        settle();
+        String sent = requests("/front/classLesson/resFinish").get(0);
+        assertTrue(sent, sent.contains("classId=501") && sent.contains("eventResId=701"));
         assertTrue(reader.isFinishing());
     }
 }

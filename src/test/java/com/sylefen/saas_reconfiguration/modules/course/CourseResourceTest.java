@@ -14,15 +14,26 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.sylefen.manager_cps.R;
+import com.sylefen.saas_reconfiguration.commonUtils.DbHelper;
+import com.sylefen.saas_reconfiguration.commonUtils.StorageUtils2;
+import com.sylefen.saas_reconfiguration.commonUtils.crypto.CryptoUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.crypto.EncryptTask;
 import com.sylefen.saas_reconfiguration.modules.course.activity.DisplayHtml5Activity;
 import com.sylefen.saas_reconfiguration.modules.course.activity.DisplayHtmlActivity;
 import com.sylefen.saas_reconfiguration.modules.course.activity.DisplayImageActivity;
 import com.sylefen.saas_reconfiguration.modules.course.activity.ShowImgActivity;
 import com.sylefen.saas_reconfiguration.modules.course.activity.ShowVideoActivity;
 import com.sylefen.saas_reconfiguration.modules.course.helper.CourseUtils;
+import com.sylefen.saas_reconfiguration.modules.usercenter.download.DownloadInfo;
+import com.sylefen.saas_reconfiguration.modules.usercenter.download.DownloadUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -106,5 +117,55 @@ public class CourseResourceTest extends CourseScreens {
         String sent = requests("/front/classLesson/resFinish").get(0);
         assertTrue(sent, sent.contains("classId=501") && sent.contains("eventResId=701"));
         assertTrue(reader.isFinishing());
+    }
+
+    @Test
+    public void anOfflinePackageThatFailedToUnpackIsUnpackedOnTheNextOpening() throws Exception {
+        DbHelper.getDb().deleteAll(DownloadInfo.class);
+        DownloadInfo info = new DownloadInfo();
+        info.setOrgId("1001");
+        info.setUserId("2001");
+        info.setCourseId("101");
+        info.setFileName("101.zip");
+        info.setStorePath(StorageUtils2.getDownloadDir() + "/101/101.zip");
+        info.setStatus(1);
+        DbHelper.saveDownload(info);
+        File secure = new File(DownloadUtils.getSecureFilePath(info));
+        secure.getParentFile().mkdirs();
+        Files.write(secure.toPath(), "broken".getBytes("UTF-8"));
+        Intent images = new Intent().putExtra("courseId", "101").putExtra("title", "安全生产第一课").putExtra("resType", "3")
+                .putExtra("pages", "2").putExtra("resUrl", "https://portal.example/res/101");
+        launch(DisplayImageActivity.class, images).finish();
+
+        File zip = new File(secure.getParent(), "pages.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            for (String page : new String[] {"1.jpg", "2.jpg"}) {
+                out.putNextEntry(new ZipEntry(page));
+                out.write(page.getBytes("UTF-8"));
+            }
+        }
+        boolean[] done = new boolean[1];
+        CryptoUtils.encrypt(zip, secure.getPath(), new EncryptTask.EncryptListener() {
+            public void onSuccess() {
+            }
+
+            public void onError() {
+            }
+
+            public void onFinish() {
+                done[0] = true;
+            }
+        });
+        for (int i = 0; i < 8 && !done[0]; i++) {
+            settle();
+        }
+        DisplayImageActivity reader = launch(DisplayImageActivity.class, images);
+        File first = new File(StorageUtils2.getCachePath() + "/offline/101/1.jpg");
+        for (int i = 0; i < 8 && !first.exists(); i++) {
+            settle();
+        }
+        assertTrue(first.exists());
+        assertTrue(texts(reader), texts(reader).contains("1 / 2"));
+        DbHelper.getDb().deleteAll(DownloadInfo.class);
     }
 }

@@ -277,7 +277,7 @@ public class DisplayImageActivity extends BaseActivity {
             // 若本地xxx离线包已经解压
             String path = StorageUtils2.getCachePath() + "/offline" + File.separator + courseId;
             File offlineFolder = new File(path);
-            if (offlineFolder.exists()) {
+            if (offlineFolder.exists() && new File(path + File.separator + "1.jpg").exists()) {
                 resourceUrl = path;
                 loadImages();
                 return true;

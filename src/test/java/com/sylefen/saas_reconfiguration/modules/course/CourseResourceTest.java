@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
@@ -37,6 +39,8 @@ import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** CO3 CourseUtils.openResource: the reader for each resource type, with watermark and read time. */
 public class CourseResourceTest extends CourseScreens {
@@ -167,5 +171,19 @@ public class CourseResourceTest extends CourseScreens {
         assertTrue(first.exists());
         assertTrue(texts(reader), texts(reader).contains("1 / 2"));
         DbHelper.getDb().deleteAll(DownloadInfo.class);
+    }
+
+    @Test
+    public void leavingAClassVideoThatNeverPlayedCountsNoWatching() {
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(null);
+        Intent video = new Intent().putExtra("courseId", "101").putExtra("resUrl", "https://portal.example/res/101.mp4")
+                .putExtra("classId", 501L).putExtra("eventResId", 702L);
+        ShowVideoActivity player = launch(ShowVideoActivity.class, video);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("当前网络不可用，请检查网络！"));
+        confirm();
+        assertEquals(0L, shadowOf(player).getResultIntent().getLongExtra("read_time", -1));
+        assertTrue(requests("/front/classLesson/resFinish").isEmpty());
+        assertTrue(player.isFinishing());
     }
 }

@@ -336,11 +336,11 @@ public class ShowVideoActivity extends BaseActivity {
             Intent intent = new Intent();
             intent.putExtra("video_time", videoDuration);
             intent.putExtra("objectId", courseId);
-            intent.putExtra("read_time", endTime - startTime);
+            intent.putExtra("read_time", startTime > 0 ? endTime - startTime : 0);
             setResult(Activity.RESULT_OK, intent);
         }
 
-        if (eventResId > 0 && endTime - startTime >= videoDuration / 2) {
+        if (eventResId > 0 && startTime > 0 && endTime - startTime >= videoDuration / 2) {
             showLoading();
             ClassApi.submit(classId, eventResId, new ClassApi.Callback() {
                 @Override

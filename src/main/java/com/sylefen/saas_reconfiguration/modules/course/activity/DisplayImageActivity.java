@@ -362,7 +362,6 @@ public class DisplayImageActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         exitPage();
-        super.onBackPressed();
     }
 
     private final class ImagePagerAdapter extends PagerAdapter {

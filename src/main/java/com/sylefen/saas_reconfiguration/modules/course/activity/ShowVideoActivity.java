@@ -363,7 +363,6 @@ public class ShowVideoActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         finishAndReport();
-        super.onBackPressed();
     }
 
     @Override

@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pili.pldroid.player.PLMediaPlayer;
 import com.sylefen.manager_cps.R;
 import com.sylefen.saas_reconfiguration.AppTest;
 import com.sylefen.saas_reconfiguration.Replies;
@@ -24,10 +28,13 @@ import com.sylefen.saas_reconfiguration.modules.live.activity.LiveManageActivity
 import com.sylefen.saas_reconfiguration.modules.live.activity.LivePlayActivity;
 import com.sylefen.saas_reconfiguration.modules.live.activity.LiveShowActivity;
 import com.sylefen.saas_reconfiguration.modules.live.activity.VideoPlayerActivity;
+import com.sylefen.saas_reconfiguration.modules.live.bean.LiveSimpleVo;
+import com.sylefen.saas_reconfiguration.modules.live.view.video.VideoPlayer;
 
 import io.rong.imlib.RongIMClient;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.joda.time.DateTime;
 import org.junit.Before;
@@ -203,5 +210,33 @@ public class LiveWatchJobsTest extends AppTest {
         LiveShowActivity show = watch();
         assertEquals("房间已经被关闭了，看下其他的可好？", ShadowToast.getTextOfLatestToast());
         assertTrue(show.isFinishing());
+    }
+
+    @Test
+    public void replayKeepsItsClockAfterAShortSwipe() {
+        Setup.signIn();
+        LiveSimpleVo replay = new LiveSimpleVo();
+        replay.setLiveId(303);
+        replay.setLiveName("上周回顾");
+        replay.setReviewUrl("https://portal.example/files/r303.mp4");
+        VideoPlayerActivity screen = launch(VideoPlayerActivity.class, new Intent().putExtra("liveVo", replay));
+        VideoPlayer player = screen.findViewById(R.id.mVideoPlayer);
+        TextView clock = screen.findViewById(R.id.mTvPlayTimeStart);
+        // The stand-in has no decoder: the test reports the first frame and moves the position.
+        player.onInfo(null, PLMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        player.videoView.seekTo(65000);
+        long down = SystemClock.uptimeMillis();
+        player.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        player.onTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("01:05", clock.getText().toString());
+
+        down = SystemClock.uptimeMillis();
+        player.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        player.onTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 160, 100, 0));
+        player.onTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 160, 100, 0));
+        player.videoView.seekTo(70000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("01:10", clock.getText().toString());
     }
 }

@@ -322,18 +322,19 @@ public class VideoPlayer extends LinearLayout implements View.OnClickListener, P
     private void seekByGesture(float from, float to) {
         setControlsVisible(false);
         cancelHide();
-        cancelProgressUpdate();
         // A swipe across the whole swipe width moves half the duration. For example, swipeWidth
         // 700, duration 600000 ms and a 350 px drag give 150000 ms. A drag to the left gives a
         // negative value.
         long t = (long) (1F * (to - from) / swipeWidth * (duration / 2F)); //滑过整个可滑动宽度，跳转视频时长的一半
         // The first scroll step only records the base position. isSeeking is set on later steps,
-        // so a single step leaves the position unchanged on release.
+        // so a single step leaves the position unchanged on release. The progress loop is
+        // stopped only with isSeeking, as only a seek on release restarts it in onSeekComplete.
         if (progressLayout.getVisibility() == GONE) {
             progressLayout.setVisibility(VISIBLE);
             $seekBase = videoView.getCurrentPosition();
             showSeekProgress($seekBase, t > 0);
         } else {
+            cancelProgressUpdate();
             if (!isSeeking) isSeeking = true;//跳转标志
             // The target is recomputed only when the offset changes.
             if (t != $seekDelta) {

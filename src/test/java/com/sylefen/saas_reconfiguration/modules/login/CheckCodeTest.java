@@ -2,9 +2,11 @@ package com.sylefen.saas_reconfiguration.modules.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.sylefen.manager_cps.R;
@@ -16,6 +18,8 @@ import com.sylefen.saas_reconfiguration.modules.login.activity.LoginActivity;
 import com.sylefen.saas_reconfiguration.modules.login.activity.ReSetPassword;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** L6 check-code login, L7 forgotten password and reset. */
 public class CheckCodeTest extends FrontTest {
@@ -139,5 +143,25 @@ public class CheckCodeTest extends FrontTest {
         click(reset.findViewById(R.id.mTvDone));
         assertEquals("链接已失效", toast());
         assertFalse(reset.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeTheLoginReturnsOpensNothing() {
+        theme();
+        CompanyPrefs.putString("", "B");
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        settle();
+        LoginActivity screen = controller.get();
+        type(screen, R.id.mEdtMobile, "13800138000");
+        type(screen, R.id.mEdtVerifyCode, "5678");
+        screen.findViewById(R.id.mTvLogin).performClick();
+        screen.onBackPressed();
+        controller.pause().stop().destroy();
+        settle();
+        assertEquals(1, requests("/front/login/mnc").size());
+        assertTrue(requests("/front/newSvcconf/moduleConfig").isEmpty());
+        for (Intent next = nextStarted(); next != null; next = nextStarted()) {
+            assertNotEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.sylefen.saas_reconfiguration.modules.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,6 +15,8 @@ import com.sylefen.saas_reconfiguration.modules.login.activity.LoginActivity;
 import com.sylefen.saas_reconfiguration.modules.login.activity.WelcomeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** L1 launch to the login screen, L5 password login reaching home, and a second launch keeping it. */
 public class StartPathTest extends AppTest {
@@ -44,5 +47,25 @@ public class StartPathTest extends AppTest {
         launch(AdvertisingActivity.class, null);
         assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("2001", UserPrefs.getString4("V4U002", ""));
+    }
+
+    @Test
+    public void leavingBeforeThePasswordLoginReturnsOpensNothing() {
+        launch(WelcomeActivity.class, null);
+        nextStarted();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        settle();
+        LoginActivity login = controller.get();
+        type(login, R.id.mEdtAccount, "zhangsan");
+        type(login, R.id.mEdtPassword, "secret1");
+        login.findViewById(R.id.mTvLogin).performClick();
+        login.onBackPressed();
+        controller.pause().stop().destroy();
+        settle();
+        assertEquals(1, requests("/front/login/unp").size());
+        assertTrue(requests("/front/newSvcconf/moduleConfig").isEmpty());
+        for (Intent next = nextStarted(); next != null; next = nextStarted()) {
+            assertNotEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        }
     }
 }

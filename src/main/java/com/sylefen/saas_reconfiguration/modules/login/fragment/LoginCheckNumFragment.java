@@ -138,6 +138,9 @@ public final class LoginCheckNumFragment extends BaseRequestFragment implements 
 		ApiClient.loginByCheckCode(account, code, channelCode, new PagedJsonCallback() {
 			@Override
 			public void onSuccess(String content, int total, final String userId) {
+				if (!isAdded()) {
+					return;
+				}
 				EventReporter.reportEvent(getContext(), "");
 				org.kymjs.kjframe.ui.f.a(getString(R.string.login_loginWithpwd_loginOk));
 				UserPrefs.saveLoginResult(content);

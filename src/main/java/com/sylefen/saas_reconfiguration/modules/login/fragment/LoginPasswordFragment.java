@@ -117,6 +117,9 @@ public final class LoginPasswordFragment extends BaseRequestFragment implements 
 		ApiClient.loginByPassword(account, password, CompanyPrefs.getString("", ""), new PagedJsonCallback() {
 			@Override
 			public void onSuccess(String content, int total, final String userId) {
+				if (!isAdded()) {
+					return;
+				}
 				EventReporter.reportEvent(getContext(), "");
 				org.kymjs.kjframe.ui.f.a(getString(R.string.login_loginWithpwd_loginOk));
 				UserPrefs.saveLoginResult(content);

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.sylefen.manager_cps.R;
@@ -160,6 +162,29 @@ public class CheckCodeTest extends FrontTest {
         settle();
         assertEquals(1, requests("/front/login/mnc").size());
         assertTrue(requests("/front/newSvcconf/moduleConfig").isEmpty());
+        for (Intent next = nextStarted(); next != null; next = nextStarted()) {
+            assertNotEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void leavingWhileTheLoginLoadsItsSettingsOpensNothing() {
+        theme();
+        CompanyPrefs.putString("", "B");
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        settle();
+        LoginActivity screen = controller.get();
+        type(screen, R.id.mEdtMobile, "13800138000");
+        type(screen, R.id.mEdtVerifyCode, "5678");
+        screen.findViewById(R.id.mTvLogin).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (requests("/front/activityManage/getAllActivity").isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        screen.onBackPressed();
+        controller.pause().stop().destroy();
+        settle();
+        assertEquals(1, requests("/front/activityManage/getAllActivity").size());
         for (Intent next = nextStarted(); next != null; next = nextStarted()) {
             assertNotEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         }

@@ -3,8 +3,10 @@ package com.sylefen.saas_reconfiguration.modules.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.sylefen.manager_cps.R;
 import com.sylefen.saas_reconfiguration.AppTest;
@@ -64,6 +66,29 @@ public class StartPathTest extends AppTest {
         settle();
         assertEquals(1, requests("/front/login/unp").size());
         assertTrue(requests("/front/newSvcconf/moduleConfig").isEmpty());
+        for (Intent next = nextStarted(); next != null; next = nextStarted()) {
+            assertNotEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void leavingWhileTheLoginLoadsItsSettingsOpensNothing() {
+        launch(WelcomeActivity.class, null);
+        nextStarted();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        settle();
+        LoginActivity login = controller.get();
+        type(login, R.id.mEdtAccount, "zhangsan");
+        type(login, R.id.mEdtPassword, "secret1");
+        login.findViewById(R.id.mTvLogin).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (requests("/front/activityManage/getAllActivity").isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        login.onBackPressed();
+        controller.pause().stop().destroy();
+        settle();
+        assertEquals(1, requests("/front/activityManage/getAllActivity").size());
         for (Intent next = nextStarted(); next != null; next = nextStarted()) {
             assertNotEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         }

@@ -198,6 +198,9 @@ public final class LoginCheckNumFragment extends BaseRequestFragment implements 
 			MessageHelper.dismissLoadingDialog();
 			fragment.advertisementInfo = JsonUtils.fromJson(json, AdvertisementInfoBean.class);
 			UserPrefs.setAdvertiseInfo("", json);
+			if (!fragment.isAdded()) {
+				return;
+			}
 			if (fragment.advertisementInfo != null && !TextUtils.isEmpty(fragment.advertisementInfo.getActivityImg())) {
 				fragment.getActivity().startActivity(new Intent(fragment.getActivity(), AdvertisingActivity.class));
 				fragment.getActivity().finish();
@@ -215,6 +218,9 @@ public final class LoginCheckNumFragment extends BaseRequestFragment implements 
 		public void onFailure(int errorCode, String errorMessage) {
 			fragment.advertisementInfo = null;
 			UserPrefs.setAdvertiseInfo("", "");
+			if (!fragment.isAdded()) {
+				return;
+			}
 			fragment.showToast(errorMessage);
 			Intent intent = new Intent(fragment.getActivity(), HomeActivity.class);
 			fragment.getActivity().startActivity(intent);

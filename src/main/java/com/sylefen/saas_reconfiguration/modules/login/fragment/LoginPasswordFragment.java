@@ -177,6 +177,9 @@ public final class LoginPasswordFragment extends BaseRequestFragment implements 
 			MessageHelper.dismissLoadingDialog();
 			fragment.advertisementInfo = JsonUtils.fromJson(json, AdvertisementInfoBean.class);
 			UserPrefs.setAdvertiseInfo("", json);
+			if (!fragment.isAdded()) {
+				return;
+			}
 			if (fragment.advertisementInfo != null && !TextUtils.isEmpty(fragment.advertisementInfo.getActivityImg())) {
 				fragment.getActivity().startActivity(new Intent(fragment.getActivity(), AdvertisingActivity.class));
 				fragment.getActivity().finish();
@@ -194,6 +197,9 @@ public final class LoginPasswordFragment extends BaseRequestFragment implements 
 		public void onFailure(int errorCode, String errorMessage) {
 			fragment.advertisementInfo = null;
 			UserPrefs.setAdvertiseInfo("", "");
+			if (!fragment.isAdded()) {
+				return;
+			}
 			fragment.showToast(errorMessage);
 			Intent intent = new Intent(fragment.getActivity(), HomeActivity.class);
 			fragment.getActivity().startActivity(intent);

@@ -107,6 +107,7 @@ public class CircleJobsTest extends ForumTest {
         click(activity.findViewById(R.id.mTvJoin));
         assertTrue(requests("/front/discussGroup/join").get(0).contains("groupId=g3"));
         assertEquals("加入圈子成功", toast());
+        assertFalse(loading());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mTvQuit).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.mTvJoin).getVisibility());
         tap(topics, "本月读书分享");
@@ -133,6 +134,7 @@ public class CircleJobsTest extends ForumTest {
         String sent = requests("/front/discussGroup/quit").get(0);
         assertTrue(sent, sent.startsWith("POST") && sent.contains("\"groupId\":\"g3\""));
         assertEquals("已退出该圈子", toast());
+        assertFalse(loading());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mTvJoin).getVisibility());
         tapRow(list(activity, CircleSubjectFragment.class), "周末外拍地点投票");
         assertEquals("请先加入该圈子", toast());

@@ -11,6 +11,7 @@ import com.sylefen.manager_cps.R;
 import com.sylefen.saas_reconfiguration.AppTest;
 import com.sylefen.saas_reconfiguration.Replies;
 import com.sylefen.saas_reconfiguration.Setup;
+import com.sylefen.saas_reconfiguration.v4.dialog.LoadingDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -40,6 +41,16 @@ public abstract class ForumTest extends AppTest {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Whether a loading dialog still covers the screen. */
+    protected static boolean loading() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof LoadingDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     protected static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {

@@ -203,6 +203,7 @@ public class CircleCircleInfoActivity extends BaseActivity {
 		showLoading();
 		ApiClient.queryGroupByFlag(circle.getGroupId(), joinFlag, new PagedJsonCallback() {
 			@Override public void onSuccess(String t, int totalPage, String totalCount) {
+				dismissLoading();
 				if(AppUtils.equalsSafe(t, "2")){
 					// 加入成功
 					MessageHelper.showToast(CircleCircleInfoActivity.this, "加入圈子成功");

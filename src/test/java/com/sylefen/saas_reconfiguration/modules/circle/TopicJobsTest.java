@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sylefen.manager_cps.R;
+import com.sylefen.saas_reconfiguration.Replies;
 import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.AwardActivity;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.CircleCircleInfoActivity;
@@ -174,6 +175,22 @@ public class TopicJobsTest extends ForumTest {
                 && sent.contains("\"objName\":\"本月读书分享\""));
         assertEquals(3, heard.coins.get(0).value);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aTopicWithNoRewardsYetShowsTheCoinsOfTheFirstOneAndTakesNoSecond() throws Exception {
+        answer("/front/discussSubject/newDetail", Replies.data("/front/discussSubject/newDetail").replace("\"offeredCoinNums\":\"5\"", "\"offeredCoinNums\":\"\""));
+        enter();
+        CircleTopicInfoActivity topic = launch(CircleTopicInfoActivity.class, new Intent().putExtra("SubjectId", "s1"));
+        View head = row(list(topic), "本月读书分享");
+        assertEquals("", ((TextView) head.findViewById(R.id.tv_award_size)).getText().toString());
+        click(head.findViewById(R.id.iv_award_icon));
+        AwardActivity award = launch(AwardActivity.class, nextStarted());
+        tapRow((GridView) award.findViewById(R.id.ds_gridview), "3");
+        confirm();
+        assertEquals("3", ((TextView) head.findViewById(R.id.tv_award_size)).getText().toString());
+        click(head.findViewById(R.id.iv_award_icon));
+        assertEquals("已经打赏过了，亲", toast());
     }
 
     @Test

@@ -888,7 +888,7 @@ public class CircleTopicInfoActivity extends BaseActivity implements CommentSend
 
     public void onEventMainThread(IntHolder intHolder) {
         if (intHolder.value != -1) {
-            int total = Integer.parseInt(this.topicInfo.getOfferedCoinNums()) + intHolder.value;
+            int total = (AppUtils.isNullOrEmpty(this.topicInfo.getOfferedCoinNums()) ? 0 : Integer.parseInt(this.topicInfo.getOfferedCoinNums())) + intHolder.value;
             this.awardSizeView.setText("" + total);
             if (!this.rewardEnabled) {
                 this.awardIconView.setImageResource(R.drawable.v4_pic_circle_icon_reward_hl);

@@ -272,8 +272,10 @@ public class MyFriendActivity extends BaseActivity {
 							for (int i = chosenList.size() - 1; i >= 0; i--) {
 								if (!isLikeChoosen.get(i)) {
 									chosenList.remove(i);
+									chosenUserIds.remove(i);
 								}
 							}
+							updateRightText();
 
 							allFriends.addAll(currentFriendList);
 							displayedFriends.addAll(currentFriendList);

@@ -136,14 +136,14 @@ public final class CirclePicker {
 					// Clicking the already selected circle does nothing and does not notify the
 					// listener.
 					if (selectedIndex != newSel) {
+						selectedIndex = newSel;
 						if (listener != null) {
 							circles.get(newSel);
-							// The listener is called before selectedIndex changes, so
-							// getSelected() inside it still returns the old circle.
+							// The listener is called after selectedIndex changes, so
+							// getSelected() inside it returns the new circle.
 							listener.onSelected();
 						}
 
-						selectedIndex = newSel;
 						adapter.notifyDataSetChanged();
 					}
 				}

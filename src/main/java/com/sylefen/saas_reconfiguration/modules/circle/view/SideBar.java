@@ -81,7 +81,7 @@ public class SideBar extends View {
             textView.setText(letters[index] + "");
             if (listView != null) { // 有关联的listView，直接控制它
                 if (sectionIndexer == null) {
-                    sectionIndexer = (SectionIndexer) listView.getAdapter();
+                    setListView(listView);
                 } else {
                     // 获取要显示的字母的在数组中的position，多个Item拥有这个字母，只显示第一个
                     int position = sectionIndexer.getPositionForSection(letters[index]);

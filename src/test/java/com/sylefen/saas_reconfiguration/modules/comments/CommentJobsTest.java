@@ -1,6 +1,7 @@
 package com.sylefen.saas_reconfiguration.modules.comments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -73,6 +74,17 @@ public class CommentJobsTest extends ForumTest {
         write(activity, "再补充一点想法");
         assertEquals("您的发送速度太快了，歇会儿吧", toast());
         assertEquals(1, requests("/front/discussSubject/postComment").size());
+    }
+
+    @Test
+    public void aReplyTheServerRefusesShowsWhyAndClosesTheLoading() throws Exception {
+        answer("/front/discussSubject/postComment", "{\"flag\":false,\"msg\":\"服务繁忙\"}");
+        CircleTopicInfoActivity activity = topic();
+        tap(row((ListView) activity.findViewById(R.id.list_topic_desc), "写得真好，学习了"), "回复");
+        write(activity, "说得对，我也这么觉得");
+        assertEquals(1, requests("/front/discussSubject/postComment?subjectId=s1&targetId=c1").size());
+        assertEquals("服务繁忙", toast());
+        assertFalse(loading());
     }
 
     @Test

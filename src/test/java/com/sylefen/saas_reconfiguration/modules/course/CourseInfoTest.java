@@ -116,6 +116,21 @@ public class CourseInfoTest extends CourseScreens {
     }
 
     @Test
+    public void aCommentTheServerRefusesShowsWhyAndClosesTheLoading() throws Exception {
+        reply("/front/basicCourse/publishComment", "{\"flag\": false, \"msg\": \"评论功能已关闭\"}");
+        CourseInfoActivity page = open();
+        View widget = page.findViewById(R.id.comment_widget);
+        click(widget.findViewById(R.id.pre_view_bg));
+        ((EditText) widget.findViewById(R.id.et_main_input)).setText("这门课值得反复学");
+        click(widget.findViewById(R.id.btn_send));
+        assertEquals(1, requests("/front/basicCourse/publishComment").size());
+        assertEquals("评论功能已关闭", toast());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof LoadingDialog && dialog.isShowing());
+        }
+    }
+
+    @Test
     public void coursePageShowsAllItsRelatedActivitiesAndRecommendations() throws Exception {
         reply("/front/activityManage/getActivityOfObject", "{\"flag\": true, \"result\": {\"enterObjId\": \"101\", \"objActVoLs\": ["
                 + "{\"activityId\": \"a1\", \"activityName\": \"安全知识竞赛\", \"activityType\": \"2\"},"

@@ -158,6 +158,7 @@ public final class CommentSender {
 					public void onFailure(int errCode, String errMsg) {
 						RequestThrottle.saveReportTime("",
 								0L);
+						MessageHelper.dismissLoadingDialog();
 						MessageHelper.showToast(context, errMsg);
 					}
 				});
@@ -190,6 +191,7 @@ public final class CommentSender {
 					public void onFailure(int errCode, String errMsg) {
 						RequestThrottle.saveSubmitTime("",
 								0L);
+						MessageHelper.dismissLoadingDialog();
 						MessageHelper.showToast(context, errMsg);
 					}
 				});

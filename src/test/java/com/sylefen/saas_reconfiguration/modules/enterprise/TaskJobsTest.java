@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -153,6 +154,21 @@ public class TaskJobsTest extends ForumTest {
         settle();
         assertEquals("任务已撤销", toast());
         assertTrue(rows((ListView) activity.findViewById(R.id.mListView)).contains("安全知识考试"));
+    }
+
+    @Test
+    public void aPullThatFindsNoItemsLeavesNoOldRowsShown() throws Exception {
+        enter();
+        TaskDetailActivity activity = launch(TaskDetailActivity.class, new Intent().putExtra("taskid", 501L));
+        ListView list = activity.findViewById(R.id.mListView);
+        assertTrue(texts(list), texts(list).contains("安全法规课程"));
+        answer("/front/task/getTaskItems", "{\"flag\":true,\"result\":[]}");
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1f, 400f, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 400f, 0));
+        settle();
+        assertEquals(1, requests("/front/task/getTaskItems").size());
+        assertFalse(texts(list), texts(list).contains("安全法规课程"));
     }
 
     private static Intent examItem(int examType, int taskState) {

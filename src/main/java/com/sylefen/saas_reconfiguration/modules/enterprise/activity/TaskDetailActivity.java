@@ -244,6 +244,7 @@ public class TaskDetailActivity extends BaseActivity {
 						adapter.notifyDataSetChanged();
 					} else {
 						listView.setPullLoadEnable(false);
+						adapter.notifyDataSetChanged();
 						if (page != 1) {
 							org.kymjs.kjframe.ui.f.a(TaskDetailActivity.this.getString(R.string.getData_noContent));
 						}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -27,10 +28,12 @@ import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.Per
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.StudentsListActivity;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.service.ClassSendQuestionService;
 import com.sylefen.saas_reconfiguration.modules.project.ClassAppTest;
+import com.sylefen.saas_reconfiguration.v4.dialog.LoadingDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** N2 introduction & join, N3 class detail, N4 class Q&A, N5 statistics, N6 attendance & notices, N7 colleague profile. */
@@ -216,6 +219,17 @@ public class ClassJobsTest extends ClassAppTest {
         NotificationActivity notices = launch(NotificationActivity.class, new Intent().putExtra("classId", "11").putExtra("totalNum", 2));
         assertTrue(requests("/front/classes/queryNotices").get(0).contains("page=1&classId=11"));
         assertTrue(shown(notices), shown(notices).contains("开班通知") && shown(notices).contains("周一上午九点开班"));
+    }
+
+    @Test
+    public void noticesThatCannotLoadSaySoAndLeaveNoSpinner() throws Exception {
+        reply("/front/classes/queryNotices", null);
+        launch(NotificationActivity.class, new Intent().putExtra("classId", "11").putExtra("totalNum", 2));
+        assertEquals(1, requests("/front/classes/queryNotices").size());
+        assertEquals("网络错误，请稍后重试", toast());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof LoadingDialog && dialog.isShowing());
+        }
     }
 
     @Test

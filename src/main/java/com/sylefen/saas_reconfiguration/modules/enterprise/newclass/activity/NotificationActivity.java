@@ -140,6 +140,7 @@ public class NotificationActivity extends BaseActivity {
             @Override
             public final void b(int errorNo, String strMsg) {
                 super.b(errorNo, strMsg);
+                MessageHelper.dismissLoadingDialog();
                 listView.stopRefresh();
                 listView.stopLoadMore();
                 MessageHelper.showToast(NotificationActivity.this,

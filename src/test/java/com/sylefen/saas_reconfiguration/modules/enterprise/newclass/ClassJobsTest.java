@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -230,6 +231,20 @@ public class ClassJobsTest extends ClassAppTest {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog instanceof LoadingDialog && dialog.isShowing());
         }
+    }
+
+    @Test
+    public void aPullThatFindsNoNoticesLeavesNoOldNoticeShown() throws Exception {
+        NotificationActivity notices = launch(NotificationActivity.class, new Intent().putExtra("classId", "11").putExtra("totalNum", 2));
+        View list = notices.findViewById(R.id.lv_announcement);
+        assertTrue(texts(list), texts(list).contains("开班通知"));
+        reply("/front/classes/queryNotices", "{\"flag\":true,\"result\":[]}");
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1f, 400f, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 400f, 0));
+        settle();
+        assertEquals(1, requests("/front/classes/queryNotices").size());
+        assertFalse(texts(list), texts(list).contains("开班通知"));
     }
 
     @Test

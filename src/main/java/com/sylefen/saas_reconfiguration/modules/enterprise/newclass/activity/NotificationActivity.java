@@ -128,6 +128,7 @@ public class NotificationActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 } else {
                     listView.setPullLoadEnable(false);
+                    adapter.notifyDataSetChanged();
                     listView.setBackgroundResource(R.drawable.v4_pic_default_img_null_date);
                 }
                 if ((page == 1) && AppUtils.isCollectionEmpty(notices)) {

@@ -248,6 +248,23 @@ public class ClassJobsTest extends ClassAppTest {
     }
 
     @Test
+    public void eachLongNoticeOpensOnItsOwnExpandButton() throws Exception {
+        String longText = new String(new char[120]).replace('\0', '训');
+        reply("/front/classes/queryNotices", "{\"flag\":true,\"result\":[{\"title\":\"开班通知\",\"content\":\"" + longText + "\",\"publishTime\":1767225600000},"
+                + "{\"title\":\"作业提醒\",\"content\":\"" + longText + "\",\"publishTime\":1767225600000}]}");
+        NotificationActivity notices = launch(NotificationActivity.class, new Intent().putExtra("classId", "11"));
+        View first = (View) find(notices.findViewById(R.id.lv_announcement), "开班通知").getParent();
+        View second = (View) find(notices.findViewById(R.id.lv_announcement), "作业提醒").getParent();
+        click(first.findViewById(R.id.bt_expand));
+        click(second.findViewById(R.id.bt_expand));
+        assertEquals(200, ((TextView) first.findViewById(R.id.tv_announcement2)).getMaxLines());
+        assertEquals(200, ((TextView) second.findViewById(R.id.tv_announcement2)).getMaxLines());
+        click(first.findViewById(R.id.bt_expand));
+        assertEquals(4, ((TextView) first.findViewById(R.id.tv_announcement2)).getMaxLines());
+        assertEquals(200, ((TextView) second.findViewById(R.id.tv_announcement2)).getMaxLines());
+    }
+
+    @Test
     public void aLateSignShowsHowLateAndAnOnTimeOneDoesNot() {
         AttenHistoryActivity history = launch(AttenHistoryActivity.class, new Intent().putExtra("classId", "11"));
         assertEquals(View.GONE, row(history, "开班签到").findViewById(R.id.attend_type_late_minite).getVisibility());

@@ -82,7 +82,8 @@ public final class CourseNoticeAdapter extends BaseAdapter {
             @Override
             public void onClick(View clickView) {
                 View parents = (View) clickView.getParent().getParent();
-
+                // 按本条内容的行数判断展开还是收起
+                expanded = ((TextView) parents.findViewById(R.id.tv_announcement2)).getMaxLines() == collapsedLines;
                 if (expanded) {
                     clickView.setBackgroundResource(R.drawable.btn_unfold02);
                     expanded = false;

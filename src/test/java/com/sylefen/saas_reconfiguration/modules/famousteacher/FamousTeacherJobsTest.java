@@ -11,13 +11,22 @@ import android.widget.TextView;
 
 import com.sylefen.manager_cps.R;
 import com.sylefen.saas_reconfiguration.AppTest;
+import com.sylefen.saas_reconfiguration.Replies;
 import com.sylefen.saas_reconfiguration.Setup;
 import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
+import com.sylefen.saas_reconfiguration.commonUtils.mediaSelector.core.ImageSelectEvent;
 import com.sylefen.saas_reconfiguration.modules.base.view.CommentWidget.CommentWidget;
 import com.sylefen.saas_reconfiguration.modules.famousteacher.activity.SearchTeacherActivity;
 import com.sylefen.saas_reconfiguration.modules.famousteacher.activity.TeacherActivity;
 import com.sylefen.saas_reconfiguration.modules.famousteacher.activity.TeacherDetailInfoActivity;
 import com.sylefen.saas_reconfiguration.modules.famousteacher.bean.TeacherVo;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -86,6 +95,29 @@ public class FamousTeacherJobsTest extends AppTest {
         String posted = requests("/front/teacher/message/postComment").get(0);
         assertTrue(posted, posted.startsWith("POST") && posted.contains("teacherId=31") && posted.contains("老师讲得非常透彻"));
         assertEquals(2, requests("/front/teacher/message/listV2").size());
+    }
+
+    @Test
+    public void aMessageWithAPictureWhosePostFailedIsSentOnTheNextTap() throws Exception {
+        Replies.replace(this, "/front/teacher/message/postComment", "{\"flag\":false,\"msg\":\"留言失败\"}");
+        Setup.signIn();
+        TeacherDetailInfoActivity detail = launch(TeacherDetailInfoActivity.class, teacher());
+        File picture = new File(detail.getCacheDir(), "note.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        CommentWidget widget = detail.findViewById(R.id.comment_widget);
+        EventBus.getDefault().post(new ImageSelectEvent("default_commentwidget_targetid", new ArrayList<String>(Collections.singletonList(picture.getPath())), ImageSelectEvent.EventType.TYPE_FIRST));
+        widget.views.inputEdit.setText("老师讲得非常透彻");
+        click(widget.views.sendButton);
+        assertEquals(1, requests("/front/teacher/message/postComment").size());
+        assertEquals("留言失败", ShadowToast.getTextOfLatestToast());
+        Replies.replace(this, "/front/teacher/message/postComment", Replies.data("/front/teacher/message/postComment"));
+        click(widget.views.sendButton);
+        assertEquals(1, requests("/front/sys/uploadImage").size());
+        assertEquals(1, requests("/front/teacher/message/postComment").size());
+        String posted = requests("/front/teacher/message/postComment").get(0);
+        assertTrue(posted, posted.contains("\"imgURLs\":[\"https://portal.example/files/cover-41.jpg\"]"));
     }
 
     @Test

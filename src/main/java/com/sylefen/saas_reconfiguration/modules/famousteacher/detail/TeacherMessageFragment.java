@@ -82,6 +82,7 @@ public final class TeacherMessageFragment extends BaseRequestFragment implements
                     public void onSuccess(List<String> imagePaths)
                     {
                         MessageHelper.dismissLoadingDialog();
+                        uploadedImageUrls.clear();
                         if (AppUtils.isCollectionEmpty(imagePaths))
                         {
                             sendComment();

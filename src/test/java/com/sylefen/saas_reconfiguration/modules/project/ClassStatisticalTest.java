@@ -12,6 +12,8 @@ import com.sylefen.saas_reconfiguration.modules.project.activity.MoreSignInPerso
 import com.sylefen.saas_reconfiguration.modules.project.activity.SignInClassStatisticalInfoActivity;
 import com.sylefen.saas_reconfiguration.modules.project.activity.SignInStatisticalActivity;
 
+import java.util.List;
+
 import org.joda.time.DateTime;
 import org.junit.Test;
 
@@ -46,5 +48,22 @@ public class ClassStatisticalTest extends ClassAppTest {
         MoreSignInPersonStatisticalActivity month = launch(MoreSignInPersonStatisticalActivity.class, nextStarted());
         assertTrue(requests("/front/classSign/userSignDateMore").get(0).contains("classId=21&monthStr=" + new DateTime().toString("yyyyMM")));
         assertTrue(shown(month), shown(month).contains(new DateTime().toString("yyyy年MM月")) && shown(month).contains("2次"));
+    }
+
+    @Test
+    public void anotherDateAfterMoreSignsLoadsItsFirstPage() throws Exception {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            rows.append(i == 0 ? "" : ",").append("{\"signName\":\"上午签到\",\"signState\":1,\"signTime\":1767232800000}");
+        }
+        reply("/front/classSign/userSignDetail", "{\"flag\":true,\"size\":2,\"result\":[" + rows + "]}");
+        SignInStatisticalActivity signs = launch(SignInStatisticalActivity.class, new Intent().putExtra("classId", 21L));
+        tap(page(signs, R.id.mViewPager, 0), "查看更多");
+        List<String> asked = requests("/front/classSign/userSignDetail");
+        assertTrue(String.join("\n", asked), asked.get(1).contains("&page=2&"));
+
+        tap(page(signs, R.id.mViewPager, 0), "28");
+        asked = requests("/front/classSign/userSignDetail");
+        assertTrue(String.join("\n", asked), asked.get(2).contains("28&page=1&"));
     }
 }

@@ -116,6 +116,7 @@ public final class SignInStatisticsFragment extends BaseRequestFragment implemen
                                 dateLabel.setText(selectedDate.toString("yyyy.MM.dd EEEE",
                                         Locale.CHINESE));
                                 showLoadingDialog();
+                                page = 1;
                                 loadSignItems();
                             }
 

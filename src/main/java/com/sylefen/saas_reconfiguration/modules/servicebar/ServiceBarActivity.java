@@ -103,7 +103,7 @@ public class ServiceBarActivity extends BaseActivity {
 				//todo 根据accept处理文件格式
 				if(fileChooserParams != null && fileChooserParams.getAcceptTypes() != null
 						&& fileChooserParams.getAcceptTypes().length > 0){
-					i.setType(fileChooserParams.getAcceptTypes()[0]);
+					i.setType(TextUtils.isEmpty(fileChooserParams.getAcceptTypes()[0]) ? "*/*" : fileChooserParams.getAcceptTypes()[0]);
 				}else{
 					i.setType("*/*");
 				}

@@ -106,4 +106,13 @@ public class ServiceBarTest extends FrontTest {
         assertNull(picked);
         assertEquals(2, answers);
     }
+
+    @Test
+    public void pageFileInputWithoutAcceptOffersEveryFile() {
+        ServiceBarActivity screen = open();
+        WebView page = web(screen);
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, null, accepting(""));
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("*/*", pick.getType());
+    }
 }

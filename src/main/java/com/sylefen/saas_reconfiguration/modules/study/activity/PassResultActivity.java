@@ -184,8 +184,8 @@ public class PassResultActivity extends BaseActivity {
 								.getAnswerAnalysisList();
 						analysisList
 								.clear();
-						// An empty or null server list still leaves analysisList cleared, but the
-						// adapter is not notified in that case.
+						// An empty or null server list still leaves analysisList cleared, and the
+						// adapter is notified in that case too.
 						if (passExamPagerQuestionVos != null
 								&& !passExamPagerQuestionVos.isEmpty()) {
 							for (int i = 0; i < passExamPagerQuestionVos.size(); i++) {
@@ -203,8 +203,8 @@ public class PassResultActivity extends BaseActivity {
 								}
 								analysisList.add(passAnalysisVo);
 							}
-							adapter.notifyDataSetChanged();
 						}
+						adapter.notifyDataSetChanged();
 					}
 				}
 				

@@ -129,4 +129,16 @@ public class LevelGameTest extends StudyTest {
         assertEquals("您还有未完成的关卡，不能进入下一关哦", toast());
         assertTrue(!result.isFinishing());
     }
+
+    @Test
+    public void tappingShareOnACourseQuestAsksForTheCourseShareLink() throws Exception {
+        answer("/front/game/getQuestContentNew", "{\"flag\": true, \"result\": {\"contentType\": \"1\", \"contentId\": \"501\", \"questContentInstId\": \"QCI1\", "
+                + "\"course\": {\"courseId\": \"501\", \"title\": \"公司简介\", \"shareFlag\": 1}}, \"msg\": \"\"}");
+        enter();
+        StartPassActivity play = startQuest();
+        clickText(play.findViewById(R.id.mViewPager), "分享");
+        assertEquals(1, requests("/front/appShare/generateShareUrl").size());
+        String sent = requests("/front/appShare/generateShareUrl").get(0);
+        assertTrue(sent, sent.contains("type=4") && sent.contains("objId=501"));
+    }
 }

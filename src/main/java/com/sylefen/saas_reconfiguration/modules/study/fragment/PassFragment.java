@@ -504,7 +504,7 @@ public final class PassFragment extends BaseRequestFragment implements View.OnCl
         AppUtils.isRepeatedClick();
 
         switch (v.getId()) {
-            case R.id.share://点击分享
+            case R.id.layout_share://点击分享
                 WeChatShare.shareWebPage(getContext(), course.getTitle(), course.getDescription(),course.getCourseId(),course.getMiddleIcon());
                 break;
             case R.id.layout_down:

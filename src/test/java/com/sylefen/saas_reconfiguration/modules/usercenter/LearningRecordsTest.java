@@ -60,6 +60,19 @@ public class LearningRecordsTest extends UserCenterTest {
     }
 
     @Test
+    public void learnedCourseWithoutCourseDetailsIsListedAndOpensTheCourse() throws Exception {
+        answer("/front/personalCenter/myStudyHistoryByDay", "{\"flag\":true,\"size\":2,\"result\":["
+                + "{\"courseId\":101,\"readTime\":" + System.currentTimeMillis() + ",\"courseVo\":{\"title\":\"安全生产第一课\"}},"
+                + "{\"courseId\":103,\"readTime\":" + System.currentTimeMillis() + "}]}");
+        HadLearnCourseActivity history = launch(HadLearnCourseActivity.class, null);
+        until(() -> shown(history).contains("安全生产第一课"));
+        ListView list = history.findViewById(R.id.mListView);
+        assertTrue(shown(history), shown(history).contains("共学习课程：2门") && shown(history).contains("安全生产第一课"));
+        row(list, 2).performClick();
+        assertEquals(103L, nextStarted().getLongExtra("courseId", 0));
+    }
+
+    @Test
     public void learnedCoursesFailureShowsTheServerMessage() throws Exception {
         answer("/front/personalCenter/myStudyHistoryByDay", "{\"flag\":false,\"msg\":\"服务繁忙\"}");
         launch(HadLearnCourseActivity.class, null);

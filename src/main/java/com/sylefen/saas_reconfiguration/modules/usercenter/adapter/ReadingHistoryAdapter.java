@@ -13,6 +13,7 @@ import com.sylefen.saas_reconfiguration.commonUtils.ImageLoader;
 import com.sylefen.saas_reconfiguration.commonUtils.TimeUtils;
 import com.sylefen.saas_reconfiguration.modules.base.CommonAdapter;
 import com.sylefen.saas_reconfiguration.modules.course.activity.CourseInfoActivity;
+import com.sylefen.saas_reconfiguration.modules.course.bean.CourseVo;
 import com.sylefen.saas_reconfiguration.modules.study.bean.CompyVo;
 import com.sylefen.saas_reconfiguration.modules.usercenter.bean.ReadingHistoryVo;
 
@@ -50,6 +51,7 @@ public final class ReadingHistoryAdapter extends CommonAdapter {
             }
         }
 
+        if (vo.getCourseVo() == null) vo.setCourseVo(new CourseVo());
         ImageLoader.loadImage(mIvIcon, vo.getCourseVo().getMiddleIcon());
         mTvTitle.setText(vo.getCourseVo().getTitle());
 

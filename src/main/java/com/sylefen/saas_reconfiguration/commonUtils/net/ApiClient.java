@@ -3551,12 +3551,15 @@ public final class ApiClient {
     /**
      * 查询积分领取奖励
      *
+     * @param page
      * @param callback
      */
-    public static z queryIntegralRewards(l callback) {
+    public static z queryIntegralRewards(int page, l callback) {
 
         DefaultHeaders headers = new DefaultHeaders();
         headers.a("userId", UserPrefs.getString4("", ""));
+        headers.a("page", String.valueOf(page));
+        headers.a("pageSize", "10");
 
         return sendRequest(ServerUrls.getIntegralRewardsUrl(), headers, callback);
     }

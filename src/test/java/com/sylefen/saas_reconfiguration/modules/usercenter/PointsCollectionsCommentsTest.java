@@ -18,6 +18,7 @@ import com.sylefen.saas_reconfiguration.modules.usercenter.activity.CollectionSe
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.MyCollectionActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.MyCommentActivity;
 import com.sylefen.saas_reconfiguration.modules.usercenter.activity.MyIntegralActivity;
+import com.sylefen.saas_reconfiguration.modules.usercenter.fragment.IntegralAwardFragment;
 import com.sylefen.saas_reconfiguration.modules.usercenter.fragment.MyIntegralFragment;
 
 import org.junit.Test;
@@ -54,6 +55,29 @@ public class PointsCollectionsCommentsTest extends UserCenterTest {
         until(() -> shown(points).contains("2024-05"));
         String shown = shown(records.getView());
         assertTrue(shown, shown.contains("2024-06") && shown.contains("+35") && shown.contains("+0.0") && !shown.contains("完成课程"));
+    }
+
+    @Test
+    public void aFullPageOfRewardsOffersMoreAndLoadMoreAsksPageTwo() throws Exception {
+        StringBuilder page = new StringBuilder("{\"flag\":true,\"result\":[");
+        for (int i = 1; i <= 10; i++) {
+            page.append(i > 1 ? "," : "").append("{\"title\":\"奖励").append(i).append("\",\"description\":\"积分可兑换礼品\"}");
+        }
+        answer("/front/personalCenter/integralRewards", page.append("]}").toString());
+        MyIntegralActivity points = launch(MyIntegralActivity.class, null);
+        ListView list = null;
+        for (Fragment fragment : points.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof IntegralAwardFragment) {
+                list = fragment.getView().findViewById(R.id.mListView);
+            }
+        }
+        ListView rewards = list;
+        until(() -> shown(rewards).contains("奖励10"));
+        assertTrue(requests("/front/personalCenter/integralRewards").get(0).contains("page=1"));
+        assertTrue(shown(rewards).contains("查看更多"));
+        row(rewards, rewards.getAdapter().getCount() - 1).performClick();
+        until(() -> requests("/front/personalCenter/integralRewards").size() == 2);
+        assertTrue(requests("/front/personalCenter/integralRewards").get(1).contains("page=2"));
     }
 
     @Test

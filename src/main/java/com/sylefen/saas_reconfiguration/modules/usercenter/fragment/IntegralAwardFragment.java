@@ -78,9 +78,8 @@ public final class IntegralAwardFragment extends BaseRequestFragment {
     }
 
     private void loadAwards() {
-        // The request takes no page argument, so pageNo only decides whether to clear the list and
-        // whether to offer more.
-        ApiClient.queryIntegralRewards(new PagedJsonCallback() {
+        // pageNo is the page asked for; page 1 also clears the list.
+        ApiClient.queryIntegralRewards(pageNo, new PagedJsonCallback() {
             @Override
             public void onSuccess(String arg0, int arg1, String arg2) {
                 List<IntegralRewardVo> data = JsonUtils.fromJsonArray(arg0, IntegralRewardVo[].class);

@@ -232,4 +232,23 @@ public class EvaluationTest extends StudyTest {
         assertEquals(71L, next.getLongExtra("evaluationId", 0));
         assertTrue(result.isFinishing());
     }
+
+    @Test
+    public void newReportShowsNoLevelForAModelWithoutAMatchingComponent() throws Exception {
+        enter();
+        StringBuilder models = new StringBuilder();
+        for (int i = 1; i <= 11; i++) {
+            models.append("{\"cpqModelName\": \"能力").append(i).append("\", \"score\": \"8").append(i % 10)
+                    .append("\", \"cpCpqComResultVos\": [{\"cpqComMark\": \"8").append(i % 10).append("\", \"score\": \"90\", \"cpqLevelName\": \"优秀\"}]}, ");
+        }
+        CpCpqResultVo report = JsonUtils.fromJson2("{\"cpqId\": 71, \"score\": \"82\", \"cpCpqExamRelationResultVos\": [{\"cpCpqModelResultVos\": ["
+                + models + "{\"cpqModelName\": \"执行力\", \"score\": \"60\", \"cpCpqComResultVos\": []}]}]}", CpCpqResultVo.class);
+        com.sylefen.saas_reconfiguration.modules.study.evaluation_new.activity.EvaluationResultActivity result =
+                launch(com.sylefen.saas_reconfiguration.modules.study.evaluation_new.activity.EvaluationResultActivity.class,
+                        new Intent().putExtra("cpCpqResultVo", report).putExtra("examId", 7100L));
+        ListView list = (ListView) result.findViewById(R.id.evaresult_list_description);
+        assertTrue(scrolled(list).contains("执行力(60)"));
+        String shown = texts((View) find(list, "执行力(60)").getParent());
+        assertFalse(shown, shown.contains("优秀") || shown.contains("90"));
+    }
 }

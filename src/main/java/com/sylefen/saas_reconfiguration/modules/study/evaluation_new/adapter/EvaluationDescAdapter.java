@@ -58,6 +58,8 @@ public final class EvaluationDescAdapter extends BaseListAdapter{
 		if(selectedItem!=null) {
 			tv_personality.setText(((CpCpqModelResultVo) selectedItem).getCpqModelName()+"("+((CpCpqModelResultVo) selectedItem).getScore()+")");
 			tv_personality.setTextColor(ThemeUtils.getThemeColor());
+			ied_score.setText("");
+			ied_level.setText("");
 			for(CpCpqComResultVo comResultVo:((CpCpqModelResultVo) selectedItem).getCpCpqComResultVos()){
 				if(comResultVo.getCpqComMark().equals(((CpCpqModelResultVo) selectedItem).getScore())){
 					ied_score.setText(comResultVo.getScore());

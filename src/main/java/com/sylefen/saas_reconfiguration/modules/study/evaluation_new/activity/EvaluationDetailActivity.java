@@ -93,6 +93,7 @@ public class EvaluationDetailActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         loadDetail();
     }
 

@@ -1,24 +1,31 @@
 package com.sylefen.saas_reconfiguration.modules.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.sylefen.manager_cps.R;
 import com.sylefen.saas_reconfiguration.AppTest;
+import com.sylefen.saas_reconfiguration.Replies;
 import com.sylefen.saas_reconfiguration.config.settings.UserPrefs;
 import com.sylefen.saas_reconfiguration.modules.home.activity.HomeActivity;
 import com.sylefen.saas_reconfiguration.modules.login.activity.AdvertisingActivity;
 import com.sylefen.saas_reconfiguration.modules.login.activity.LoginActivity;
 import com.sylefen.saas_reconfiguration.modules.login.activity.WelcomeActivity;
+import com.sylefen.saas_reconfiguration.v4.dialog.LoadingDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** L1 launch to the login screen, L5 password login reaching home, and a second launch keeping it. */
 public class StartPathTest extends AppTest {
@@ -91,6 +98,18 @@ public class StartPathTest extends AppTest {
         assertEquals(1, requests("/front/activityManage/getAllActivity").size());
         for (Intent next = nextStarted(); next != null; next = nextStarted()) {
             assertNotEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void aRefusedRefreshOfAnEarlierSignInShowsItsMessageWithNoSpinnerLeft() throws Exception {
+        Replies.replace(this, "/front/user/gftk", "{\"flag\":false,\"msg\":\"登录已失效\"}");
+        RuntimeEnvironment.getApplication().getSharedPreferences("scho", Context.MODE_PRIVATE).edit().putString("accessToken", "t-2001").commit();
+        launch(WelcomeActivity.class, null);
+        assertEquals(1, requests("/front/user/gftk").size());
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("登录已失效"));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof LoadingDialog && dialog.isShowing());
         }
     }
 }

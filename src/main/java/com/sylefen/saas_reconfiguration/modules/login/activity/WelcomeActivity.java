@@ -155,6 +155,12 @@ public class WelcomeActivity extends BaseActivity {
                         runStartupRoute();
                     }
                 }
+
+                @Override
+                public final void a() {
+                    super.a();
+                    progressDialog.cancel();
+                }
             });
         } else {
             checkVersionUpdate();

@@ -27,6 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+
+import stubserver.StandInServer;
+
 /** L1 launch to the login screen, L5 password login reaching home, and a second launch keeping it. */
 public class StartPathTest extends AppTest {
 
@@ -108,6 +112,24 @@ public class StartPathTest extends AppTest {
         launch(WelcomeActivity.class, null);
         assertEquals(1, requests("/front/user/gftk").size());
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("登录已失效"));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof LoadingDialog && dialog.isShowing());
+        }
+    }
+
+    @Test
+    public void aRefreshOfAnEarlierSignInThatCannotReachTheServerKeepsTheSplashOpen() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("scho", Context.MODE_PRIVATE).edit()
+                .putString("accessToken", "t-2001").putString("discriminationStr", "1001").commit();
+        server.stop();
+        WelcomeActivity splash;
+        try {
+            splash = launch(WelcomeActivity.class, null);
+        } finally {
+            server = new StandInServer(new File("src/test/resources/server"));
+            server.listen();
+        }
+        assertFalse(splash.isFinishing());
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog instanceof LoadingDialog && dialog.isShowing());
         }

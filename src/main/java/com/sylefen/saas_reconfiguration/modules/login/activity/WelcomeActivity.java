@@ -128,7 +128,7 @@ public class WelcomeActivity extends BaseActivity {
                 @Override
                 public final void b(int errorNo, String message) {
                     super.b(errorNo, message);
-                    AuthErrorBean bean = JsonUtils.fromJson2(message, AuthErrorBean.class);
+                    AuthErrorBean bean = JsonUtils.fromJsonOrEmpty(message, AuthErrorBean.class);
                     if (errorNo == 401) {
                         UserPrefs.clearLoginInfo();
                         BaseDialog dialog = new ConfirmDialog(context, bean.getMsg(),

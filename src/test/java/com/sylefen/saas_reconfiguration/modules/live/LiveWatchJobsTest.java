@@ -1,6 +1,7 @@
 package com.sylefen.saas_reconfiguration.modules.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,22 @@ public class LiveWatchJobsTest extends AppTest {
         assertEquals(LivePlayActivity.class.getName(), host.getComponent().getClassName());
         assertEquals(302, host.getLongExtra("liveId", 0));
         assertEquals(41, host.getLongExtra("liveUserId", 0));
+    }
+
+    @Test
+    public void aPullThatFindsAPlaybackGoneLeavesNoOldPlaybackOnItsRow() throws Exception {
+        Setup.signIn();
+        LiveManageActivity hub = launch(LiveManageActivity.class, new Intent().putExtra("fromWhere", "0"));
+        Setup.await(this, "/front/liveManager/getLiveListOfLiveUser");
+        ListView list = hub.findViewById(R.id.mLiveList);
+        assertTrue(texts(list), texts(list).contains("上周回顾"));
+        Replies.replace(this, "/front/liveManager/getLiveListOfLiveUser", "{\"flag\":true,\"size\":1,\"result\":[{\"liveId\":303,\"state\":-1}]}");
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1f, 400f, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 400f, 0));
+        settle();
+        assertEquals(1, requests("/front/liveManager/getLiveListOfLiveUser").size());
+        assertFalse(texts(list), texts(list).contains("上周回顾"));
     }
 
     @Test

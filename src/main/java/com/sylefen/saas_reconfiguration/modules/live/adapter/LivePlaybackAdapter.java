@@ -60,6 +60,11 @@ public final class LivePlaybackAdapter extends BaseListAdapter<LiveSimpleVo> {
             tv_liveName.setText(vo.getLiveName());
             tv_time.setText(TimeUtils.formatDurationDisplay(vo.getTimeLimit() * 1000));
             tv_livetag.setText(vo.getLiveTag());
+        } else {
+            liveImg.setImageDrawable(null);
+            tv_liveName.setText("");
+            tv_time.setText("");
+            tv_livetag.setText("");
         }
 
         convertView.setOnClickListener(new LivePlaybackClickListener(position));

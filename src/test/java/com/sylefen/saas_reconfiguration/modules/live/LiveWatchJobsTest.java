@@ -126,6 +126,21 @@ public class LiveWatchJobsTest extends AppTest {
     }
 
     @Test
+    public void aPullThatFindsALiveGoneLeavesNoOldLiveOnItsRow() throws Exception {
+        Setup.signIn();
+        LiveListActivity list = launch(LiveListActivity.class, null);
+        ListView lives = list.findViewById(R.id.mLiveList);
+        assertTrue(texts(lives), texts(lives).contains("新品发布"));
+        Replies.replace(this, "/front/liveManager/getLiveList", "{\"flag\":true,\"size\":1,\"result\":[{\"liveId\":301,\"state\":-1}]}");
+        lives.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0));
+        lives.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1f, 400f, 0));
+        lives.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 400f, 0));
+        settle();
+        assertEquals(1, requests("/front/liveManager/getLiveList").size());
+        assertFalse(texts(lives), texts(lives).contains("新品发布") || texts(lives).contains("李老师"));
+    }
+
+    @Test
     public void listOpensALiveShowAfterEntryAndAReplayInThePlayer() throws Exception {
         long begin = System.currentTimeMillis();
         Replies.replace(this, "/front/liveManager/getLiveList", Replies.data("/front/liveManager/getLiveList").replace("\"state\":3,", "\"state\":3,\"beginTime\":" + begin + ","));

@@ -55,6 +55,11 @@ public final class LiveListAdapter extends BaseListAdapter<LiveSimpleVo> {
 
         LiveSimpleVo vo = getItem(position);
         if (null == vo || -1 == vo.getState()) {
+            liveImg.setImageDrawable(null);
+            tv_livesummary.setText("");
+            tv_liveUser.setText("");
+            tv_liveTag.setText("");
+            tv_lookNum.setText("");
             return convertView;
         }
 

@@ -309,6 +309,18 @@ public class TaskJobsTest extends ForumTest {
     }
 
     @Test
+    public void aFormWithNoFieldsIsSentOnSubmit() throws Exception {
+        answer("/front/task/getTaskItemForm", "{\"flag\":true,\"result\":{\"name\":\"安全承诺书\",\"remarks\":\"阅读后提交即可\"}}");
+        enter();
+        TaskMultipleFormDetailActivity activity = launch(TaskMultipleFormDetailActivity.class, formItem(FUTURE));
+        assertTrue(texts(activity), texts(activity).contains("安全承诺书") && texts(activity).contains("阅读后提交即可"));
+        click(activity.findViewById(R.id.btn_submit));
+        assertEquals(1, requests("/front/task/saveTaskItemForm").size());
+        assertEquals("登记已提交", toast());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void aFormMissingARequiredFieldIsNotSentAndAnExpiredFormIsReadOnly() {
         enter();
         TaskMultipleFormDetailActivity activity = launch(TaskMultipleFormDetailActivity.class, formItem(FUTURE));

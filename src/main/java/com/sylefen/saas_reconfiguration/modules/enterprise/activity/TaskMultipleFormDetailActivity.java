@@ -209,20 +209,14 @@ public class TaskMultipleFormDetailActivity extends BaseActivity {
 				// early cannot bring it to zero too soon.
 				pendingUploads = fieldViews.size();
 				uploadStopped = false;
-				for (FormElement field : fieldViews.values()) {
-					// The stop flag is set through the event bus after a failure, so fields that
-					// have not yet started are skipped.
-					if (uploadStopped){
-						MessageHelper.dismissLoadingDialog();
-						break;
-					}
-					field.submit(new SubmitCallback() {
+				SubmitCallback callback = new SubmitCallback() {
 						@Override
 						public void onSuccess() {
 							onUploadFinished();
 
 							if (pendingUploads == 0) {
 								// 所有字段上传完毕，执行任务提交
+								if (formDefinition.getContainers() != null)
 								for (TaskFormDefinitionBean.ContainerBean container : formDefinition.getContainers()) {
 									String id = container.getField().getId();
 									Log.d("form",id);
@@ -256,7 +250,20 @@ public class TaskMultipleFormDetailActivity extends BaseActivity {
 							EventBus.getDefault().post(new UploadStopEvent());
 							dismissLoading();
 						}
-					});
+				};
+				for (FormElement field : fieldViews.values()) {
+					// The stop flag is set through the event bus after a failure, so fields that
+					// have not yet started are skipped.
+					if (uploadStopped){
+						MessageHelper.dismissLoadingDialog();
+						break;
+					}
+					field.submit(callback);
+				}
+				// A form with no field to send is sent at once.
+				if (fieldViews.isEmpty()) {
+					pendingUploads = 1;
+					callback.onSuccess();
 				}
 				break;
 			default:

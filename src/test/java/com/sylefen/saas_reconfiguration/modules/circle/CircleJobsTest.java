@@ -72,6 +72,16 @@ public class CircleJobsTest extends ForumTest {
     }
 
     @Test
+    public void tappingTheShownTabAgainLoadsMyCirclesAgain() {
+        enter();
+        CircleActivity activity = launch(CircleActivity.class, null);
+        tap(activity.getWindow().getDecorView(), "我的圈子");
+        assertEquals(2, requests("/front/community/myAllGroups?userId=2001&orgId=1001&page=1&pageSize=10").size());
+        ListView mine = list(activity, MyCircleFragment.class);
+        assertTrue(rows(mine), rows(mine).contains("销售精英圈") && rows(mine).contains("读书会"));
+    }
+
+    @Test
     public void aJoinAwaitingApprovalStaysOutOfMineAndARefusedJoinShowsWhy() throws Exception {
         answer("/front/discussGroup/join", "{\"flag\":true,\"result\":1}");
         enter();

@@ -39,8 +39,11 @@ public final class AllCircleFragment extends BaseRequestFragment {
 	@Override
 	protected void initViews() {
 
-		// Must stay paired with the unregister in v(), or the bus keeps this fragment alive.
-		EventBus.getDefault().register(this);
+		// Must stay paired with the unregister in v(), or the bus keeps this fragment alive. A view
+		// built again for this fragment finds it registered already.
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 
 		listView = (XListView) findView(R.id.list_view);
 		listView.setXListViewListener(new XListView.XListViewListener() {

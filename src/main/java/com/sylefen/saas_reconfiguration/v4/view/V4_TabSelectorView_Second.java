@@ -91,14 +91,15 @@ public class V4_TabSelectorView_Second extends LinearLayout implements View.OnCl
 
     /**
      * When useWeight is true, tabs share the row width equally; otherwise each wraps its text. The
-     * tab and indicator lists are rebuilt, but views already added to this layout are not removed
-     * here.
+     * tabs of an earlier call are removed and none stays checked, so the new first tab is checked.
      */
     public final void setTabsWeighted(String[] titles, ViewPager viewPager, boolean useWeight, OnTabSelectedListener listener) {
         this.viewPager = viewPager;
         this.listener = listener;
         tabTitles = new ArrayList<>();
         tabIndicators = new ArrayList<>();
+        removeAllViews();
+        checkedIndex = -1;
 
         int count = titles.length;
         Context context = getContext();

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sylefen.manager_cps.R;
 import com.sylefen.saas_reconfiguration.commonUtils.JsonUtils;
@@ -79,6 +80,18 @@ public class CircleJobsTest extends ForumTest {
         assertEquals(2, requests("/front/community/myAllGroups?userId=2001&orgId=1001&page=1&pageSize=10").size());
         ListView mine = list(activity, MyCircleFragment.class);
         assertTrue(rows(mine), rows(mine).contains("销售精英圈") && rows(mine).contains("读书会"));
+    }
+
+    @Test
+    public void tappingTheShownTabAgainKeepsTwoTabsWithTheFirstMarked() {
+        enter();
+        CircleActivity activity = launch(CircleActivity.class, null);
+        tap(activity.getWindow().getDecorView(), "我的圈子");
+        String shown = texts(activity);
+        assertEquals(shown, shown.indexOf("我的圈子"), shown.lastIndexOf("我的圈子"));
+        assertEquals(shown, shown.indexOf("所有圈子"), shown.lastIndexOf("所有圈子"));
+        assertEquals(activity.getResources().getColor(R.color.v4_sup_373d49),
+                ((TextView) find(activity.getWindow().getDecorView(), "我的圈子")).getCurrentTextColor());
     }
 
     @Test

@@ -358,10 +358,10 @@ public final class PushServiceController {
             }
         } else if (STRINGS[11].equals(action)) {
             ConnectionManager manager = ConnectionManager.getInstance();
-            CommonUtils.acquireLock(manager.context);
             if (ReportConfig.isStopped(manager.context)) {
                 Logger.warn(ConnectionManager.STRINGS[2], ConnectionManager.STRINGS[6]);
             } else {
+                CommonUtils.acquireLock(manager.context);
                 String command = bundle.getString(ConnectionManager.STRINGS[38]);
                 if (TextChecker.isEmpty(command)) {
                     Logger.debug(ConnectionManager.STRINGS[2], ConnectionManager.STRINGS[36]);

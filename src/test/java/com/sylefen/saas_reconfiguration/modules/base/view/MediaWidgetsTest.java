@@ -17,6 +17,7 @@ import com.sylefen.saas_reconfiguration.modules.usercenter.UserCenterTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** M2 full-screen image viewer, M3 voice recording widget without a microphone, M4 full-screen video player. */
@@ -81,6 +82,21 @@ public class MediaWidgetsTest extends UserCenterTest {
         Intent result = shadowOf(player).getResultIntent();
         assertEquals(2, result.getIntExtra("playStat", 0));
         assertTrue(result.getIntExtra("watchTime", 0) >= 2000);
+    }
+
+    @Test
+    public void aNewVideoLeftPartWayGoesOnFromThereNextTime() {
+        String url = "https://portal.example/files/v602.mp4";
+        ActivityController<VideoActivity> first = Robolectric.buildActivity(VideoActivity.class,
+                new Intent().putExtra("videoUrl", url).putExtra("videoProgress", 40000).putExtra("playStat", 3)).setup();
+        shadowOf((VideoView) first.get().findViewById(R.id.videoView)).getOnPreparedListener().onPrepared(new MediaPlayer());
+        click(first.get().findViewById(R.id.back));
+        first.pause().stop().destroy();
+        VideoActivity again = Robolectric.buildActivity(VideoActivity.class, new Intent().putExtra("videoUrl", url).putExtra("playStat", 3)).setup().get();
+        VideoView video = again.findViewById(R.id.videoView);
+        shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+        tap(again.getWindow().getDecorView(), "继续观看");
+        assertEquals(40000, video.getCurrentPosition());
     }
 
     @Test

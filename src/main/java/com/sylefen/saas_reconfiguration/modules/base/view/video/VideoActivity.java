@@ -624,7 +624,8 @@ public class VideoActivity extends Activity implements OnClickListener
 					{
 						int urlPosition = TimeFormatter.getHistoryPosition(videoUrl);
 						// The resume hint appears only for a saved position past 15 s. It hides
-						// after 10 s, and hintShown then lets onDestroy save the position.
+						// after 10 s, and hintShown then lets onDestroy save the position; with no
+						// hint to show, onDestroy may save it from the start.
 						if(urlPosition > 15000)
 						{
 							historyPosition = urlPosition;
@@ -638,6 +639,10 @@ public class VideoActivity extends Activity implements OnClickListener
 									hintShown = true;
 								}
 							}, 10000);
+						}
+						else
+						{
+							hintShown = true;
 						}
 					}
 					
@@ -872,7 +877,8 @@ public class VideoActivity extends Activity implements OnClickListener
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		// The position is stored per URL only after the hint has been shown or used.
+		// The position is stored per URL only after the hint has been shown or used, or when there
+		// was none to show.
 		if(hintShown)
 		TimeFormatter.saveHistoryPosition(videoUrl, videoProgress);
 		finishWithResult();

@@ -1252,7 +1252,7 @@ public class CourseInfoActivity extends BaseActivity implements MyVideoView.Watc
 
         if (mEntryFlag == 1) {
             if (!mCourse.isHasReaded()) {
-                mCourseIdString = String.valueOf(getIntent().getIntExtra("courseId", 0));
+                mCourseIdString = String.valueOf(getIntent().getLongExtra("courseId", 0));
                 CourseRecordHelper.uploadRecord("" + mCourseItemId, mCourseIdString,
                         UserPrefs.getString("", ""), mCourse);
             }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -30,6 +31,8 @@ import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.Stu
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.service.ClassSendQuestionService;
 import com.sylefen.saas_reconfiguration.modules.project.ClassAppTest;
 import com.sylefen.saas_reconfiguration.v4.dialog.LoadingDialog;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -108,6 +111,20 @@ public class ClassJobsTest extends ClassAppTest {
         assertEquals(2, scan.getIntExtra("fromType", 0));
         click(screen.findViewById(R.id.mHeaderTvRight));
         assertEquals(ClassStatisticsActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCourseReadForTheFirstTimeFromItsStageIsRecordedForThatCourse() throws Exception {
+        reply("/front/basicCourse/getCourseDetail.action", Replies.data("/front/basicCourse/getCourseDetail.action").replace("\"resTypeId\": \"5\"", "\"resTypeId\": \"7\""));
+        ClassDetailActivity screen = launch(ClassDetailActivity.class, new Intent().putExtra("classid", "11"));
+        tap(screen, "第一阶段 (1)");
+        tap(screen, "入职须知");
+        launch(CourseInfoActivity.class, nextStarted());
+        assertTrue(requests("/front/classes/writeUserCourseHistory").isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        settle();
+        String sent = requests("/front/classes/writeUserCourseHistory").get(0);
+        assertTrue(sent, sent.contains("instId=701"));
     }
 
     @Test

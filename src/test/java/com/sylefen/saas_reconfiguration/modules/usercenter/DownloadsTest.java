@@ -103,7 +103,7 @@ public class DownloadsTest extends UserCenterTest {
         assertEquals(1, DbHelper.findDownloads().size());
     }
 
-    private DownloadInfo finished() throws Exception {
+    private DownloadInfo finished(String... folders) throws Exception {
         DownloadInfo info = task();
         CourseVo web = info.getCourse();
         web.setResTypeId("5");
@@ -116,6 +116,11 @@ public class DownloadsTest extends UserCenterTest {
         new File(info.getFolder()).mkdirs();
         File zip = new File(info.getFolder(), "web.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            for (String folder : folders) {
+                out.putNextEntry(new ZipEntry(folder));
+                out.putNextEntry(new ZipEntry(folder + "page.css"));
+                out.write("body { margin: 0; }".getBytes("UTF-8"));
+            }
             out.putNextEntry(new ZipEntry("index.html"));
             out.write("<html>沟通技巧</html>".getBytes("UTF-8"));
         }
@@ -153,6 +158,20 @@ public class DownloadsTest extends UserCenterTest {
         until(() -> page.exists());
         WebView web = (WebView) ((ViewGroup) reader.findViewById(R.id.main_content)).getChildAt(0);
         assertEquals("file://" + page.getAbsolutePath(), shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aWebCourseWhosePackageListsItsFoldersOpensOfflineUnpacked() throws Exception {
+        finished("css/");
+        DownloadMainActivity downloads = launch(DownloadMainActivity.class, null);
+        row(downloads.findViewById(R.id.downloaded_list), 0).performClick();
+        click(launch(CourseInfoActivity.class, nextStarted()).findViewById(R.id.iv_look));
+        DisplayHtmlActivity reader = launch(DisplayHtmlActivity.class, nextStarted());
+        File page = new File(StorageUtils2.getCachePath() + "/offline/601/index.html");
+        until(() -> page.exists());
+        WebView web = (WebView) ((ViewGroup) reader.findViewById(R.id.main_content)).getChildAt(0);
+        assertEquals("file://" + page.getAbsolutePath(), shadowOf(web).getLastLoadedUrl());
+        assertTrue(new File(page.getParent(), "css/page.css").isFile());
     }
 
     @Test

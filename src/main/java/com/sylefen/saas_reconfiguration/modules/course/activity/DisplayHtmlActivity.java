@@ -183,6 +183,11 @@ public class DisplayHtmlActivity extends BaseActivity {
                                                     in.close();
                                                     continue;
                                                 }
+                                                if (entry.isDirectory()) {
+                                                    saveFile.mkdirs();
+                                                    in.close();
+                                                    continue;
+                                                }
                                                 if (!saveFile.exists()) {
                                                     File dir = saveFile.getParentFile();
                                                     if (!dir.exists()) {

@@ -132,7 +132,8 @@ public final class HttpUtil {
             }
             applyRequest(request, connection);
             if (request.readResponse) {
-                byte[] responseBytes = readBytes(connection.getInputStream());
+                InputStream input = connection.getResponseCode() >= 400 ? connection.getErrorStream() : connection.getInputStream();
+                byte[] responseBytes = input == null ? null : readBytes(input);
                 if (responseBytes != null) {
                     response.body = new String(responseBytes, charset);
                 }
@@ -219,7 +220,8 @@ public final class HttpUtil {
                 connection.getOutputStream().write(bodyBytes);
             }
             if (request.readResponse) {
-                byte[] responseBytes = readBytes(connection.getInputStream());
+                InputStream input = connection.getResponseCode() >= 400 ? connection.getErrorStream() : connection.getInputStream();
+                byte[] responseBytes = input == null ? null : readBytes(input);
                 if (responseBytes != null) {
                     response.body = new String(responseBytes, charset);
                 }

@@ -876,10 +876,21 @@ public class LivePlayActivity extends LiveChatActivity implements AudioSourceCal
     @Override
     protected void onResume() {
     	super.onResume();
+    	if (mStreamingManager != null) {
+    		mStreamingManager.resume();
+    	}
     	if (mLiveStart) {
     		resumeStreaming();
 		}
     	cancelHostPauseNotice();
+    }
+
+    @Override
+    protected void onPause() {
+    	super.onPause();
+    	if (mStreamingManager != null) {
+    		mStreamingManager.pause();
+    	}
     }
 
     @Override

@@ -7,19 +7,18 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.GeneralSecurityException;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
-import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import com.sylefen.saas_reconfiguration.modules.base.SaasApplication;
+
 /**
  * Encryption of downloaded course files. An encrypted file is a 16-byte random IV followed by the
- * file's bytes under AES/CBC/PKCS5Padding with the app's fixed key (the first 16 bytes of the
- * SHA-256 of the app's package name). Both directions run in the background and report to the
- * listener on the main thread.
+ * file's bytes under AES/CBC/PKCS5Padding with the install's own random key. Both directions
+ * run in the background and report to the listener on the main thread.
  */
 public final class CryptoUtils {
 
@@ -99,10 +98,27 @@ public final class CryptoUtils {
         return ok;
     }
 
-    private static SecretKeySpec key() throws GeneralSecurityException {
-        byte[] hash = MessageDigest.getInstance("SHA-256").digest(
-                "com.sylefen.saas_reconfiguration".getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        return new SecretKeySpec(Arrays.copyOf(hash, 16), "AES");
+    /** The install's own key: 16 random bytes, made on first use and kept in the app's private files. */
+    private static synchronized SecretKeySpec key() throws IOException {
+        File file = new File(SaasApplication.instance.getFilesDir(), "download.key");
+        byte[] key = new byte[16];
+        if (file.length() == key.length) {
+            InputStream in = new FileInputStream(file);
+            try {
+                readFully(in, key);
+            } finally {
+                close(in);
+            }
+        } else {
+            new SecureRandom().nextBytes(key);
+            OutputStream out = new FileOutputStream(file);
+            try {
+                out.write(key);
+            } finally {
+                close(out);
+            }
+        }
+        return new SecretKeySpec(key, "AES");
     }
 
     private static boolean readFully(InputStream in, byte[] b) throws IOException {

@@ -124,6 +124,20 @@ public class CourseResourceTest extends CourseScreens {
     }
 
     @Test
+    public void backAfterAClassImageWaitsUntilTheViewingIsReported() throws Exception {
+        Intent image = new Intent().putExtra("resUrl", "https://portal.example/res/101.png")
+                .putExtra("classId", 501L).putExtra("eventResId", 703L);
+        ShowImgActivity viewer = launch(ShowImgActivity.class, image);
+        Thread.sleep(15000);
+        viewer.onBackPressed();
+        assertFalse(viewer.isFinishing());
+        settle();
+        String sent = requests("/front/classLesson/resFinish").get(0);
+        assertTrue(sent, sent.contains("classId=501") && sent.contains("eventResId=703"));
+        assertTrue(viewer.isFinishing());
+    }
+
+    @Test
     public void anOfflinePackageThatFailedToUnpackIsUnpackedOnTheNextOpening() throws Exception {
         DbHelper.getDb().deleteAll(DownloadInfo.class);
         DownloadInfo info = new DownloadInfo();

@@ -216,7 +216,6 @@ public class ShowImgActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         finishAndReport();
-        super.onBackPressed();
     }
 
     @Override

@@ -1,11 +1,14 @@
 package com.sylefen.saas_reconfiguration.modules.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 
 import com.sylefen.manager_cps.R;
+import com.sylefen.saas_reconfiguration.modules.base.view.xListView.XListView;
 import com.sylefen.saas_reconfiguration.modules.project.activity.ClassStatisticalActivity;
 import com.sylefen.saas_reconfiguration.modules.project.activity.ClassStatisticalListActivity;
 import com.sylefen.saas_reconfiguration.modules.project.activity.MoreSignInPersonStatisticalActivity;
@@ -65,5 +68,18 @@ public class ClassStatisticalTest extends ClassAppTest {
         tap(page(signs, R.id.mViewPager, 0), "28");
         asked = requests("/front/classSign/userSignDetail");
         assertTrue(String.join("\n", asked), asked.get(2).contains("28&page=1&"));
+    }
+
+    @Test
+    public void aPullAfterTheSignDatesFailedLoadsTodaysSigns() throws Exception {
+        reply("/front/classSign/userSignDate", null);
+        SignInStatisticalActivity signs = launch(SignInStatisticalActivity.class, new Intent().putExtra("classId", 21L));
+        XListView list = (XListView) page(signs, R.id.mViewPager, 0).findViewById(R.id.mListView);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1f, 400f, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 400f, 0));
+        settle();
+        assertTrue(requests("/front/classSign/userSignDetail").get(0).contains("classId=21&dateStr=" + new DateTime().toString("yyyyMMdd") + "&page=1"));
+        assertFalse(list.pullRefreshing);
     }
 }

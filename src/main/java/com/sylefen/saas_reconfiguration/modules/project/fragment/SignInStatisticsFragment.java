@@ -45,7 +45,7 @@ public final class SignInStatisticsFragment extends BaseRequestFragment implemen
     TextView dateLabel; // 当前选择日期标签
     private TextView emptyText;//缺省文字
 
-    public DateTime selectedDate; // 日历上选中的日期,需要与正在向服务器请求或已经请求完毕的数据日期保持同步,用以唯一确定分页加载的数据
+    public DateTime selectedDate = new DateTime(); // 日历上选中的日期,需要与正在向服务器请求或已经请求完毕的数据日期保持同步,用以唯一确定分页加载的数据
     List<String> signedDates;
 
     @Override

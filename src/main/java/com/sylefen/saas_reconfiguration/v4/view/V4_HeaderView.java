@@ -142,6 +142,7 @@ public class V4_HeaderView extends RelativeLayout implements View.OnClickListene
     }
 
     public void setTitle(String title) {
+        this.titleText = title;
         titleView.setText(title);
     }
 

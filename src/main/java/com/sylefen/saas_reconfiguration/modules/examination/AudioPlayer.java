@@ -33,8 +33,8 @@ public final class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
     private TextView positionView;
     ImageView playButton;
     /**
-     * One timer per instance; resetUi() cancels it, and a cancelled Timer cannot be rescheduled,
-     * so progress updates stop for good after that.
+     * One timer per instance; resetUi() and release() cancel it, and a cancelled Timer cannot be
+     * rescheduled, so progress updates stop for good after that.
      */
     private Timer mTimer = new Timer();
     /**
@@ -113,6 +113,7 @@ public final class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
     public final void release() {
         try {
             shouldPlay=false;
+            mTimer.cancel();
             if (player != null) {
                 // After this the instance cannot be reused: load() on a null player throws and is
                 // caught.

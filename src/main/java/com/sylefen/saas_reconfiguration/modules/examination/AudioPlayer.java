@@ -33,8 +33,8 @@ public final class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
     private TextView positionView;
     ImageView playButton;
     /**
-     * One timer per instance; resetUi() and release() cancel it, and a cancelled Timer cannot be
-     * rescheduled, so progress updates stop for good after that.
+     * resetUi() and release() cancel it; since a cancelled Timer cannot be rescheduled, load() and
+     * play() put a new one in its place so progress updates go on for the next play.
      */
     private Timer mTimer = new Timer();
     /**
@@ -85,6 +85,7 @@ public final class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
             // Throws if called before preparation has finished; the catch swallows it, and
             // onPrepared then starts playback because shouldPlay is true.
             player.start();
+            startTicks();
             playButton.clearAnimation();
             playButton.setImageResource(R.drawable.v4_pic_course_frequency_icon_pause);
         } catch (Throwable e) {
@@ -142,9 +143,21 @@ public final class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
             player.reset();
             player.setDataSource(path);
             player.prepareAsync();
+            startTicks();
         } catch (Throwable e) {
             e.printStackTrace();
         }
+    }
+
+    private void startTicks() {
+        mTimer.cancel();
+        mTimer = new Timer();
+        mTimer.schedule(new TimerTask() {
+            @Override
+            public final void run() {
+                progressTask.run();
+            }
+        }, 0, 1000);
     }
 
     @Override
@@ -230,8 +243,7 @@ public final class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
     }
 
     public final void resetUi(){
-        // Permanent: the timer is not recreated, so the seek bar and position text stop updating
-        // for the rest of this instance's life.
+        // The seek bar and position text stop updating until load() or play() starts a new timer.
         mTimer.cancel();
 
         seekBar.setProgress(0);

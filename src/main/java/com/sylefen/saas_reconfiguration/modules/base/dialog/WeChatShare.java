@@ -138,7 +138,9 @@ public final class WeChatShare {
         msg.description = TextUtils.isEmpty(message) ? "" : message;
         if (!TextUtils.isEmpty(iconPath)) {
             Bitmap thumb = BitmapFactory.decodeFile(iconPath);
-            msg.setThumbImage(Bitmap.createScaledBitmap(thumb, 150, 150, true));
+            if (thumb != null) {
+                msg.setThumbImage(Bitmap.createScaledBitmap(thumb, 150, 150, true));
+            }
         }
 
         // 构造一个Req

@@ -74,4 +74,16 @@ public class WeChatShareTest extends UserCenterTest {
         assertEquals("https://portal.example/wx/course.html?id=101", ((WXWebpageObject) toFriend.message.mediaObject).webpageUrl);
         assertTrue(toFriend.message.thumbData.length > 0);
     }
+
+    @Test
+    public void courseShareWhoseIconIsNoPictureStillSendsTheLink() throws Exception {
+        answer("/front/basicCourse/getCourseDetail.action", Replies.data("/front/basicCourse/getCourseDetail.action").replace("img/101.png", "files/broken.png"),
+                "/files/broken.png", "not a picture",
+                "/front/appShare/generateShareUrl", "{\"flag\":true,\"result\":\"https://portal.example/wx/course.html?id=101\",\"msg\":\"\"}");
+        CourseInfoActivity course = launch(CourseInfoActivity.class, new Intent().putExtra("courseId", 101L).putExtra("flag", "study"));
+        WeChatShare.wxApi = wechat();
+        click(course.findViewById(R.id.layout_share));
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信");
+        assertEquals("https://portal.example/wx/course.html?id=101", ((WXWebpageObject) ((SendMessageToWX.Req) sent.get(0)).message.mediaObject).webpageUrl);
+    }
 }

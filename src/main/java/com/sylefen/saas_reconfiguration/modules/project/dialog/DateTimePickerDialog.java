@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.joda.time.DateTime;
+import org.joda.time.LocalDate;
 
 /**
  * 日期选择器dialog
@@ -131,8 +132,9 @@ public final class DateTimePickerDialog extends BaseDialog<DateTimePickerDialog>
                 if (listener != null) {
                     selectedYear = Integer.parseInt(yearList.get(yearLoopView.getSelectedItem()));
                     selectedMonth = Integer.parseInt(monthList.get(monthLoopView.getSelectedItem()));
-                    // The result is always the first day of the chosen month at midnight.
-                    DateTime date = new DateTime(selectedYear, selectedMonth, 1, 0, 0);
+                    // The result is always the first day of the chosen month at its start (midnight, or
+                    // the first hour after a daylight-saving change at midnight).
+                    DateTime date = new LocalDate(selectedYear, selectedMonth, 1).toDateTimeAtStartOfDay();
                     listener.onDateSelected(date);
                 }
             }

@@ -1,6 +1,7 @@
 package com.sylefen.saas_reconfiguration.modules.project.view;
 
 import org.joda.time.DateTime;
+import org.joda.time.LocalDate;
 
 /**
  * 日历天对象
@@ -22,7 +23,7 @@ public final class CalendarDay {
         this.isCurrentMonth = isCurrentMonth;
         this.isPadding = isPadding;
 
-        DateTime date = new DateTime(this.year, this.month, this.day, 0, 0);
+        DateTime date = new LocalDate(this.year, this.month, this.day).toDateTimeAtStartOfDay();
         millis = date.getMillis();
     }
 

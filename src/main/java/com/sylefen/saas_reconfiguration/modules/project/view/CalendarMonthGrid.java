@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.joda.time.DateTime;
+import org.joda.time.LocalDate;
 
 /**
  * 自定义日历包括6行的月份网格
@@ -96,7 +97,7 @@ public final class CalendarMonthGrid {
 
                 // 通知监听器
                 if (listener != null) {
-                    DateTime dataTime = new DateTime(selectedYear, selectedMonth, selectedDay, 0, 0);
+                    DateTime dataTime = new LocalDate(selectedYear, selectedMonth, selectedDay).toDateTimeAtStartOfDay();
                     listener.onDateSelected(dataTime);
                 }
             }

@@ -172,6 +172,12 @@ public class ChooseHeadImgActivity extends BaseActivity {
 			}
 			
 			headimg.setImageBitmap(is == null ? null : BitmapFactory.decodeStream(is));
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
 			
 			if(selectedHead != null && selectedHead.equals(imagePaths.get(position))){
 				chooseImg.setVisibility(View.VISIBLE);

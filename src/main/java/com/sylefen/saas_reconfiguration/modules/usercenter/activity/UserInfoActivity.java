@@ -42,6 +42,7 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -385,7 +386,9 @@ public class UserInfoActivity extends BaseActivity {
 					try {
 						// headFile is a path inside the app assets, not on disk, so it is opened
 						// through the AssetManager.
-						bm = BitmapFactory.decodeStream(am.open(user_head_path));
+						InputStream is = am.open(user_head_path);
+						bm = BitmapFactory.decodeStream(is);
+						is.close();
 						Drawable dr = new BitmapDrawable(bm);
 						if (avatarView == null) {
 							avatarView = (ImageView) findViewById(R.id.user_center_img);

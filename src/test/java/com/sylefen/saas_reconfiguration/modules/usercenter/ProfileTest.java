@@ -126,6 +126,19 @@ public class ProfileTest extends UserCenterTest {
     }
 
     @Test
+    public void everyFileListedOnTheLocalAvatarTabOpens() throws Exception {
+        ChooseHeadImgActivity heads = launch(ChooseHeadImgActivity.class, new Intent());
+        tap(heads.getWindow().getDecorView(), "本地");
+        ViewPager pager = heads.findViewById(R.id.vPager);
+        for (int page = 0; page < pager.getChildCount(); page++) {
+            GridView grid = pager.getChildAt(page).findViewById(R.id.gridview);
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                heads.getAssets().open(grid.getAdapter().getItem(i).toString()).close();
+            }
+        }
+    }
+
+    @Test
     public void logoutClearsTheSessionAndOpensLoginAlone() {
         UserInfoActivity profile = openProfile();
         tap(profile.getWindow().getDecorView(), "退出");

@@ -125,7 +125,13 @@ public class ChooseHeadImgActivity extends BaseActivity {
 		}
 		List<String> files = new ArrayList<String>();
 		for(int i=0;i<list.length;i++){
-			files.add(path+"/"+list[i]);
+			String file = path.length() == 0 ? list[i] : path+"/"+list[i];
+			try {
+				if (assetManager.list(file).length == 0) {
+					files.add(file);
+				}
+			} catch (IOException e) {
+			}
 		}
 		
 		return files;

@@ -21,6 +21,7 @@ import com.sylefen.saas_reconfiguration.modules.circle.activity.CircleVoteInfoAc
 import com.sylefen.saas_reconfiguration.modules.circle.activity.OtherGoldActivity;
 import com.sylefen.saas_reconfiguration.modules.circle.activity.TopicUpUserActivity;
 import com.sylefen.saas_reconfiguration.modules.circle.bean.MyCircleVo;
+import com.sylefen.saas_reconfiguration.modules.circle.bean.SendEvent;
 import com.sylefen.saas_reconfiguration.modules.circle.event.IntHolder;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.activity.PersonInfoActivity;
 import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.bean.User;
@@ -100,6 +101,20 @@ public class TopicJobsTest extends ForumTest {
         answer("/front/discussSubject/awesomeUserOfSubject", "{\"flag\":true,\"result\":[]}");
         CircleTopicInfoActivity activity = launch(CircleTopicInfoActivity.class, new Intent().putExtra("SubjectId", "s1"));
         assertEquals(View.GONE, row(list(activity), "本月读书分享").findViewById(R.id.ll_up_user).getVisibility());
+    }
+
+    @Test
+    public void likersShowAgainWhenFewerLikeTheTopicAfterARefresh() throws Exception {
+        String two = "{\"flag\":true,\"result\":[{\"userId\":2003,\"nickName\":\"王五\",\"avatarUrl\":\"\",\"gender\":1},"
+                + "{\"userId\":2004,\"nickName\":\"赵六\",\"avatarUrl\":\"\",\"gender\":1}]}";
+        answer("/front/discussSubject/awesomeUserOfSubject", two);
+        enter();
+        CircleTopicInfoActivity activity = launch(CircleTopicInfoActivity.class, new Intent().putExtra("SubjectId", "s1"));
+        answer("/front/discussSubject/awesomeUserOfSubject", Replies.data("/front/discussSubject/awesomeUserOfSubject"));
+        EventBus.getDefault().post(new SendEvent(true));
+        settle();
+        assertEquals(1, requests("/front/discussSubject/awesomeUserOfSubject").size());
+        assertEquals(View.VISIBLE, row(list(activity), "本月读书分享").findViewById(R.id.ll_up_user).getVisibility());
     }
 
     @Test

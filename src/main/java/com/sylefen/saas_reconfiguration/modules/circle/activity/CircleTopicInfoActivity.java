@@ -697,7 +697,7 @@ public class CircleTopicInfoActivity extends BaseActivity implements CommentSend
                             upUserLayout.setVisibility(0);
                             maxUpUsers = (AppUtils.getScreenWidth(CircleTopicInfoActivity.this) - AppUtils.dpToPx(context, 130.0f)) / AppUtils.dpToPx(context, 35.0f);
                             int shownCount = maxUpUsers > users.size() ? users.size() : maxUpUsers;
-                            for (int i2 = 0; i2 < upUserViews.size(); i2++) {
+                            for (int i2 = 0; i2 < upUserViews.size() && i2 < shownCount; i2++) {
                                 ImageLoader.loadAvatar(upUserViews.get(i2), ((AwesomeUserVo) users.get(i2)).getAvatarUrl(), ((AwesomeUserVo) users.get(i2)).getGender());
                             }
                             int index = upUserViews.size();

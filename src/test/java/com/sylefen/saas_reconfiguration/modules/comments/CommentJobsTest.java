@@ -60,6 +60,23 @@ public class CommentJobsTest extends ForumTest {
     }
 
     @Test
+    public void aCommentWithNoPicturesShownInARowThatHadPicturesShowsNone() throws Exception {
+        answer("/front/discussSubject/commentsOfSubjectV3", "{\"flag\":true,\"size\":2,\"msg\":\"\",\"result\":["
+                + "{\"commentId\":\"c1\",\"userId\":\"2003\",\"userName\":\"王五\",\"commentRemark\":\"写得真好，学习了\",\"imgURLs\":[\"https://portal.example/files/c1.jpg\"],\"hits\":7,\"createTime\":1767225600000,\"anonymousFlag\":0},"
+                + "{\"commentId\":\"c3\",\"userId\":\"2004\",\"userName\":\"赵六\",\"commentRemark\":\"这次没有配图\",\"imgURLs\":[],\"hits\":0,\"createTime\":1767225700000,\"anonymousFlag\":0}]}");
+        CircleTopicInfoActivity activity = topic();
+        ListView list = activity.findViewById(R.id.list_topic_desc);
+        View recycled = row(list, "写得真好，学习了");
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (find(list.getAdapter().getView(i, null, list), "这次没有配图") != null) {
+                list.getAdapter().getView(i, recycled, list);
+            }
+        }
+        assertEquals("这次没有配图", ((TextView) recycled.findViewById(R.id.mTvContent1)).getText().toString());
+        assertEquals(View.GONE, recycled.findViewById(R.id.mIvScroll1).getVisibility());
+    }
+
+    @Test
     public void aReplyGoesToTheCommentAndASecondSendSoonAfterIsHeldBack() {
         CircleTopicInfoActivity activity = topic();
         ListView list = activity.findViewById(R.id.list_topic_desc);

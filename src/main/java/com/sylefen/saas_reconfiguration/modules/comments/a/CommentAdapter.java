@@ -143,7 +143,7 @@ public final class CommentAdapter extends CommonAdapter {
         SmileUtils.transSmils(context, user_say);
 
         List<String> imgURLs = comment.getImgURLs();
-        if (imgURLs != null) {
+        if (imgURLs != null && imgURLs.size() > 0) {
             mIvScroll1.setVisibility(View.VISIBLE);
             loadImages(imgURLs, holder);
         } else {

@@ -1,12 +1,14 @@
 package com.sylefen.saas_reconfiguration.modules.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.sylefen.manager_cps.R;
+import com.sylefen.saas_reconfiguration.commonUtils.mediaSelector.core.ImageSelectEvent;
 import com.sylefen.saas_reconfiguration.modules.base.view.CommentWidget.CommentWidget;
 import com.sylefen.saas_reconfiguration.modules.project.activity.ClassInteractiveActivity;
 import com.sylefen.saas_reconfiguration.modules.project.activity.ClassPostQuestionActivity;
@@ -15,12 +17,19 @@ import com.sylefen.saas_reconfiguration.modules.project.activity.ClassQuestionIn
 import com.sylefen.saas_reconfiguration.modules.project.activity.ClassVoteInfoActivity;
 import com.sylefen.saas_reconfiguration.modules.project.service.ClassSendQuestionService;
 
+import de.greenrobot.event.EventBus;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** P5 class interaction: Q&A and votes (list, post, detail, vote). */
 public class ClassInteractionTest extends ClassAppTest {
@@ -80,5 +89,26 @@ public class ClassInteractionTest extends ClassAppTest {
         List<String> lists = requests("/front/classQna/queryQuestionList");
         assertEquals(3, lists.size());
         assertTrue(lists.get(2), lists.get(2).contains("type=1&page=1"));
+    }
+
+    @Test
+    public void aQuestionWhosePictureFailsToUploadKeepsTheFormOpen() throws Exception {
+        reply("/front/sys/uploadImage", null);
+        ClassPostQuestionActivity post = launch(ClassPostQuestionActivity.class, new Intent().putExtra("classId", 21L));
+        File picture = new File(post.getCacheDir(), "quote.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        EventBus.getDefault().post(new ImageSelectEvent("", new ArrayList<String>(Collections.singletonList(picture.getPath())), ImageSelectEvent.EventType.TYPE_FIRST));
+        type(post, R.id.mEtTitle, "客户嫌贵怎么办");
+        type(post, R.id.mEtContent, "客户嫌价格高的时候应该怎么回应比较好");
+        click(post.findViewById(R.id.mHeaderTvRight));
+        settle();
+        Robolectric.buildService(ClassSendQuestionService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        settle();
+        assertEquals(1, requests("/front/sys/uploadImage").size());
+        assertTrue(ShadowToast.showedToast("发布失败，请重试..."));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(post.isFinishing());
     }
 }

@@ -77,6 +77,8 @@ public class ClassSendQuestionService extends Service{
 
                 @Override
                 public void onFailure(int errorType, String ex) {
+                    EventBus.getDefault().post(new BooleanRefreshEvent(false));
+                    ClassSendQuestionService.this.stopSelf();
                     f.a(ex);
                 }
             });

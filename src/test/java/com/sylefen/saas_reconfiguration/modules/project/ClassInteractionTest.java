@@ -111,4 +111,28 @@ public class ClassInteractionTest extends ClassAppTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(post.isFinishing());
     }
+
+    @Test
+    public void aSecondQuestionSentWhileTheFirstPictureUploadsGoesOutBesideTheFirst() throws Exception {
+        ClassPostQuestionActivity post = launch(ClassPostQuestionActivity.class, new Intent().putExtra("classId", 21L));
+        File picture = new File(post.getCacheDir(), "quote.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        EventBus.getDefault().post(new ImageSelectEvent("", new ArrayList<String>(Collections.singletonList(picture.getPath())), ImageSelectEvent.EventType.TYPE_FIRST));
+        type(post, R.id.mEtTitle, "客户嫌贵怎么办");
+        type(post, R.id.mEtContent, "客户嫌价格高的时候应该怎么回应比较好");
+        click(post.findViewById(R.id.mHeaderTvRight));
+        settle();
+        Intent first = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        type(post, R.id.mEtTitle, "客户要求打折怎么办");
+        click(post.findViewById(R.id.mHeaderTvRight));
+        settle();
+        Intent second = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(ClassSendQuestionService.class, first).create().startCommand(0, 1).withIntent(second).startCommand(0, 2);
+        settle();
+        String sent = String.join("\n", requests("/front/classQna/postQuestion"));
+        assertTrue(sent, sent.contains("客户嫌贵怎么办") && sent.contains("客户要求打折怎么办"));
+    }
 }

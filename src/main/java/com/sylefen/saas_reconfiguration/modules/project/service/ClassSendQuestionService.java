@@ -24,7 +24,6 @@ import org.kymjs.kjframe.ui.f;
  */
 
 public class ClassSendQuestionService extends Service{
-    List<String> uploadedUrls = new ArrayList<>();
     private ImgUrlVo submitVo = null;
     List<String> localUrls = null;
     private long classId;
@@ -49,12 +48,12 @@ public class ClassSendQuestionService extends Service{
         if (messageVo.getLocalUrls() != null && messageVo.getLocalUrls().size() > 0) {
             localUrls =  messageVo.getLocalUrls();
             totalImages = localUrls.size();
-            uploadImages(localUrls.toArray(new String[localUrls.size()]));
+            uploadImages(localUrls.toArray(new String[localUrls.size()]), submitVo, classId, localUrls, new ArrayList<String>(), totalImages);
         }
         //如果没有图片直接上传
         else {
             try {
-                submitQuestion(submitVo);
+                submitQuestion(submitVo, classId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -64,7 +63,7 @@ public class ClassSendQuestionService extends Service{
     }
 
     //循环所有的图片上传
-    private void uploadImages(String[] urls) {
+    private void uploadImages(String[] urls, final ImgUrlVo submitVo, final long classId, final List<String> localUrls, final List<String> uploadedUrls, final int totalImages) {
 
         if (urls.length != 0) {
             ApiClient.uploadAvatarFile(urls[0], new PagedJsonCallback() {
@@ -72,7 +71,7 @@ public class ClassSendQuestionService extends Service{
                 public void onSuccess(String result, int totalPages, String ex) {
                     uploadedUrls.add(result);
                     localUrls.remove(0);
-                    uploadImages(localUrls.toArray(new String[localUrls.size()]));
+                    uploadImages(localUrls.toArray(new String[localUrls.size()]), submitVo, classId, localUrls, uploadedUrls, totalImages);
                 }
 
                 @Override
@@ -96,7 +95,7 @@ public class ClassSendQuestionService extends Service{
                 try {
                     submitVo.setLocalUrls(null);
                     submitVo.setImgURLs(urlList.toArray(new String[urlList.size()]));
-                    submitQuestion(submitVo);
+                    submitQuestion(submitVo, classId);
                 }
                 catch (Exception e) {
                     e.printStackTrace();
@@ -106,7 +105,7 @@ public class ClassSendQuestionService extends Service{
     }
 
     //上传内容，true代表图片和内容均上传成功，通知页面刷新
-    private void submitQuestion(ImgUrlVo imgUrlVo) throws IOException, JSONException {
+    private void submitQuestion(ImgUrlVo imgUrlVo, long classId) throws IOException, JSONException {
         ApiClient.postQuestion(classId,imgUrlVo, new PagedJsonCallback() {
 
             @Override

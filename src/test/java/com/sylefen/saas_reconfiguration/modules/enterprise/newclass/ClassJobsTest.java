@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.sylefen.manager_cps.R;
 import com.sylefen.saas_reconfiguration.Replies;
+import com.sylefen.saas_reconfiguration.commonUtils.mediaSelector.core.ImageSelectEvent;
 import com.sylefen.saas_reconfiguration.commonUtils.zxing.activity.CaptureActivity;
 import com.sylefen.saas_reconfiguration.modules.base.view.CommentWidget.CommentWidget;
 import com.sylefen.saas_reconfiguration.modules.course.activity.CourseInfoActivity;
@@ -32,7 +33,13 @@ import com.sylefen.saas_reconfiguration.modules.enterprise.newclass.service.Clas
 import com.sylefen.saas_reconfiguration.modules.project.ClassAppTest;
 import com.sylefen.saas_reconfiguration.v4.dialog.LoadingDialog;
 
+import de.greenrobot.event.EventBus;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -206,6 +213,30 @@ public class ClassJobsTest extends ClassAppTest {
         settle();
         assertFalse(post.isFinishing());
         assertEquals("培训期间如何请假", ((TextView) post.findViewById(R.id.title_comment)).getText().toString());
+    }
+
+    @Test
+    public void aSecondQuestionSentWhileTheFirstPictureUploadsGoesOutBesideTheFirst() throws Exception {
+        ClassPostActivity post = launch(ClassPostActivity.class, new Intent().putExtra("classId", "11"));
+        File picture = new File(post.getCacheDir(), "leave.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        EventBus.getDefault().post(new ImageSelectEvent("", new ArrayList<String>(Collections.singletonList(picture.getPath())), ImageSelectEvent.EventType.TYPE_FIRST));
+        type(post, R.id.title_comment, "培训期间如何请假");
+        type(post, R.id.edt_content, "家里有事需要请假一天，请问找谁审批");
+        click(post.findViewById(R.id.mHeaderTvRight));
+        settle();
+        Intent first = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        type(post, R.id.title_comment, "培训期间能否调课");
+        click(post.findViewById(R.id.mHeaderTvRight));
+        settle();
+        Intent second = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(ClassSendQuestionService.class, first).create().startCommand(0, 1).withIntent(second).startCommand(0, 2);
+        settle();
+        String sent = String.join("\n", requests("/front/courseitem/createclassquestion"));
+        assertTrue(sent, sent.contains("培训期间如何请假") && sent.contains("培训期间能否调课"));
     }
 
     @Test

@@ -30,11 +30,6 @@ import org.kymjs.kjframe.ui.f;
  * with the collected server URLs and stops itself once the server replies.
  */
 public class ClassSendQuestionService extends Service {
-    /**
-     * Filled in upload order; its size is checked against localCount before the question is
-     * submitted.
-     */
-    List<String> uploadedUrls = new ArrayList<>();
     private boolean editMode;
     private String classId;
     private ImgUrlVo imgUrlVo = null;
@@ -60,21 +55,19 @@ public class ClassSendQuestionService extends Service {
         ImgUrlVo imgUrlVo = (ImgUrlVo) intent.getSerializableExtra("ImgUrlBean");
         editMode = intent.getBooleanExtra("editQuestion", false);
         classId = intent.getStringExtra("classId");
-        // Kept in a field because the upload callbacks finish the submit later from outside this
-        // method.
         this.imgUrlVo = imgUrlVo;
         if (imgUrlVo.getLocalUrls() != null && imgUrlVo.getLocalUrls().size() > 0) {
             List<String> localUrls = imgUrlVo.getLocalUrls();
             this.localUrls = localUrls;
             localCount = localUrls.size();
-            // A copy of the list is passed, while the callbacks shrink the field list itself after
+            // A copy of the list is passed, while the callbacks shrink the list itself after
             // each success.
-            uploadImages(localUrls.toArray(new String[localUrls.size()]));
+            uploadImages(localUrls.toArray(new String[localUrls.size()]), imgUrlVo, classId, localUrls, new ArrayList<String>(), localCount);
         } else {
             try {
                 // No local images, so the question is posted straight away with whatever image
                 // URLs it already carries.
-                submitQuestion(imgUrlVo);
+                submitQuestion(imgUrlVo, classId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -92,7 +85,7 @@ public class ClassSendQuestionService extends Service {
      * Uploads the first path, and on success recurses with the rest, so only one upload is ever in
      * flight. An empty array means all uploads are done and triggers the submit.
      */
-    private void uploadImages(String[] imageUrls) {
+    private void uploadImages(String[] imageUrls, final ImgUrlVo imgUrlVo, final String classId, final List<String> localUrls, final List<String> uploadedUrls, final int localCount) {
         if (imageUrls.length != 0) {
             ApiClient.uploadAvatarFile(imageUrls[0], new JsonCallback() {
                 @Override
@@ -103,7 +96,7 @@ public class ClassSendQuestionService extends Service {
                     // Removing the head only after success keeps the queue aligned with
                     // uploadedUrls.
                     localUrls.remove(0);
-                    uploadImages(localUrls.toArray(new String[localUrls.size()]));
+                    uploadImages(localUrls.toArray(new String[localUrls.size()]), imgUrlVo, classId, localUrls, uploadedUrls, localCount);
                 }
 
                 @Override
@@ -138,7 +131,7 @@ public class ClassSendQuestionService extends Service {
                     // Local paths are cleared so only server URLs are serialised.
                     imgUrlVo.setLocalUrls(null);
                     imgUrlVo.setImgURLs((imgUrls.toArray(new String[imgUrls.size()])));
-                    submitQuestion(imgUrlVo);
+                    submitQuestion(imgUrlVo, classId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -147,7 +140,7 @@ public class ClassSendQuestionService extends Service {
 
     }
 
-    private void submitQuestion(ImgUrlVo imgUrlVo) throws IOException, JSONException {
+    private void submitQuestion(ImgUrlVo imgUrlVo, String classId) throws IOException, JSONException {
         String json = JsonUtils.toJson2(imgUrlVo);
         DefaultHeaders headers = new DefaultHeaders();
         // The class id travels as a request header, not in the JSON body.

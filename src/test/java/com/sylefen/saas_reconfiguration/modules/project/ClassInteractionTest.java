@@ -94,16 +94,7 @@ public class ClassInteractionTest extends ClassAppTest {
     @Test
     public void aQuestionWhosePictureFailsToUploadKeepsTheFormOpen() throws Exception {
         reply("/front/sys/uploadImage", null);
-        ClassPostQuestionActivity post = launch(ClassPostQuestionActivity.class, new Intent().putExtra("classId", 21L));
-        File picture = new File(post.getCacheDir(), "quote.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        }
-        EventBus.getDefault().post(new ImageSelectEvent("", new ArrayList<String>(Collections.singletonList(picture.getPath())), ImageSelectEvent.EventType.TYPE_FIRST));
-        type(post, R.id.mEtTitle, "客户嫌贵怎么办");
-        type(post, R.id.mEtContent, "客户嫌价格高的时候应该怎么回应比较好");
-        click(post.findViewById(R.id.mHeaderTvRight));
-        settle();
+        ClassPostQuestionActivity post = sendAQuestionWithAPicture();
         Robolectric.buildService(ClassSendQuestionService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
         settle();
         assertEquals(1, requests("/front/sys/uploadImage").size());
@@ -114,16 +105,7 @@ public class ClassInteractionTest extends ClassAppTest {
 
     @Test
     public void aSecondQuestionSentWhileTheFirstPictureUploadsGoesOutBesideTheFirst() throws Exception {
-        ClassPostQuestionActivity post = launch(ClassPostQuestionActivity.class, new Intent().putExtra("classId", 21L));
-        File picture = new File(post.getCacheDir(), "quote.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        }
-        EventBus.getDefault().post(new ImageSelectEvent("", new ArrayList<String>(Collections.singletonList(picture.getPath())), ImageSelectEvent.EventType.TYPE_FIRST));
-        type(post, R.id.mEtTitle, "客户嫌贵怎么办");
-        type(post, R.id.mEtContent, "客户嫌价格高的时候应该怎么回应比较好");
-        click(post.findViewById(R.id.mHeaderTvRight));
-        settle();
+        ClassPostQuestionActivity post = sendAQuestionWithAPicture();
         Intent first = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         ShadowDialog.getLatestDialog().onBackPressed();
         type(post, R.id.mEtTitle, "客户要求打折怎么办");
@@ -134,5 +116,20 @@ public class ClassInteractionTest extends ClassAppTest {
         settle();
         String sent = String.join("\n", requests("/front/classQna/postQuestion"));
         assertTrue(sent, sent.contains("客户嫌贵怎么办") && sent.contains("客户要求打折怎么办"));
+    }
+
+    /** Opens the question form, picks a picture, fills in the question and taps send. */
+    private ClassPostQuestionActivity sendAQuestionWithAPicture() throws Exception {
+        ClassPostQuestionActivity post = launch(ClassPostQuestionActivity.class, new Intent().putExtra("classId", 21L));
+        File picture = new File(post.getCacheDir(), "quote.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        EventBus.getDefault().post(new ImageSelectEvent("", new ArrayList<String>(Collections.singletonList(picture.getPath())), ImageSelectEvent.EventType.TYPE_FIRST));
+        type(post, R.id.mEtTitle, "客户嫌贵怎么办");
+        type(post, R.id.mEtContent, "客户嫌价格高的时候应该怎么回应比较好");
+        click(post.findViewById(R.id.mHeaderTvRight));
+        settle();
+        return post;
     }
 }
